@@ -1,0 +1,25 @@
+package com.demo.qihoo.adsdk;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.qihoo.gamead.lightapp.a_2;
+
+class InitInsertListener implements View.OnClickListener
+{
+    final LMainActivity activity;
+    final Button button;
+    InitInsertListener(LMainActivity activity, Button button)
+    {
+        this.activity = activity;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        a_2.a(activity.context, 1);
+        // The button is disabled after the first tap, so this call runs once per screen.
+        button.setClickable(false);
+    }
+}

@@ -1,0 +1,24 @@
+package com.demo.qihoo.adsdk;
+
+import android.view.View;
+
+import com.qihoo.gamead.lightapp.a_2;
+
+/**
+ * Reads the activity's context at click time, not at construction.
+ */
+class OpenAdWallListener implements View.OnClickListener
+{
+    final LMainActivity activity;
+
+    OpenAdWallListener(LMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        a_2.b(activity.context);
+    }
+}

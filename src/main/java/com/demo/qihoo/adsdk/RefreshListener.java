@@ -1,0 +1,22 @@
+package com.demo.qihoo.adsdk;
+
+import android.view.View;
+
+import com.qihoo.gamead.lightapp.a_2;
+
+class RefreshListener implements View.OnClickListener
+{
+    final LMainActivity activity;
+
+    RefreshListener(LMainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Reads the activity's context when tapped and passes 1.
+        a_2.b(activity.context, 1);
+    }
+}

@@ -1,0 +1,66 @@
+package com.qihoo.gamead.adapter;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdPagerAdapter extends PagerAdapter {
+	public List items = new ArrayList();
+	
+	public AdPagerAdapter() {
+		
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+	
+	public void addPage(View view) {
+		if (view != null) {
+			items.add(view);
+		}
+	}
+
+	@Override
+	public void a(View container) {
+		
+	}
+
+	@Override
+	public Object instantiateItem(View container, int position) {
+		
+		((ViewPager)container).addView((View)items.get(position), 0);
+		return items.get(position);
+	}
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View)items.get(position));
+	}
+
+	@Override
+	public void b(View container) {
+		
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0==arg1;
+	}
+
+	@Override
+	public Parcelable saveState() {
+		return null;
+	}
+
+	@Override
+	public void restoreState(Parcelable state, ClassLoader loader) {
+		
+	}
+
+}

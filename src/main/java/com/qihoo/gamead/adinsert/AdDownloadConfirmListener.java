@@ -1,0 +1,26 @@
+package com.qihoo.gamead.adinsert;
+
+import android.content.DialogInterface;
+
+import com.qihoo.gamead.entity.AppInfo;
+
+/**
+ * The dialog's confirm button sends op 11 to DownloadService, the same op PopupLayout uses for
+ * downloads.
+ */
+class AdDownloadConfirmListener implements DialogInterface.OnClickListener {
+	final AdInsertClickListener clickListener;
+	final AppInfo info;
+
+	AdDownloadConfirmListener(AdInsertClickListener ailistener,AppInfo appInfo) {
+		clickListener = ailistener;
+		info = appInfo;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		clickListener.control.sendDownloadIntent(info,
+				11);
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.qihoo.gamead.adinsert;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Handler;
+
+import com.qihoo.gamead.core.util.Logger;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * State shared by MonitorThread and SuspendHandler; the message ids match SuspendHandler's cases.
+ */
+public class ForegroundMonitor {
+
+	static Context appContext = null;
+	public static Set pendingSet = new HashSet();
+
+	static boolean foregroundSent = false;
+	static boolean backgroundSent = false;
+	public static final int msgForeground = 1;
+	public static final int msgRemoveWindows = 2;
+	public static final int msgEnableWindows = 3;
+	public static final int msgDisableWindows = 4;
+	/**
+	 * Created at class load, so it binds to that thread's looper, and the window calls in
+	 * SuspendHandler run there.
+	 */
+	public static Handler handler = new SuspendHandler();
+
+	private static ActivityManager am = null;
+	private static ComponentName cn = null;
+	static String packageName = "";
+	private static String className = "";
+
+	/**
+	 * Only the first call starts the monitor; later calls, even with another context, are ignored.
+	 */
+	public static void start2(Context context) {
+		if (appContext == null) {
+			appContext = context;
+			String ownPackage = appContext.getPackageName();
+			MonitorThread mt = new MonitorThread(ownPackage);
+			mt.start();
+		}
+	}
+
+	/**
+	 * Reads the top activity of the first running task. On failure the previous packageName is
+	 * kept.
+	 */
+	static void refreshTopActivity() {
+		try {
+			am = (ActivityManager) appContext.getSystemService("activity");
+			List runningActivities = am.getRunningTasks(1);
+			ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) runningActivities
+					.get(0);
+			cn = topTask.topActivity;
+			packageName = cn.getPackageName();
+			className = cn.getClassName();
+		} catch (Exception e) {
+			Logger.logError("QSuspendSession", e);
+		}
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.qihoo.gamead.adinsert;
+
+import com.qihoo.gamead.core.util.Logger;
+import com.qihoo.gamead.core.util.SystemUtils;
+
+/**
+ * Polls the top activity every second and never stops; exceptions are logged and the loop
+ * continues.
+ */
+final class MonitorThread extends Thread {
+
+	final String mPackageName;
+
+	MonitorThread(String s) {
+		mPackageName = s;
+	}
+
+	@Override
+	public void run() {
+		while (true)
+			try {
+				sleep(1000L);
+				ForegroundMonitor.refreshTopActivity();
+				if (mPackageName.equals(ForegroundMonitor.packageName)) {
+					// foregroundSent makes msgForeground fire once per stay in the foreground.
+					// backgroundSent is true while windows are enabled and flips with isAdAllowed.
+					if (!ForegroundMonitor.foregroundSent) {
+						ForegroundMonitor.foregroundSent = true;
+						ForegroundMonitor.handler
+								.sendEmptyMessage(ForegroundMonitor.msgForeground);
+					}
+					if (SystemUtils.isAdAllowed(ForegroundMonitor.appContext)) {
+						if (!ForegroundMonitor.backgroundSent) {
+							ForegroundMonitor.backgroundSent = true;
+							ForegroundMonitor.handler
+									.sendEmptyMessage(ForegroundMonitor.msgEnableWindows);
+						}
+					}
+					else {
+						if (ForegroundMonitor.backgroundSent) {
+							ForegroundMonitor.backgroundSent = false;
+							ForegroundMonitor.handler
+									.sendEmptyMessage(ForegroundMonitor.msgDisableWindows);
+						}
+					}
+				} else if (ForegroundMonitor.foregroundSent) {
+					// Leaving the foreground clears both flags and removes the windows, so the
+					// next return attaches and enables them again.
+					ForegroundMonitor.foregroundSent = false;
+					ForegroundMonitor.backgroundSent = false;
+					ForegroundMonitor.handler
+							.sendEmptyMessage(ForegroundMonitor.msgRemoveWindows);
+				}
+			} catch (Exception e) {
+				Logger.logError("QSuspendSession", e);
+			}
+	}
+}

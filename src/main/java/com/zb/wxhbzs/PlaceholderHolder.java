@@ -1,0 +1,6 @@
+package com.zb.wxhbzs;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class PlaceholderHolder {}

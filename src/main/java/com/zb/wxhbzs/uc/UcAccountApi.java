@@ -1,0 +1,105 @@
+package com.zb.wxhbzs.uc;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.qihoo360.accounts.a.a.a.e;
+import com.qihoo360.accounts.a.a.a.f;
+import com.qihoo360.accounts.a.a.a.i;
+import com.qihoo360.accounts.a.a.a.l;
+import com.qihoo360.accounts.a.a.aa;
+import com.qihoo360.accounts.a.a.ad;
+import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.u;
+import com.qihoo360.accounts.a.a.x;
+
+import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static wrappers around account SDK requests. Each one builds a fresh client config and passes
+ * the main looper along with the caller's callback.
+ */
+public class UcAccountApi {
+
+	/**
+	 * 生成配置文件
+	 */
+	private static b createClientConfig() {
+		b config = new b("YOUR_AUTH_FROM", "YOUR_SIGN_KEY", "YOUR_CRYPT_KEY");
+		return config;
+	}
+
+	public static void updateUserInfo(Context context, String qid, String sign_q, String sign_t, int sex,
+			f fetchUserInfoCallback) {
+		// sex is sent as a string inside a JSON object, so sex 1 becomes {"sex":"1"}. A
+		// JSONException here is only logged, and the request is still sent.
+		JSONObject fields_data_json = new JSONObject();
+		try {
+			fields_data_json.put("sex", "" + sex);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		ArrayList<BasicNameValuePair> raw_data = new ArrayList<BasicNameValuePair>();
+		// "" + qid turns a null qid into the text "null"; getUserInfo passes qid unchanged.
+		raw_data.add(new BasicNameValuePair("qid", "" + qid));
+		raw_data.add(new BasicNameValuePair("fields_data", fields_data_json.toString()));
+
+		// 签名
+		Map<String, String> signature_params = new HashMap<String, String>();
+		// The Q and T signature values go in a separate map from the request fields.
+		putSignParams(sign_q, sign_t, signature_params);
+		b clientConfig = createClientConfig();
+		ad fetchUserInfo = new ad(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
+		fetchUserInfo.a("CommonAccount.modifyUserCustomInfo", raw_data, signature_params, null);
+	}
+
+	public static void sendVerifyCode(Context context, String qid, String sign_q, String sign_t,
+			e sendVerifyCodeCallback) {
+		x sendVerifyCode = new x(context, createClientConfig(), Looper.getMainLooper(), sendVerifyCodeCallback);
+		sendVerifyCode.a(qid, sign_q, sign_t);
+	}
+
+	/**
+	 * 提供获取用户信息的接口
+	 */
+	public static void getUserInfo(Context context, String qid, String sign_q, String sign_t,
+			f fetchUserInfoCallback) {
+		ArrayList<BasicNameValuePair> raw_data = new ArrayList<BasicNameValuePair>();
+		raw_data.add(new BasicNameValuePair("qid", qid));
+
+		// 签名
+		Map<String, String> signature_params = new HashMap<String, String>();
+		putSignParams(sign_q, sign_t, signature_params);
+		b clientConfig = createClientConfig();
+		ad fetchUserInfo = new ad(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
+		fetchUserInfo.a("CommonAccount.getUserCustomInfo", raw_data, signature_params, null);
+	}
+
+	public static void sendCode(Context context, String qid, String sign_q, String sign_t, i iPhoneCallback) {
+		u uploadPhone = new u(context, createClientConfig(), Looper.getMainLooper(), iPhoneCallback);
+		uploadPhone.a(qid, sign_q, sign_t);
+	}
+
+	public static void uploadAvatar(Context context, String qid, String sign_q, String sign_t,
+			DataInputStream input_stream, String fileName, l iAvatar) {
+		aa uploadAvatar = new aa(context, createClientConfig(), Looper.getMainLooper(), iAvatar);
+		uploadAvatar.a(qid, sign_q, sign_t, input_stream, fileName);
+	}
+
+	/**
+	 * Stores the signature values under keys Q and T, replacing any earlier entries with those
+	 * keys.
+	 */
+	private static void putSignParams(String sign_q, String sign_t, Map<String, String> signature_params) {
+		signature_params.put("Q", sign_q);
+		signature_params.put("T", sign_t);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.zb.wxhbzs.ui.activity;
+
+class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.f {
+
+    final ModifyPersonActivity activity;
+
+    ModifyPersonRpcListener(ModifyPersonActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.k call) {
+        com.qihoo.gamead.d.d.f.a("MyQucRpcListener", "失败的rpc请求,errorType:" + errno + ",errorCode:" + errcode
+                + ",errorMessage:" + errmsg);
+    }
+
+    @Override
+    public void a(com.qihoo360.accounts.a.a.c.a.k result) {
+        com.qihoo.gamead.d.d.f.a("MyQucRpcListener", "成功的rpc请求:" + result.b().toString());
+        try {
+            int sex = result.b().getInt("sex");
+            activity.sex = sex;
+            if (sex == 1) {
+                activity.genderView.setText("男");
+            } else if (sex == 2) {
+                activity.genderView.setText("女");
+            } else {
+                activity.genderView.setText("未知");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

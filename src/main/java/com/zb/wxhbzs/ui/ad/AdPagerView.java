@@ -1,0 +1,243 @@
+package com.zb.wxhbzs.ui.ad;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qihoo.gamead.activity.layout.g;
+import com.qihoo.gamead.activity.layout.j;
+import com.qihoo.gamead.anmob.AnmobAgent;
+import com.qihoo.gamead.c.b;
+import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.download.DownloadService;
+import com.qihoo.gamead.res.DrawableManager;
+import com.qihoo.gamead.res.UIConstants.Params;
+import com.lorrevan.weixinhb.R;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 管理广告
+ */
+public class AdPagerView {
+
+    private View rootView;
+    Context context;
+
+    private g adView = null;
+    private j resultView = null;
+
+    private ViewGroup pagerRoot;
+
+    public AdPagerView(View rootView) {
+        this.rootView = rootView;
+        pagerRoot = (ViewGroup) this.rootView.findViewById(R.id.pager_yx_root);
+        context = rootView.getContext();
+    }
+
+    /**
+     * 填充广告请求地址中的参数
+     */
+    private String buildUrl(String typeUrl){
+        String strUrl = null;
+        String userid = com.qihoo.gamead.d.d.i.r(context);
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            strUrl = String.format(typeUrl,
+                    "3", com.qihoo.gamead.d.d.i.c(context),screenSize(), userid,
+                    "cps", info.versionCode, 1, com.qihoo.gamead.d.d.i.a(context, "QHCPS_CHANNEL"));
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        return strUrl;
+    }
+
+    public static View inflate2(Context context){
+        View v = LayoutInflater.from(context).inflate(R.layout.pager_yx, null);
+        return v;
+    }
+
+    public static void ensureDirs() {
+        File apkSaveDir = new File("sdcard/u360/apk/");
+        if (!apkSaveDir.exists()) {
+            apkSaveDir.mkdirs();
+        }
+
+        File iconSaveDir = new File("sdcard/u360/icon/");
+        if (!iconSaveDir.exists()) {
+            iconSaveDir.mkdirs();
+        }
+    }
+
+
+    private static Object LOCK = new Object();
+
+    private Handler handler = new AdHandler(this,Looper.getMainLooper());
+
+    /**
+     * 获取返回之后的url
+     * @param response
+     */
+    private void handleResponse(String response){
+        f.a("LightAppActivity","strResult:"+response);
+        if(response == null || "".equals(response.trim())){
+            handler.sendEmptyMessage(2);
+        }  else{
+            try {
+                JSONObject result = new JSONObject(response);
+                int errno = result.optInt("errno");
+                String errorMsg = result.optString("error");
+                if(errno != 0) {
+                    if(errorMsg != null) {
+                        handler.obtainMessage(2, errorMsg).sendToTarget();
+                    } else {
+                        handler.sendEmptyMessage(2);
+                    }
+                    return;
+                } else {
+                    JSONObject data = result.getJSONObject("data");
+                    JSONArray tabs = data.getJSONArray("tabs");
+                    for(int i = 0; i < tabs.length(); i++) {
+                        JSONObject tab = tabs.getJSONObject(i);
+                        String tab_url = tab.getString("tab_url");
+                        tab_url = fixUrl(tab_url);
+                        f.a("test","替换为新的url2321:"+tab_url);
+                        switch (i){
+                            case 0:
+                                b.b = tab_url;
+                                break;
+                            case 1:
+                                b.c = tab_url;
+                                break;
+                            case 2:
+                                b.d = tab_url;
+                                break;
+                            case 3:
+                                b.e = tab_url;
+                                break;
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                handler.sendEmptyMessage(2);
+                e.printStackTrace();
+            }
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    private String fixUrl(String inputUrl){
+        String result = inputUrl;
+        if(inputUrl == null || inputUrl.isEmpty() || inputUrl.trim().length() == 0){
+            return result;
+        }
+
+        int indexF = inputUrl.lastIndexOf("?");
+        int indexNF = inputUrl.lastIndexOf("flag=lite");
+        f.a("test", "noHeaderUrl啦啦:"+indexF+","+ indexNF);
+        if(indexF!=-1&&indexNF!=-1&&indexF<=indexNF){
+            int llLength ="flag=lite".length();
+            // 参数位于末尾时按 '\0' 处理
+            char nextChar = indexNF+llLength < inputUrl.length() ? inputUrl.charAt(indexNF+llLength) : '\0';
+            f.a("test", "要不要呢。。。"+inputUrl+",indexF-1:"+inputUrl.charAt(indexNF-1)+",indexF+1:"+nextChar);
+            //"?"+"flag=lite&" || "?"+"flag=lite\0" 能这样简单判断吗。。。？
+            boolean npChanged =
+                    (inputUrl.charAt(indexNF-1) == '?' &&
+                            (nextChar ==  '&' || nextChar == '\0'))
+                            || (inputUrl.charAt(indexNF-1) ==  '&' &&
+                            (nextChar ==  '&' || nextChar == '\0'));
+            if(npChanged){
+                int iLf = "flag=nohead".length();
+                result = inputUrl.substring(0,indexNF)+"flag=nohead&"+inputUrl.substring(Math.min(indexNF+iLf-1, inputUrl.length()));
+            }
+        }
+        return result;
+    }
+
+    private void initialize(){
+        ensureDirs();
+
+        DrawableManager.getInstance().init(context.getApplicationContext());
+        com.qihoo.gamead.download.c.a().a(context.getApplicationContext());
+        startDownload();
+        addAdView(context);
+        loadTabs();
+    }
+
+    private void startDownload(){
+        Intent i = new Intent(context, DownloadService.class);
+        i.putExtra("op", 1);
+        context.startService(i);
+    }
+
+    final void loadTabs(){
+        boolean isEmpty = TextUtils.isEmpty(b.b) ||
+                TextUtils.isEmpty(b.c) ||
+                TextUtils.isEmpty(b.d) ||
+                TextUtils.isEmpty(b.e);
+        if(isEmpty){
+            //如果是空。 作一次请求。
+            new AdRequestThread(this).start();
+        } else {
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    private String screenSize() {
+        int screenH = Params.getScreenHeight();
+        int screenW = Params.getScreenWidth();
+        return screenH+"x"+screenW;
+    }
+
+    public void start4() {
+        AnmobAgent.init(context);
+        initialize();
+    }
+
+    public void addAdView(Context context){
+        adView = new g(context, "cps", 1);
+        adView.setOnActionBackClickListener(new AdBackClickListener(this));
+        pagerRoot.addView(adView);
+    }
+
+    protected void requestAd() {
+        synchronized (LOCK) {
+            // 连接超时为3秒
+            HttpClient httpClient = new DefaultHttpClient();
+            httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
+            httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
+            String url = buildUrl("http://c3.np.mobilem.360.cn/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&version=%s&control=%s&channel=%s");
+            HttpPost post = new HttpPost(url);
+            HttpResponse response = null;
+            try {
+                response = httpClient.execute(post);
+                if(response != null && response.getStatusLine().getStatusCode() == 200) {
+                    String strResult = EntityUtils.toString(response.getEntity());
+                    handleResponse(strResult);
+                } else {
+                    handleResponse((String) null);
+                }
+            } catch(IOException e) {
+                handleResponse((String) null);
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.zb.wxhbzs.ui.ad;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.support.v4.app.bd;
+import android.webkit.WebView;
+
+import com.a.a.b.b;
+import com.a.a.c.a.d;
+import com.a.a.c.c;
+import com.a.a.c.e;
+import com.a.a.c.h;
+import com.qihoo.gamead.d.d.f;
+import com.zb.wxhbzs.download.DownloadDao;
+import com.zb.wxhbzs.download.NotificationHelper;
+import com.zb.wxhbzs.ui.activity.MainActivity;
+import com.zb.wxhbzs.ui.report.ReportHub;
+import com.zb.wxhbzs.ui.report.ReportSink;
+import com.zb.wxhbzs.ui.util.AppUtils;
+
+import java.io.File;
+
+final class GameDownloadCallback extends d {
+
+    final ReportSink downloadManager;
+    final String softId;
+    final DownloadDao dbHelper;
+    final Context context;
+    final WebView webView;
+    final String filePath;
+    final String notifyTitle;
+    final String notifyText;
+    final String downloadUrl;
+    final ReportHub callbackRegistry;
+
+    GameDownloadCallback(ReportSink reportSink, String softId, DownloadDao downloadDao, Context context, WebView webView, String filePath, String notifyTitle, String notifyText, String downloadUrl, ReportHub reportHub) {
+        this.downloadManager = reportSink;
+        this.softId = softId;
+        this.dbHelper = downloadDao;
+        this.context = context;
+        this.webView = webView;
+        this.filePath = filePath;
+        this.notifyTitle = notifyTitle;
+        this.notifyText = notifyText;
+        this.downloadUrl = downloadUrl;
+        this.callbackRegistry = reportHub;
+    }
+
+    @Override
+    public void a(long total, long current, boolean isUploading) {
+        bd notificationAlt;
+        this.downloadManager.updateProgress(this.softId, ((((double) current) * 1.0d) / ((double) total)));
+        this.dbHelper.updateProgress(this.softId, (int) (((((double) current) * 1.0d) / ((double) total)) * 100.0d));
+        if (this.webView != null) {
+            DownloadUtils.notifyProgress(this.webView, this.softId, (int) (((((double) current) * 1.0d) / ((double) total)) * 100.0d), 1);
+        }
+        this.dbHelper.updateStatus(this.softId, e.LOADING.a());
+        f.a("xutils", "游戏下载中，current:" + current + ",");
+        int notificationId = (int) this.dbHelper.getId(this.softId);
+        if ((notificationAlt = NotificationHelper.getBuilder(notificationId)) != null) {
+            NotificationHelper.updateProgress(notificationAlt, notificationId, (int) (((((double) current) * 100.0d) / ((double) total))), this.context);
+        } else {
+            NotificationHelper.showNotification(notificationId, 0, this.notifyTitle, this.notifyText, MainActivity.class, this.context);
+        }
+    }
+
+    @Override
+    public void a(b error, String msg) {
+        f.a("xutils", "游戏下载失败，onFailure");
+        NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
+        if (AppUtils.isValidApk(this.context, this.filePath)) {
+            f.a("xutils", "游戏下载失败，onFailure11");
+            this.dbHelper.updateStatus(this.softId, e.SUCCESS.a());
+            this.downloadManager.markSuccess(this.softId);
+            if (this.webView != null) {
+                DownloadUtils.notifyProgress(this.webView, this.softId, 100, 0);
+                return;
+            }
+            return;
+        }
+        if (this.webView != null) {
+            DownloadUtils.notifyError(this.webView, error.a(), "下载失败");
+        }
+        f.a("xutils", "游戏下载失败，onFailure22");
+        this.dbHelper.updateStatus(this.softId, e.FAILURE.a());
+        this.downloadManager.markFailure(this.softId);
+        if (error.a() != 416 || AppUtils.isValidApk(this.context, this.filePath)) {
+            return;
+        }
+        File file = new File(this.filePath);
+        if (file.exists() && file.isFile()) {
+            file.delete();
+        }
+        this.dbHelper.delete(this.softId);
+    }
+
+    @Override
+    public void a(h responseInfo) {
+        this.downloadManager.markSuccess(this.softId);
+        NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
+        this.dbHelper.updateStatus(this.softId, e.SUCCESS.a());
+        this.dbHelper.updateProgress(this.softId, 100);
+        if (this.webView != null) {
+            DownloadUtils.notifyProgress(this.webView, this.softId, 100, 1);
+        }
+        AppUtils.installApk(this.context, ((File) responseInfo.a).getAbsolutePath(), new ApkDeleteListener(this));
+    }
+
+    @Override
+    public void b() {
+        long downloadId;
+        f.a("xutils", "游戏下载开始1");
+        int status = this.dbHelper.getStatus(this.softId);
+        if (-1 == status) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("filepath", this.filePath);
+            contentValues.put("status", Integer.valueOf(e.LOADING.a()));
+            contentValues.put("url", this.downloadUrl);
+            contentValues.put("progress", 1);
+            contentValues.put("soft_id", this.softId);
+            downloadId = this.dbHelper.insert(contentValues);
+            if (this.webView != null) {
+                DownloadUtils.notifyProgress(this.webView, this.softId, 1, 1);
+            }
+        } else if (status == e.SUCCESS.a()) {
+            this.downloadManager.markSuccess(this.softId);
+            NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
+            if (this.webView != null) {
+                DownloadUtils.notifyProgress(this.webView, this.softId, 100, 1);
+            }
+            AppUtils.installApk(this.context, this.filePath, new InvalidApkListener(this));
+            Object handler = this.callbackRegistry.getHandler(this.softId);
+            if (handler instanceof c) {
+                ((c) handler).a();
+            }
+            return;
+        } else {
+            f.a("xutils", "QITA3");
+            this.dbHelper.updateStatus(this.softId, e.LOADING.a());
+            downloadId = this.dbHelper.getId(this.softId);
+            if (this.webView != null) {
+                DownloadUtils.notifyProgress(this.webView, this.softId, 1, 1);
+            }
+        }
+        NotificationHelper.showNotification((int) downloadId, 0, this.notifyTitle, this.notifyText, MainActivity.class, this.context);
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        f.a("xutils", "游戏下载取消");
+        int status = e.FAILURE.a();
+        if (AppUtils.isValidApk(this.context, this.filePath)) {
+            status = e.SUCCESS.a();
+        }
+        this.dbHelper.updateStatus(this.softId, status);
+        NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
+    }
+}

@@ -1,0 +1,49 @@
+package com.zb.wxhbzs.ui.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.qihoo.gamead.d.d.f;
+import com.lorrevan.weixinhb.R;
+import com.zb.wxhbzs.ui.activity.BaseActivity;
+import library.CropHelper;
+import library.CropOptions;
+
+public class AvatarMenuListener implements View.OnClickListener {
+
+	private Activity activity;
+	private PopupWindow popup;
+
+	public AvatarMenuListener(Activity activity) {
+		this.activity = activity;
+		sharedInfo  = ((BaseActivity) activity).getCropOptions();
+	}
+
+	public void setPopup(PopupWindow popup) {
+		this.popup = popup;
+	}
+	CropOptions sharedInfo ;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.menu_avator_fromphoto:{
+			//从相册获取照片
+			f.a("test", "从相册取照片,"+activity.getClass().getName());
+			CropHelper.createPickIntent(sharedInfo.outputUri);
+			activity.startActivityForResult(CropHelper.buildGalleryIntent(sharedInfo), 127);
+		}break;
+		case R.id.menu_avator_fromcarema:{
+			f.a("test", "照相取照片。。。");
+			// 照相取照片
+			
+			Intent intent = CropHelper.buildCameraIntent(sharedInfo.outputUri);
+			activity.startActivityForResult(intent, 128);
+		}break;
+		}
+		popup.dismiss();
+	}
+
+}

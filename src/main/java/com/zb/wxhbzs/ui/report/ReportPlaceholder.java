@@ -1,0 +1,4 @@
+package com.zb.wxhbzs.ui.report;
+
+class ReportPlaceholder {
+}

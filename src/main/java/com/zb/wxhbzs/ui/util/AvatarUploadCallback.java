@@ -1,0 +1,45 @@
+package com.zb.wxhbzs.ui.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.c.a.b.g_2;
+import com.qihoo.gamead.d.d.f;
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.a.a.a.l;
+import com.zb.wxhbzs.uc.UCAccountHelper;
+import com.zb.wxhbzs.uc.UCActivity;
+
+class AvatarUploadCallback implements l {
+
+    final AvatarUploader uploader;
+    final QihooAccount account;
+    final Activity activity;
+
+    AvatarUploadCallback(AvatarUploader uploader, QihooAccount account, Activity activity) {
+        this.uploader = uploader;
+        this.account = account;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorType, int errorCode, String errorMsg) {
+        DialogHelper.showToast(this.activity, "图像上传失败:" + errorMsg);
+    }
+
+    @Override
+    public void a(String avatarUrl, String accountC, String accountD) {
+        this.account.c = accountC;
+        this.account.d = accountD;
+        if (!UCAccountHelper.updateAccount(this.activity, this.account, "key_avatorurl", avatarUrl)) {
+            Intent intent = UCActivity.createIntent(this.activity);
+            this.activity.startActivity(intent);
+        }
+        if (AvatarUploader.avatarView != null) {
+            f.a("helper", "avatorview不为空，" + avatarUrl);
+            g_2.a().a(avatarUrl, AvatarUploader.avatarView);
+        } else {
+            f.a("helper", "avatorview为空");
+        }
+    }
+}
