@@ -2,12 +2,14 @@ package com.zb.wxhbzs;
 
 import android.app.Application;
 
-import com.c.a.a.a.a.b;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.j;
-import com.c.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.qihoo360.accounts.sso.svc.SsoConfig;
 import com.zb.wxhbzs.download.InstalledPackages;
 
 import java.io.File;
@@ -26,23 +28,23 @@ public class AppContext extends Application {
 	}
 	
 	private void initSso() {
-		com.qihoo360.accounts.sso.svc.a_2.a("YOUR_SSO_APP_ID", "YOUR_SSO_KEY", "YOUR_SSO_SECRET");
+		SsoConfig.setAuthKeys("YOUR_SSO_APP_ID", "YOUR_SSO_KEY", "YOUR_SSO_SECRET");
 	}
 	
 	private void initImageLoader(){
-		d_2 displayImageOptions = new f_2().a(true).a();
-		File cacheDir = h.b(this, "imageloader/Cache");		
+		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
+		File cacheDir = StorageUtils.getOwnCacheDirectory(this, "imageloader/Cache");		
 		// Sizes used here: 2*1024*1024 = 2,097,152 and 50*1024*1024 = 52,428,800; 5*1000 = 5000
 		// and 30*1000 = 30000.
-		com.c.a.b.h config = new j(this).a(480, 800).a(3).b(3).a().c(2*1024*1024).d(50*1024*1024)
-			.a(com.c.a.b.a.h.LIFO)
-			.a(new b(cacheDir))
-			.a(d_2.t())
-			.a(new com.c.a.b.d.a_2(this, 5*1000, 30*1000))
-			.a(displayImageOptions)
-			.b()
-			.c();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(480, 800).threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2*1024*1024).diskCacheSize(50*1024*1024)
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.diskCache(new UnlimitedDiskCache(cacheDir))
+			.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+			.imageDownloader(new BaseImageDownloader(this, 5*1000, 30*1000))
+			.defaultDisplayImageOptions(displayImageOptions)
+			.writeDebugLogs()
+			.build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class DownloadDao {
         return db.update(DownloadDbHelper.tableName, values, "soft_id=?", new String[] {gameid});
     }
 
-    public long insert3(ContentValues cv) {
+    public long insert(ContentValues cv) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         return db.insert(DownloadDbHelper.tableName, null, cv);
     }
@@ -129,7 +129,7 @@ public class DownloadDao {
         return filePath;
     }
 
-    public void delete2(String gameid) {
+    public void delete(String gameid) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         db.delete(DownloadDbHelper.tableName, "soft_id=?", new String[] {gameid});
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 import com.zb.wxhbzs.db.DbManager;
-import com.zb.wxhbzs.model.StatItem;
+import com.zb.wxhbzs.model.HongBaoRecord;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -41,20 +41,20 @@ public class RecordStats {
     String date=String.format("%02d%02d%02d", 
         now.get(Calendar.YEAR), now.get(Calendar.MONTH)+1, now.get(Calendar.DAY_OF_MONTH) 
     );
-    f.a("test", "xxxt.date:"+date);
+    Logger.log("test", "xxxt.date:"+date);
     return date;
   }
 
   // returns today, yesterday and total sums
-  public static StatItem[] loadStats(Context context) {
+  public static HongBaoRecord[] getRecords(Context context) {
     // Returns null if anything other than a bad amount fails.
-    StatItem[] stats=null;
+    HongBaoRecord[] stats=null;
     
     try {
-      stats=new StatItem[3];
-      StatItem today=new StatItem(0, 0, formatDateOffset(0));
-      StatItem yestoday=new StatItem(0, 0, formatDateOffset(-1));
-      StatItem total=new StatItem(0, 0, "-1");
+      stats=new HongBaoRecord[3];
+      HongBaoRecord today=new HongBaoRecord(0, 0, formatDateOffset(0));
+      HongBaoRecord yestoday=new HongBaoRecord(0, 0, formatDateOffset(-1));
+      HongBaoRecord total=new HongBaoRecord(0, 0, "-1");
       
       DbManager dbm=DbManager.getInstance(context);
       Cursor c=dbm.query2("cnt", new String[]{"_data", "m"}, null, null);
@@ -64,15 +64,15 @@ public class RecordStats {
           // Rows whose amount does not parse are skipped entirely, including from the total.
           float mon=Float.parseFloat(c.getString(1));
           if (today.date.equals(timestamp)) {
-            today.amount += mon;
+            today.money += mon;
             today.count++;
           } else if (yestoday.date.equals(timestamp)) {
-            yestoday.amount += mon;
+            yestoday.money += mon;
             yestoday.count++;
           }
           
           // The total covers every row, today and yesterday included.
-          total.amount += mon;
+          total.money += mon;
           total.count++;
         } catch (NumberFormatException e) {
           // ignore
