@@ -23,9 +23,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the servers behind the code's fixed host names. One HTTP server on loopback port
- * 80 and one HTTPS server on 443 (certificate made at build time, target/stub-tls.jks); the JVM
- * reaches them through the hosts file stubs/hosts. Each request goes to the route of its Host
+ * Stand-in for the servers behind the code's fixed host names. One HTTP server on port 80 and one
+ * HTTPS server on 443 (certificate made at build time, target/stub-tls.jks), both on the loopback
+ * address that the hosts file stubs/hosts gives the names (-Dstub.hosts= picks another file). Each request goes to the route of its Host
  * header with the longest matching path prefix. Started in-process by the tests and by AppStart.
  */
 public final class StandInServer {
@@ -51,7 +51,8 @@ public final class StandInServer {
         if (System.getProperty("standin.started") != null) {
             return;
         }
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        // the loopback address that the hosts file gives all the names
+        InetAddress loopback = InetAddress.getByName("localhost");
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
