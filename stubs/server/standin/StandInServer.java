@@ -34,6 +34,9 @@ public final class StandInServer {
     static {
         // statistics control config: the file named by the request, per channel
         route("stat.example", "/control/", new FileEndpoint("control/"));
+        // APK downloads: 360 Game Hall, and the games (or a non-APK file) a web page downloads
+        route("api.np.mobilem.360.cn", "/redirect/down/", new ApkEndpoint());
+        route("api.example", "/apk/", new ApkEndpoint());
     }
 
     private StandInServer() {

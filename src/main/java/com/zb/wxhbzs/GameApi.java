@@ -2,7 +2,7 @@ package com.zb.wxhbzs;
 
 import android.text.TextUtils;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 import com.zb.wxhbzs.net.HttpHeader;
 import com.zb.wxhbzs.net.HttpRequester;
 import com.zb.wxhbzs.net.HttpRequesterImpl;
@@ -24,7 +24,7 @@ public class GameApi {
     if (!TextUtils.isEmpty(url) && url.contains("/")) {
       int cur = url.lastIndexOf("/");
       if (cur == url.length() - 1) {
-        f.a("NetTask", "无效的url，无法得到action,url:" + url);
+        Logger.log("NetTask", "无效的url，无法得到action,url:" + url);
         action = "";
       } else {
         int beforeLastSplash = url.indexOf("?");
@@ -32,14 +32,14 @@ public class GameApi {
         action = url.substring(cur + 1, end).toLowerCase();
       }
     } else {
-      f.a("NetTask", "无效的url，无法得到action,url:" + url);
+      Logger.log("NetTask", "无效的url，无法得到action,url:" + url);
     }
     return action;
   }
   
   // the sign is a hash of request time, action and salt
   public static String buildSign(String action, long reqTime) {
-    f.a("NetTask", "action:" + action);
+    Logger.log("NetTask", "action:" + action);
     String sign = com.qihoo.gamead.g.a_2.a(new StringBuilder().append(reqTime).append(action).append("YOUR_SIGN_SALT").toString());
     return sign;
   }
@@ -74,9 +74,9 @@ public class GameApi {
 
   public static void sendRequest(String reqId, String url, Map params, ResponseCallback callback, List headers) {
     if (TextUtils.isEmpty(reqId) || TextUtils.isEmpty(url))
-      f.a("NetTask", "错误的请求参数,reqId:" + reqId + ",url:" + url);
+      Logger.log("NetTask", "错误的请求参数,reqId:" + reqId + ",url:" + url);
     HttpRequester requester = new HttpRequesterImpl();
-    f.a("NetTask", "reqId:" + reqId + "url:" + url);
+    Logger.log("NetTask", "reqId:" + reqId + "url:" + url);
     requester.request(reqId, url, params, headers, callback);
   }
 }

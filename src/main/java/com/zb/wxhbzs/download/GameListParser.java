@@ -2,7 +2,7 @@ package com.zb.wxhbzs.download;
 
 import android.content.Context;
 
-import com.zb.wxhbzs.bean.GameInfo;
+import com.zb.wxhbzs.model.GameItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class GameListParser {
                         String coupon_url = jsvo.getString("coupon_url");
                         String game_detail = jsvo.getString("game_detail");
 
-                        GameInfo vgi = new GameInfo();
+                        GameItem vgi = new GameItem();
 						vgi.setSoftId(soft_id);
 						vgi.setPackageName(pname);
                         vgi.setName(name);

@@ -1,10 +1,10 @@
 package com.zb.wxhbzs.download;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bd;
 
 import com.lorrevan.weixinhb.R;
 
@@ -32,7 +32,7 @@ public class NotificationHelper {
         return notificationManager;
     }
 
-    public static synchronized bd getBuilder(int id) {
+    public static synchronized Notification.Builder getBuilder(int id) {
         NotificationHolder holder = (NotificationHolder) builders.get(id);
         return holder != null ? holder.builder : null;
     }
@@ -43,10 +43,10 @@ public class NotificationHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Progress notification with icon, title, text, progress out of 100 and the content intent
-        bd builder = new bd(context).a(R.drawable.ic_launcher).a(title)
-            .b(msg).a(100, progress, false).a(System.currentTimeMillis())
-            .b(false).a(true).a(pIntent);
-        getNotificationManager(context).notify(id, builder.a());
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
+            .setContentText(msg).setProgress(100, progress, false).setWhen(System.currentTimeMillis())
+            .setAutoCancel(false).setOngoing(true).setContentIntent(pIntent);
+        getNotificationManager(context).notify(id, builder.build());
         NotificationHolder holder = new NotificationHolder();
         holder.builder = builder;
         holder.notificationId = id;
@@ -58,25 +58,25 @@ public class NotificationHelper {
         Intent intent = new Intent(context, activity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        bd builder = new bd(context).a(icon).a(title)
-            .b(msg).a(100, progress, false).a(System.currentTimeMillis())
-            .b(false).a(true).a(pIntent);
-        getNotificationManager(context).notify(id, builder.a());
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(icon).setContentTitle(title)
+            .setContentText(msg).setProgress(100, progress, false).setWhen(System.currentTimeMillis())
+            .setAutoCancel(false).setOngoing(true).setContentIntent(pIntent);
+        getNotificationManager(context).notify(id, builder.build());
         NotificationHolder holder = new NotificationHolder();
         holder.builder = builder;
         holder.notificationId = id;
         builders.put(id, holder);
     }
 
-    public static void cancelNotification(int id, Context ctx) {
+    public static void cancel(int id, Context ctx) {
         getNotificationManager(ctx).cancel(id);
     }
 
-    public static void updateProgress(bd builder, int id, int progress, Context context) {
+    public static void updateProgress(Notification.Builder builder, int id, int progress, Context context) {
         if (builder != null) {
-            builder.a(100, progress, false);
-            builder.b(progress + "%");
-            getNotificationManager(context).notify(id, builder.a());
+            builder.setProgress(100, progress, false);
+            builder.setContentText(progress + "%");
+            getNotificationManager(context).notify(id, builder.build());
         }
     }
 }

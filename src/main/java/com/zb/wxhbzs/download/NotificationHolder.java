@@ -1,8 +1,8 @@
 package com.zb.wxhbzs.download;
 
-import android.support.v4.app.bd;
+import android.app.Notification;
 
 public class NotificationHolder {
-    public bd builder;
+    public Notification.Builder builder;
     public int notificationId;
 }

@@ -21,7 +21,7 @@ class ErrorRetryClickListener implements View.OnClickListener {
         DebugLog.debug("test", "重载url");
 
         WebSettings set = activity.webView.getSettings();
-        set.setUserAgentString(set.getUserAgentString() + " " + activity.uaTag);
+        set.setUserAgentString(activity.finalUserAgent);
 
         Runnable r = new ReloadWebRunnable(this);
         activity.handler.postDelayed(r, 1000L);

@@ -12,41 +12,41 @@ class ModifyPersonCallback implements ModifyPersonListener {
 
     @Override
     public void onTaskStart() {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "开始修改任务。");
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "开始修改任务。");
     }
 
     @Override
     public void onTaskComplete(boolean isSuccess, ModifyTaskType type) {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "完成修改任务。");
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "完成修改任务。");
     }
 
     @Override
     public void onNicknameUpdateStart() {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "开始修改昵称。");
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "开始修改昵称。");
     }
 
     @Override
     public void onNicknameUpdateSuccess() {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "昵称修改完成");
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "昵称修改完成");
     }
 
     @Override
     public void onNicknameUpdateFailed(String msg) {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "昵称修改失败," + msg);
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "昵称修改失败," + msg);
     }
 
     @Override
     public void onGenderUpdateStart() {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "开始修改性别。");
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "开始修改性别。");
     }
 
     @Override
     public void onGenderUpdateSuccess() {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "性别修改成功。");
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "性别修改成功。");
     }
 
     @Override
     public void onGenderUpdateFailed(String msg) {
-        com.qihoo.gamead.d.d.f.a("ModifyPersonActivity", "修改性别失败," + msg);
+        com.qihoo.gamead.core.util.Logger.log("ModifyPersonActivity", "修改性别失败," + msg);
     }
 }

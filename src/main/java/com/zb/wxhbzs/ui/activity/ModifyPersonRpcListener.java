@@ -10,13 +10,13 @@ class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.f {
 
     @Override
     public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.k call) {
-        com.qihoo.gamead.d.d.f.a("MyQucRpcListener", "失败的rpc请求,errorType:" + errno + ",errorCode:" + errcode
+        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "失败的rpc请求,errorType:" + errno + ",errorCode:" + errcode
                 + ",errorMessage:" + errmsg);
     }
 
     @Override
     public void a(com.qihoo360.accounts.a.a.c.a.k result) {
-        com.qihoo.gamead.d.d.f.a("MyQucRpcListener", "成功的rpc请求:" + result.b().toString());
+        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "成功的rpc请求:" + result.b().toString());
         try {
             int sex = result.b().getInt("sex");
             activity.sex = sex;

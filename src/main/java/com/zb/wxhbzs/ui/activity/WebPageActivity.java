@@ -28,6 +28,7 @@ import com.zb.wxhbzs.uc.UCAccountHelper;
 import com.zb.wxhbzs.uc.UCActivity;
 import com.zb.wxhbzs.ui.widget.TitleView;
 import com.zb.wxhbzs.ui.widget.webview.JsDownloadHandler;
+import com.zb.wxhbzs.ui.widget.webview.LightWebCallNativeInterface;
 
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
@@ -77,10 +78,9 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webpage);
 
-		jsDownloadHandler = new JsDownloadHandler(this, webView, this);
-
 		readIntentExtras();
 		initViews();
+		jsDownloadHandler = new JsDownloadHandler(this, webView, this);
 		setupWebView(webView);
 		syncCookies(webUrl);
 		DebugLog.debug("WebPageActivity", "url:" + webUrl);
@@ -104,6 +104,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 		}		
 		webView.setWebChromeClient(new WebPageChromeClient(this));
 		webView.setWebViewClient(new WebPageClient(this));
+		webView.addJavascriptInterface(new LightWebCallNativeInterface(handler), "LightWebCallNative");
 		set.setJavaScriptEnabled(true);
 		set.setDomStorageEnabled(true);
 		set.setDatabaseEnabled(true);
@@ -287,11 +288,11 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public library.d getUserInfo() {
+	public library.CropOptions getCropOptions() {
 		return userInfo;
 	}
 
-	library.d userInfo = new library.d();
+	library.CropOptions userInfo = new library.CropOptions();
 
 	AvatarUploader imageCropHelper = new AvatarUploader();
 

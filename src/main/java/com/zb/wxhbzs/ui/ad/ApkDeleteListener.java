@@ -20,7 +20,7 @@ class ApkDeleteListener implements InvalidFileListener {
         }
         this.task.downloadManager.remove(this.task.softId);
         if (this.task.webView != null) {
-            DownloadUtils.notifyProgress(this.task.webView, this.task.softId, 0, 0);
+            DownloadUtils.execDownloadCmd(this.task.webView, this.task.softId, 0, 0);
         }
     }
 

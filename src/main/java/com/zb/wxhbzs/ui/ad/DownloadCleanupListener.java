@@ -29,7 +29,7 @@ final class DownloadCleanupListener implements InvalidFileListener {
             file.delete();
         }
         if (this.webView != null) {
-            DownloadUtils.notifyProgress(this.webView, this.softId, 0, 0);
+            DownloadUtils.execDownloadCmd(this.webView, this.softId, 0, 0);
         }
         this.callbackRegistry.getReporter().remove(this.softId);
         this.dbHelper.delete(this.softId);

@@ -28,7 +28,7 @@ public class DownloadUtils {
 	 * from the url in the "download" directory.
 	 */
 	public static String getDownloadFilePath(Context context,DownloadDao downloadDao, String soft_id, String url) {
-		com.qihoo.gamead.d.d.f.a("down", "getDownloadFilePath,soft_id" + soft_id + ",url:"+url);
+		com.qihoo.gamead.core.util.Logger.log("down", "getDownloadFilePath,soft_id" + soft_id + ",url:"+url);
 		String fileName = downloadDao.getFilePath(soft_id);
 		if (TextUtils.isEmpty(fileName) || !(new File(fileName)).isFile()) {
 			fileName = AppUtils.buildApkPath(AvatarStorage.getAvatarDir("download",context), url);
@@ -61,7 +61,7 @@ public class DownloadUtils {
 		return appList;
 	}
 	
-	public static void startDownload(Context context, com.a.a.a_2 downloader, String softid,String soft_name,String soft_size, String url,ReportSink delagete,ReportHub downloadTasks,WebView wv) {
+	public static void startDownload(Context context, com.net.http.HttpDownloader downloader, String softid,String soft_name,String soft_size, String url,ReportSink delagete,ReportHub downloadTasks,WebView wv) {
 		DownloadDao dao = new DownloadDao(context);
 		int status = dao.getStatus(softid);
 		// While this softid is already loading, no second task is started.
@@ -70,7 +70,7 @@ public class DownloadUtils {
 			return;
 		}
 		String fileName = DownloadUtils.getDownloadFilePath(context, dao, softid, url);
-		com.qihoo.gamead.d.d.f.a("down","startDownload.fileName:"+fileName);
+		com.qihoo.gamead.core.util.Logger.log("down","startDownload.fileName:"+fileName);
 		// Tasks are stored under softid so cancelDownload can find them.
 		downloadTasks.put(softid, downloader
 				.a(url, fileName, true, false,
@@ -80,7 +80,7 @@ public class DownloadUtils {
 	public static void startDownloadById(Context context, String softid, ReportHub downloadTasks,WebView wv) {
 		DownloadDao dao = new DownloadDao(context);
 		final String path = dao.getFilePath(softid);
-		com.qihoo.gamead.d.d.f.a("download","softid:"+softid);
+		com.qihoo.gamead.core.util.Logger.log("download","softid:"+softid);
 		// With no stored path, the page is reset to progress 0, status 0.
 		if (path == null || path.trim().length() == 0) {
 			DialogHelper.showToast(context, "无效的文件路径,softid:" + softid);
@@ -91,7 +91,7 @@ public class DownloadUtils {
 	}
 	
 	static void execDownloadCmd(WebView wv, String soft_id, int progress, int status) {
-		com.qihoo.gamead.d.d.f.a("down", "execdowncmdJs.soft_id:" + soft_id +",progress:"+progress+",status:"+status+",wv:"+wv);
+		com.qihoo.gamead.core.util.Logger.log("down", "execdowncmdJs.soft_id:" + soft_id +",progress:"+progress+",status:"+status+",wv:"+wv);
 		if (wv != null) {
 			// 调用页面中的js方法更新下载状态
 			wv.loadUrl(String.format("javascript:App.execdowncmd(%s,%d,%d)", toJsArgument(soft_id), progress, status));
@@ -108,7 +108,7 @@ public class DownloadUtils {
 		return JSONObject.quote(value).replace("%", "\\u0025");
 	}
 
-	private static void notifyStatus(WebView wv,int status,String soft_id) {
+	static void notifyError(WebView wv,int status,String soft_id) {
     }	
 	
 	
@@ -204,7 +204,7 @@ public class DownloadUtils {
     public static boolean checkNotNull(Object message_set, String msg) {
         // Logs msg and returns false when message_set is null.
         if (message_set == null) {
-            com.qihoo.gamead.d.d.f.a("test", msg);
+            com.qihoo.gamead.core.util.Logger.log("test", msg);
             return false;
         }
         return true;

@@ -2,7 +2,6 @@ package com.zb.wxhbzs.ui.ad;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.support.v4.app.bd;
 import android.webkit.WebView;
 
 import com.a.a.b.b;
@@ -10,7 +9,7 @@ import com.a.a.c.a.d;
 import com.a.a.c.c;
 import com.a.a.c.e;
 import com.a.a.c.h;
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 import com.zb.wxhbzs.download.DownloadDao;
 import com.zb.wxhbzs.download.NotificationHelper;
 import com.zb.wxhbzs.ui.activity.MainActivity;
@@ -48,14 +47,14 @@ final class GameDownloadCallback extends d {
 
     @Override
     public void a(long total, long current, boolean isUploading) {
-        bd notificationAlt;
+        android.app.Notification.Builder notificationAlt;
         this.downloadManager.updateProgress(this.softId, ((((double) current) * 1.0d) / ((double) total)));
         this.dbHelper.updateProgress(this.softId, (int) (((((double) current) * 1.0d) / ((double) total)) * 100.0d));
         if (this.webView != null) {
-            DownloadUtils.notifyProgress(this.webView, this.softId, (int) (((((double) current) * 1.0d) / ((double) total)) * 100.0d), 1);
+            DownloadUtils.execDownloadCmd(this.webView, this.softId, (int) (((((double) current) * 1.0d) / ((double) total)) * 100.0d), 1);
         }
         this.dbHelper.updateStatus(this.softId, e.LOADING.a());
-        f.a("xutils", "游戏下载中，current:" + current + ",");
+        Logger.log("xutils", "游戏下载中，current:" + current + ",");
         int notificationId = (int) this.dbHelper.getId(this.softId);
         if ((notificationAlt = NotificationHelper.getBuilder(notificationId)) != null) {
             NotificationHelper.updateProgress(notificationAlt, notificationId, (int) (((((double) current) * 100.0d) / ((double) total))), this.context);
@@ -66,14 +65,14 @@ final class GameDownloadCallback extends d {
 
     @Override
     public void a(b error, String msg) {
-        f.a("xutils", "游戏下载失败，onFailure");
+        Logger.log("xutils", "游戏下载失败，onFailure");
         NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
         if (AppUtils.isValidApk(this.context, this.filePath)) {
-            f.a("xutils", "游戏下载失败，onFailure11");
+            Logger.log("xutils", "游戏下载失败，onFailure11");
             this.dbHelper.updateStatus(this.softId, e.SUCCESS.a());
             this.downloadManager.markSuccess(this.softId);
             if (this.webView != null) {
-                DownloadUtils.notifyProgress(this.webView, this.softId, 100, 0);
+                DownloadUtils.execDownloadCmd(this.webView, this.softId, 100, 0);
                 return;
             }
             return;
@@ -81,7 +80,7 @@ final class GameDownloadCallback extends d {
         if (this.webView != null) {
             DownloadUtils.notifyError(this.webView, error.a(), "下载失败");
         }
-        f.a("xutils", "游戏下载失败，onFailure22");
+        Logger.log("xutils", "游戏下载失败，onFailure22");
         this.dbHelper.updateStatus(this.softId, e.FAILURE.a());
         this.downloadManager.markFailure(this.softId);
         if (error.a() != 416 || AppUtils.isValidApk(this.context, this.filePath)) {
@@ -101,7 +100,7 @@ final class GameDownloadCallback extends d {
         this.dbHelper.updateStatus(this.softId, e.SUCCESS.a());
         this.dbHelper.updateProgress(this.softId, 100);
         if (this.webView != null) {
-            DownloadUtils.notifyProgress(this.webView, this.softId, 100, 1);
+            DownloadUtils.execDownloadCmd(this.webView, this.softId, 100, 1);
         }
         AppUtils.installApk(this.context, ((File) responseInfo.a).getAbsolutePath(), new ApkDeleteListener(this));
     }
@@ -109,7 +108,7 @@ final class GameDownloadCallback extends d {
     @Override
     public void b() {
         long downloadId;
-        f.a("xutils", "游戏下载开始1");
+        Logger.log("xutils", "游戏下载开始1");
         int status = this.dbHelper.getStatus(this.softId);
         if (-1 == status) {
             ContentValues contentValues = new ContentValues();
@@ -120,26 +119,26 @@ final class GameDownloadCallback extends d {
             contentValues.put("soft_id", this.softId);
             downloadId = this.dbHelper.insert(contentValues);
             if (this.webView != null) {
-                DownloadUtils.notifyProgress(this.webView, this.softId, 1, 1);
+                DownloadUtils.execDownloadCmd(this.webView, this.softId, 1, 1);
             }
         } else if (status == e.SUCCESS.a()) {
             this.downloadManager.markSuccess(this.softId);
             NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
             if (this.webView != null) {
-                DownloadUtils.notifyProgress(this.webView, this.softId, 100, 1);
+                DownloadUtils.execDownloadCmd(this.webView, this.softId, 100, 1);
             }
             AppUtils.installApk(this.context, this.filePath, new InvalidApkListener(this));
-            Object handler = this.callbackRegistry.getHandler(this.softId);
+            Object handler = this.callbackRegistry.get(this.softId);
             if (handler instanceof c) {
                 ((c) handler).a();
             }
             return;
         } else {
-            f.a("xutils", "QITA3");
+            Logger.log("xutils", "QITA3");
             this.dbHelper.updateStatus(this.softId, e.LOADING.a());
             downloadId = this.dbHelper.getId(this.softId);
             if (this.webView != null) {
-                DownloadUtils.notifyProgress(this.webView, this.softId, 1, 1);
+                DownloadUtils.execDownloadCmd(this.webView, this.softId, 1, 1);
             }
         }
         NotificationHelper.showNotification((int) downloadId, 0, this.notifyTitle, this.notifyText, MainActivity.class, this.context);
@@ -148,7 +147,7 @@ final class GameDownloadCallback extends d {
     @Override
     public void c() {
         super.c();
-        f.a("xutils", "游戏下载取消");
+        Logger.log("xutils", "游戏下载取消");
         int status = e.FAILURE.a();
         if (AppUtils.isValidApk(this.context, this.filePath)) {
             status = e.SUCCESS.a();

@@ -165,7 +165,7 @@ public class HomePager implements View.OnClickListener {
      * Expects at least three entries, in the order today, yesterday, total. A shorter array
      * throws. Money is shown with two decimals, e.g. 3.456f becomes "3.46元".
      */
-    public void setRecords(HongBaoRecord[] records) {
+    public void showRecords(HongBaoRecord[] records) {
     	dataLoaded = true;
     	
     	todayRecordView.setText2Text(String.format("%s元", formatMoney(records[0].money)));

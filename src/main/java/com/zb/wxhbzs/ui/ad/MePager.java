@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo360.accounts.QihooAccount;
 import com.lorrevan.weixinhb.R;
 import com.zb.wxhbzs.GameApi;
@@ -235,7 +235,7 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
 		switch (tag) {
 			case "get_gms_by_pns":
 				String jsonStr = response.getBody();
-				com.qihoo.gamead.d.d.f.a("test", "REQ_GET_GAMES_BY_PNAMES:" + jsonStr);
+				com.qihoo.gamead.core.util.Logger.log("test", "REQ_GET_GAMES_BY_PNAMES:" + jsonStr);
 				
 				games = GameListParser.parseGameList(context, jsonStr);
 				
@@ -257,7 +257,7 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
         if (qa != null) {
         	// 头像
         	String uri = qa.d();
-        	g_2.a().a(uri, logoView);
+        	ImageLoader.getInstance().displayImage(uri, logoView);
         	// 用户名
         	String userName = "";
         	// Falls back to qa.b() when qa.c() is empty.
@@ -282,7 +282,7 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
 	@Override
 	public void onFailure(Response response, String tag) {
 		String jsonStr = response.getBody();
-		com.qihoo.gamead.d.d.f.a("test", "REQ_GET_GAMES_BY_PNAMES:" + jsonStr);
+		com.qihoo.gamead.core.util.Logger.log("test", "REQ_GET_GAMES_BY_PNAMES:" + jsonStr);
 	}
 	
 	public void bindLoginButton() {

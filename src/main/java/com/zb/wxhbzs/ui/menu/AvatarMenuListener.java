@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 import com.lorrevan.weixinhb.R;
 import com.zb.wxhbzs.ui.activity.BaseActivity;
 import library.CropHelper;
@@ -31,12 +31,12 @@ public class AvatarMenuListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.menu_avator_fromphoto:{
 			//从相册获取照片
-			f.a("test", "从相册取照片,"+activity.getClass().getName());
+			Logger.log("test", "从相册取照片,"+activity.getClass().getName());
 			CropHelper.createPickIntent(sharedInfo.outputUri);
 			activity.startActivityForResult(CropHelper.buildGalleryIntent(sharedInfo), 127);
 		}break;
 		case R.id.menu_avator_fromcarema:{
-			f.a("test", "照相取照片。。。");
+			Logger.log("test", "照相取照片。。。");
 			// 照相取照片
 			
 			Intent intent = CropHelper.buildCameraIntent(sharedInfo.outputUri);

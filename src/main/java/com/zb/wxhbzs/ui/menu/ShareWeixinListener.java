@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.Toast;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -38,7 +38,7 @@ public class ShareWeixinListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        f.a("TEST","点击了分享到pyq");
+        Logger.log("TEST","点击了分享到pyq");
         Context context = v.getContext();
         if(!isSupported()){
             Toast.makeText(context,"微信版本过低，请先升级版本再进行分享操作!",Toast.LENGTH_SHORT).show();

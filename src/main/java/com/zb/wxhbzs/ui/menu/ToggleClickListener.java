@@ -23,9 +23,9 @@ public class ToggleClickListener  implements View.OnClickListener {
     public void onClick(View v) {
         Context context = v.getContext();
         if(!ShareFlagStore.isShareFlagSet(context))
-            DialogHelper.showShareDialog(MainActivity.activity);
+            DialogHelper.showShareDialog(MainActivity.instance);
         else if(!AppUtils.isAccessibilityServiceEnabled(context)){
-            DialogHelper.showAccessibilityDialog(MainActivity.activity);
+            DialogHelper.showAccessibilityDialog(MainActivity.instance);
         }
         else{
             if(OpenFlagStore.isOpenFlagSet(context)){

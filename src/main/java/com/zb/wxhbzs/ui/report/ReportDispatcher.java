@@ -11,28 +11,28 @@ class ReportDispatcher implements ReportSink {
     }
 
     @Override
-    public void reportInfo(String str) {
+    public void onCancel(String str) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
             listener.reportEvent(str, 3);
         }
     }
 
     @Override
-    public void reportValue(String str, double d) {
+    public void updateProgress(String str, double d) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
             listener.reportValue(str, d);
         }
     }
 
     @Override
-    public void reportVerbose(String str) {
+    public void remove(String str) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
             listener.reportEvent(str, 1);
         }
     }
 
     @Override
-    public void reportWarning(String str) {
+    public void markSuccess(String str) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
             listener.reportEvent(str, 4);
         }
@@ -42,7 +42,7 @@ class ReportDispatcher implements ReportSink {
      * @param str 错误描述信息
      */
     @Override
-    public void reportError(String str) {
+    public void markFailure(String str) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
             listener.reportEvent(str, 5);
         }

@@ -7,7 +7,7 @@ public interface ReportSink {
      *
      * @param str 信息描述
      */
-    void reportInfo(String str);
+    void onCancel(String str);
 
     /**
      * 输出double型测量值信息
@@ -15,28 +15,28 @@ public interface ReportSink {
      * @param key   key值
      * @param value 待输出数据
      */
-    void reportValue(String key, double value);
+    void updateProgress(String key, double value);
 
     /**
      * 输出一般信息
      *
      * @param str 一般信息的描述
      */
-    void reportVerbose(String str);
+    void remove(String str);
 
     /**
      * 输出告警信息
      *
      * @param str 告警信息描述
      */
-    void reportWarning(String str);
+    void markSuccess(String str);
 
     /**
      * 输出错误数据
      *
      * @param str 错误描述信息
      */
-    void reportError(String str);
+    void markFailure(String str);
 
 
 }

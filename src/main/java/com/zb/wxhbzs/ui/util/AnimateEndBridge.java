@@ -1,10 +1,9 @@
 package com.zb.wxhbzs.ui.util;
 
-import com.b.a.a_2;
-import com.b.a.b;
+import android.animation.Animator;
 import com.zb.wxhbzs.ui.widget.QPopupWindow.AnimateEndListener;
 
-class AnimateEndBridge implements b {
+class AnimateEndBridge implements Animator.AnimatorListener {
 
     final MenuSlideOutAnimator slideOut;
     final AnimateEndListener listener;
@@ -15,15 +14,19 @@ class AnimateEndBridge implements b {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         this.listener.onAnimationEnd();
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -3,8 +3,8 @@ package com.zb.wxhbzs.ui.util;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.c.a.b.g_2;
-import com.qihoo.gamead.d.d.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qihoo.gamead.core.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.a.a.a.l;
 import com.zb.wxhbzs.uc.UCAccountHelper;
@@ -36,10 +36,10 @@ class AvatarUploadCallback implements l {
             this.activity.startActivity(intent);
         }
         if (AvatarUploader.avatarView != null) {
-            f.a("helper", "avatorview不为空，" + avatarUrl);
-            g_2.a().a(avatarUrl, AvatarUploader.avatarView);
+            Logger.log("helper", "avatorview不为空，" + avatarUrl);
+            ImageLoader.getInstance().displayImage(avatarUrl, AvatarUploader.avatarView);
         } else {
-            f.a("helper", "avatorview为空");
+            Logger.log("helper", "avatorview为空");
         }
     }
 }

@@ -2,8 +2,8 @@ package com.zb.wxhbzs.ui.util;
 
 import android.view.View;
 
-import com.b.a.d;
-import com.b.a.q;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 final class MenuSlideInRunnable implements Runnable {
     
@@ -34,18 +34,18 @@ final class MenuSlideInRunnable implements Runnable {
         }
         
         // 沿x轴偏移（slide）
-        q translationX = q.a(menuRoot, "translationX", new float[] { w, 0 });
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(menuRoot, "translationX", new float[] { w, 0 });
         // 沿y轴偏移（slide）
-        q translationY = q.a(menuRoot, "translationY", new float[] { -h, 0 });
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(menuRoot, "translationY", new float[] { -h, 0 });
         
         // 动画播放时长
-        translationX.a(200L);
-        translationY.a(200L);
+        translationX.setDuration(200L);
+        translationY.setDuration(200L);
         
         // 添加到动画集
-        d animSet = new d();
-        animSet.a(translationX, translationY);
-        animSet.a();
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(translationX, translationY);
+        animSet.start();
     }
     
 }

@@ -2,8 +2,8 @@ package com.zb.wxhbzs.ui.util;
 
 import android.view.View;
 
-import com.b.a.d;
-import com.b.a.q;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.zb.wxhbzs.ui.widget.QPopupWindow.AnimateEndListener;
 import com.zb.wxhbzs.ui.widget.QPopupWindow.QAbstractAnimator;
 
@@ -21,22 +21,22 @@ final class MenuSlideOutAnimator implements QAbstractAnimator {
         final float h = target.getHeight();
         
         // 沿x轴偏移（slide）
-        q translationX = q.a(target, "translationX", new float[] { 0,
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(target, "translationX", new float[] { 0,
                 w });
         // 沿y轴偏移（slide）
-        q translationY = q.a(target, "translationY", new float[] { 0,
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(target, "translationY", new float[] { 0,
                 -h });
         
         // 动画播放时长
-        translationX.a(200L);
-        translationY.a(200L);
+        translationX.setDuration(200L);
+        translationY.setDuration(200L);
         
         // 添加到动画集
-        d animSet = new d();
-        animSet.a(translationX, translationY);
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(translationX, translationY);
         
-        animSet.a(new AnimateEndBridge(this, listener));
-        animSet.a();
+        animSet.addListener(new AnimateEndBridge(this, listener));
+        animSet.start();
         
     }
     

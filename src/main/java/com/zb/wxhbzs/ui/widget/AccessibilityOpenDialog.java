@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 import com.lorrevan.weixinhb.R;
 import com.zb.wxhbzs.ui.util.AppUtils;
 import com.zb.wxhbzs.ui.util.DialogHelper;
@@ -57,7 +57,7 @@ public class AccessibilityOpenDialog extends AlertDialog implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(rootView);
         int[] measuredSize = DialogHelper.getMeasuredSize(rootView);
-        f.a("test","size:"+measuredSize[0]+",y:"+measuredSize[1]);
+        Logger.log("test","size:"+measuredSize[0]+",y:"+measuredSize[1]);
         Window window = getWindow();
         window.setWindowAnimations(R.style.share_wx);
         WindowManager.LayoutParams params = window.getAttributes();

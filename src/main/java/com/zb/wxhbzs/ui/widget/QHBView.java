@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 import com.lorrevan.weixinhb.R;
 import com.zb.wxhbzs.db.prefs.RecordStats;
 import com.zb.wxhbzs.model.HongBaoRecord;
@@ -80,7 +80,7 @@ public class QHBView extends FrameLayout implements View.OnClickListener{
         {
             case R.id.qhbtn_cnt:
             {
-                f.a("test","点击了已抢到。。。。。");
+                Logger.log("test","点击了已抢到。。。。。");
                 // Does nothing until both setMainViewLogic and setHBNum have been called.
                 if(logic!=null&&record!=null)
                 {

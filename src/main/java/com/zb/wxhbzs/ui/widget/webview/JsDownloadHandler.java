@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.net.http.HttpDownloader;
-import com.zb.wxhbzs.bean.DownloadInfo;
+import com.zb.wxhbzs.model.AppInfo;
 import com.zb.wxhbzs.ui.report.ReportHub;
 import com.zb.wxhbzs.ui.report.ReportListener;
 import com.zb.wxhbzs.ui.report.ReportSink;
@@ -54,10 +54,10 @@ public class JsDownloadHandler {
         case LightWebCallNativeInterface.MSG_DOWNLOAD_START:
             {
                 String jsonAppInfo = "" + msg.getData().getString("info");
-                DownloadInfo dlInfo = DownloadUtils.parseAppInfo(jsonAppInfo);
+                AppInfo dlInfo = DownloadUtils.parseAppInfo(jsonAppInfo);
                 if (DownloadUtils.checkNotNull(dlInfo, "下载错误:未得到正确的下载信息")) {
-                    DownloadUtils.startDownload(ctx, httpUtils, dlInfo.softId, dlInfo.softName, dlInfo.downloadUrl,
-                            dlInfo.packageName, dms, daShare, mWebView);
+                    DownloadUtils.startDownload(ctx, httpUtils, dlInfo.softId, dlInfo.softName, dlInfo.packageName,
+                            dlInfo.downloadUrl, dms, daShare, mWebView);
                 }
             }
             break;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 
 /**
  * js回调接口类
@@ -59,7 +59,7 @@ public class LightWebCallNativeInterface {
 
     @JavascriptInterface
     public void opendjq(String param) {
-        f.a("test", "opendjq:"+param);
+        Logger.log("test", "opendjq:"+param);
         mHandler.obtainMessage(MSG_OPENDJQ, param).sendToTarget();
     }
     /**
@@ -67,7 +67,7 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void openuc(String param) {
-        f.a("test", "openuc:"+param);
+        Logger.log("test", "openuc:"+param);
         mHandler.obtainMessage(MSG_OPENUC, param).sendToTarget();
     }
     /**
@@ -75,7 +75,7 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void getBy(String param) {
-        f.a("test", "getBy:"+param);
+        Logger.log("test", "getBy:"+param);
         mHandler.obtainMessage(MSG_PICKGIFT, param).sendToTarget();
     }
     /**
@@ -83,7 +83,7 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void getByCustom(String param) {
-        f.a("test", "会长上传礼包:"+param);
+        Logger.log("test", "会长上传礼包:"+param);
         mHandler.obtainMessage(MSG_PICKGIFTADMIN, param).sendToTarget();
     }
     /**
@@ -91,7 +91,7 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void getOrderByAdmin(String param) {
-        f.a("test", "会长预约礼包:"+param);
+        Logger.log("test", "会长预约礼包:"+param);
         mHandler.obtainMessage(MSG_GIFT_ORDER, param).sendToTarget();
     }
     /**
@@ -99,7 +99,7 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void gamesearch() {
-        f.a("test", "gamesearch....");
+        Logger.log("test", "gamesearch....");
         mHandler.obtainMessage(MSG_TOGAMESEARCH).sendToTarget();
     }
     /**
@@ -107,7 +107,7 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void openTipDialog(String param ) {
-        f.a("test", "openTipDialog.msg:"+param);
+        Logger.log("test", "openTipDialog.msg:"+param);
         mHandler.obtainMessage(MSG_OPEN_TIP_DIALOG, param).sendToTarget();
     }
 
@@ -117,7 +117,7 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void openUrl(String url) {
-        f.a("test", "openurl:"+url);
+        Logger.log("test", "openurl:"+url);
         mHandler.obtainMessage(MSG_OPENURL, url).sendToTarget();
     }
     /***
@@ -138,31 +138,31 @@ public class LightWebCallNativeInterface {
      */
     @JavascriptInterface
     public void initdownstatus(String list) {
-        f.a("down", "initdownstatus:" + list);
+        Logger.log("down", "initdownstatus:" + list);
         downMsg(MSG_DOWNLOAD_INITSTATUS, list, "");
     }
 
     @JavascriptInterface
     public void downstart(String info) {
-        f.a("down", "downstart:" + info);
+        Logger.log("down", "downstart:" + info);
         downMsg(MSG_DOWNLOAD_START, info, "");
     }
 
     @JavascriptInterface
     public void downpause(String softid) {
-        f.a("down", "downpause:" + softid);
+        Logger.log("down", "downpause:" + softid);
         downMsg(MSG_DOWNLOAD_PAUSE, softid, "");
     }
 
     @JavascriptInterface
     public void downinstall(String softid) {
-        f.a("down", "downinstall:" + softid);
+        Logger.log("down", "downinstall:" + softid);
         downMsg(MSG_DOWNLOAD_INSTALL, softid, "");
     }
 
     @JavascriptInterface
     public void downopen(String pck_name) {
-        f.a("down", "downopen:" + pck_name);
+        Logger.log("down", "downopen:" + pck_name);
         downMsg(MSG_DOWNLOAD_OPEN, pck_name, "");
     }
 

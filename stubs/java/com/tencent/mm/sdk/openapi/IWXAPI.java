@@ -1,0 +1,18 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * Stand-in for the WeChat SDK's (not served) handle on the WeChat app.
+ */
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    int getWXAppSupportAPI();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
