@@ -43,7 +43,7 @@ public class PackageVerifier {
         keySuffix = input.readUTF();
         
         signature = new byte[input.readInt()];
-        input.read(signature);
+        input.readFully(signature);
         
         entry = new ClientAuthEntry(packageName.hashCode(), keySeedB, keySeedC, keySuffix);
     }

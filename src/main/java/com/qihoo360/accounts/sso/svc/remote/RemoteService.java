@@ -33,7 +33,7 @@ public class RemoteService {
     final void onEvent(final int type, final String pkg) {
         switch (type) {
         case 3:
-            store.registerPackage(pkg);
+            binder.registerPackage(pkg);
             break;
         default:
             break;
