@@ -34,6 +34,8 @@ public final class StandInServer {
     static {
         // statistics control config: the file named by the request, per channel
         route("stat.example", "/control/", new FileEndpoint("control/"));
+        // push dispatcher: the push servers' ip[:port] lines
+        route("dispatch.example", "/list/get", new DispatchEndpoint());
     }
 
     private StandInServer() {

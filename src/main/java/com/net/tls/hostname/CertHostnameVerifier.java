@@ -169,12 +169,12 @@ public final class CertHostnameVerifier
     for (int i = 0; i < count; i++)
     {
       String dnsName = (String)subjectAlts.get(i);
+      dnsNameFound = true;
       if (matchDnsName(hostname, dnsName))
       {
         result = true;
         break;
       }
-      dnsNameFound = true;
     }
 
     // Fall back to the subject's common name only when no DNS names are present

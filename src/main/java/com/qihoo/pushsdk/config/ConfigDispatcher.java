@@ -7,9 +7,9 @@ import com.qihoo.pushsdk.utils.LogUtils;
 import com.qihoo.pushsdk.utils.NetworkUtils;
 import com.qihoo.pushsdk.utils.RandomUtils;
 import com.qihoo.pushsdk.utils.StringUtils;
-import com.qihoo.pushsdk.volley.RequestQueue;
-import com.qihoo.pushsdk.volley.toolbox.StringRequest;
-import com.qihoo.pushsdk.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,6 @@ public class ConfigDispatcher {
 
 	private static ConfigDispatcher instance;
 	private Context context;
-	private StackConfig stackConfig;
 	private RequestQueue requestQueue;
 	private StringRequest request;
 	Map configMap = new HashMap();
@@ -31,8 +30,6 @@ public class ConfigDispatcher {
 			requestQueue = Volley.newRequestQueue(this.context);
 			requestQueue.start();
 		}
-
-		stackConfig = StackConfig.getInstance();
 	}
 
 	public static ConfigDispatcher getInstance(Context context) {
@@ -182,7 +179,7 @@ public class ConfigDispatcher {
 							+ dispatcherKey);
 			return null;
 		}
-		if (cfg.getRetryCount() > stackConfig.getDispatcherIPMaxRetry()) {
+		if (cfg.getRetryCount() > StackConfig.getInstance().getDispatcherIPMaxRetry()) {
 			cfg.pushConfigList.clear();
 		}
 
@@ -246,7 +243,7 @@ public class ConfigDispatcher {
 		DispatchConfig cfg = (DispatchConfig) configMap
 				.get(dispatcherKey);
 		if (cfg != null && cfg.getRetryCount() > 0
-				&& cfg.getRetryCount() % stackConfig.getDispatcherIPMaxRetry() == 0) {
+				&& cfg.getRetryCount() % StackConfig.getInstance().getDispatcherIPMaxRetry() == 0) {
 			LogUtils.debug("ConfigDispatcher", "need append \"retry\" to dispatcher url");
 			retryValue = "1";
 		}else{
@@ -257,8 +254,8 @@ public class ConfigDispatcher {
 			}
 		}
 		
-		requestConfigList(stackConfig.getProductName()
-				, stackConfig.getDispatcherUser()
+		requestConfigList(StackConfig.getInstance().getProductName()
+				, StackConfig.getInstance().getDispatcherUser()
 				, retryValue , new ConfigLoadCallback(this, dispatcherKey, listener,retry));
 	}
 	

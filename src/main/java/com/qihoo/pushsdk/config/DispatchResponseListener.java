@@ -1,7 +1,7 @@
 package com.qihoo.pushsdk.config;
 
 import com.qihoo.pushsdk.utils.LogUtils;
-import com.qihoo.pushsdk.volley.Response;
+import com.android.volley.Response;
 
 class DispatchResponseListener implements Response.Listener {
 	

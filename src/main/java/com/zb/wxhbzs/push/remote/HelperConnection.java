@@ -21,6 +21,7 @@ class HelperConnection implements ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder service)
     {
         outter.service = ZhushouHelperStub.asInterface(service);
+        outter.onBound();
     }
 
     @Override

@@ -1,7 +1,12 @@
 package com.zb.wxhbzs.push.remote;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.Looper;
+
+import com.zb.wxhbzs.AppContext;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -43,6 +48,26 @@ public class HelperServiceManager
         this.connected = false;
         this.pendingTasks = new ConcurrentLinkedQueue();
         this.connection = new HelperConnection(this);
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        // Binds to the 360 Mobile Assistant; without it, queries run at once and answer false.
+        Intent intent = new Intent("com.qihoo.appstore.zhushouhelper.IZhushouHelperService").setPackage("com.qihoo.appstore");
+        this.connected = !AppContext.getInstance().bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * Runs the queries that waited for the binding; later ones run at once.
+     */
+    void onBound()
+    {
+        synchronized (this.pendingTasks)
+        {
+            this.connected = true;
+            Runnable task;
+            while ((task = (Runnable) this.pendingTasks.poll()) != null)
+            {
+                task.run();
+            }
+        }
     }
 
 
