@@ -37,6 +37,8 @@ public final class StandInServer {
         // APK downloads: 360 Game Hall, and the games (or a non-APK file) a web page downloads
         route("api.np.mobilem.360.cn", "/redirect/down/", new ApkEndpoint());
         route("api.example", "/apk/", new ApkEndpoint());
+        // push dispatcher: the push servers' ip[:port] lines
+        route("dispatch.example", "/list/get", new DispatchEndpoint());
     }
 
     private StandInServer() {
