@@ -2,11 +2,11 @@ package com.zb.wxhbzs.download;
 
 import android.util.Log;
 
-import com.qihoo.gamead.d.d.g;
+import com.qihoo.gamead.config.AdConfig;
 
 public class DebugLog {
     public static void debug(String classname,String msg){
-        if( g.a ){
+        if( AdConfig.debugLog ){
             Log.d( classname, "" + msg );
         }
     }

@@ -19,7 +19,7 @@ class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.f {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "成功的rpc请求:" + result.b().toString());
         try {
             int sex = result.b().getInt("sex");
-            activity.sex = sex;
+            activity.gender = sex;
             if (sex == 1) {
                 activity.genderView.setText("男");
             } else if (sex == 2) {
