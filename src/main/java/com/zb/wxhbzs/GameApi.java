@@ -55,7 +55,7 @@ public class GameApi {
     return params;
   }
   
-  public static void requestGamesByPnames(String pnames, String Q_cookie, String T_cookie, ResponseCallback callback) {
+  public static void getGamesByPackageNames(String pnames, String Q_cookie, String T_cookie, ResponseCallback callback) {
     Map params = new HashMap();
     params.put("pnames", pnames);
     
