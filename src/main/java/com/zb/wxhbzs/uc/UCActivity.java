@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.qihoo.sdk.report.b_2;
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.a.a.b.b;
+import com.qihoo360.accounts.api.auth.model.RegisterResult;
 import com.qihoo360.accounts.ui.a.AddAccountActivity;
 
 public class UCActivity extends AddAccountActivity {
@@ -37,7 +37,7 @@ public class UCActivity extends AddAccountActivity {
      * Same handling as d: store the account, pass its b field to b_2.a, then close the screen.
      */
     @Override
-    public void c(b aVar) {
+    public void c(RegisterResult aVar) {
         QihooAccount account = aVar.a();
         UCAccountHelper.saveAccount(this, account);
 
@@ -47,7 +47,7 @@ public class UCActivity extends AddAccountActivity {
     }
 
     @Override
-    public void d(b aVar) {
+    public void d(RegisterResult aVar) {
         QihooAccount account = aVar.a();
         UCAccountHelper.saveAccount(this, account);
 

@@ -17,13 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo360.accounts.R;
-import com.qihoo360.accounts.api.request.CaptchaRequest;
+import com.qihoo360.accounts.api.auth.CaptchaGetter;
 import com.qihoo360.accounts.api.request.LoginRequest;
-import com.qihoo360.accounts.api.request.listener.CaptchaListener;
+import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.request.listener.LoginListener;
-import com.qihoo360.accounts.api.request.model.ApiError;
-import com.qihoo360.accounts.api.request.model.CaptchaInfo;
-import com.qihoo360.accounts.ui.util.UiUtils;
+import com.qihoo360.accounts.api.auth.model.RegisterResult;
+import com.qihoo360.accounts.api.auth.model.Captcha;
+import com.qihoo360.accounts.base.common.CheckUtils;
+import com.qihoo360.accounts.ui.tools.UiUtils;
 
 import org.json.JSONObject;
 
@@ -60,7 +61,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     boolean submitting = false;
     boolean captchaRequesting = false;
 
-    private final AccountCallback accountCallback = new AccountSelectListener(this);
+    private final AccountSelectedCallback accountCallback = new AccountSelectListener(this);
     private final ViewCallback loginCallback = new LoginCallbackImpl(this);
     private final View.OnKeyListener accountKeyListener = new AccountKeyListener(this);
     private final View.OnKeyListener editKeyListener = new EditKeyListener(this);
@@ -71,7 +72,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
      * Non-null once a captcha has been shown; from then on login() checks the captcha text and
      * sends it with this captcha's code.
      */
-    CaptchaInfo captchaInfo;
+    Captcha captchaInfo;
 
     /**
      * Static, so every LoginView in the process shares the last show/hide choice and a new view
@@ -155,15 +156,15 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         captchaEdit.addTextChangedListener(new CaptchaWatcher(this));
     }
 
-    private final void showToast(int resId) {
-        UiUtils.showErrorToast(context, 1, 10002, 201011, "");
+    final void showToast(int resId) {
+        UiUtils.showError(context, 1, 10002, 201011, "");
     }
 
     /**
      * Only shows the toast when the login listener's onLoginError returns true.
      */
     final void handleLoginResult(int tips, int code, String msg, JSONObject data) {
-        if (container.getLoginListener().onLoginError(tips, code, msg)) {
+        if (container.getResultListener().onLoginError(tips, code, msg)) {
             // wrong password: tell the user how many attempts are left
             if (code == 5009 && data != null) {
                 // Stays -1 when "restTimes" is missing or not a number, which fails the range
@@ -183,19 +184,19 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                 }
             }
 
-            UiUtils.showErrorToast(context, 1, tips, code, msg);
+            UiUtils.showError(context, 1, tips, code, msg);
         }
     }
 
     /**
      * Storing the info makes the next login() require and send the captcha.
      */
-    private final void showCaptcha(CaptchaInfo captchaInfo) {
+    final void showCaptcha(Captcha captchaInfo) {
         this.captchaInfo = captchaInfo;
 
         captchaLayout.setVisibility(View.VISIBLE);
 
-        byte[] s = captchaInfo.imageBytes;
+        byte[] s = captchaInfo.imageData;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -223,7 +224,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     final void requestCaptcha() {
         if (!captchaRequesting) {
             captchaRequesting = true;
-            new CaptchaRequest(context.getApplicationContext(), container.getAuthKey(), container.getLooper(), captchaCallback)
+            new CaptchaGetter(context.getApplicationContext(), container.getClientParams(), container.getRequestOptions(), captchaCallback)
             .request();
         }
     }
@@ -237,7 +238,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             final String password = pswEdit.getText().toString();
 
             if (UiUtils.checkAccount(context, userName)
-                    && UiUtils.checkPassword(context, password)) {
+                    && UiUtils.validatePassword(context, password)) {
 
                 // Captcha text is read only after a captcha has been shown; otherwise an empty
                 // string is sent.
@@ -245,19 +246,19 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                 final String captchaId;
                 // The captcha code goes out only together with non-empty captcha text.
                 if (captchaInfo != null && !TextUtils.isEmpty(captcha)) {
-                    captchaId = captchaInfo.code;
+                    captchaId = captchaInfo.key;
                 } else {
                     captchaId = "";
                 }
 
                 // Without a shown captcha no captcha check is made.
-                if (captchaInfo == null || UiUtils.checkCaptcha(context, captcha)) {
+                if (captchaInfo == null || UiUtils.validateCaptcha(context, captcha)) {
                     submitting = true;
 
-                    loadingDialog = UiUtils.showProgress(context, 1);
+                    loadingDialog = UiUtils.createProgress(context, 1);
 
                     loadingDialog.setCallback(loginCallback);
-                    new LoginRequest(context.getApplicationContext(), container.getAuthKey(), container.getLooper(), loginRequestCallback).login(
+                    new LoginRequest(context.getApplicationContext(), container.getClientParams(), container.getRequestOptions(), loginRequestCallback).login(
                             userName, password, captchaId, captcha, false, "s");
                 }
 
@@ -265,9 +266,9 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    private final void handleLoginError(ApiError error) {
-        UiUtils.handleResult(container, context, error);
-        container.getLoginListener().onLogin(error);
+    final void handleLoginError(RegisterResult error) {
+        UiUtils.showRegisterResult(container, context, error);
+        container.getResultListener().onLogin(error);
 
     }
 
@@ -275,11 +276,13 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         RegisterEmailActiveView tempView = (RegisterEmailActiveView) container.getRegisterEmailActiveView();
         tempView.setLoginNeedEmailActive(true);
 
-        ((TextView) tempView.findViewById(R.id.register_email_addr)).setText(UiUtils.getRegisterEmail(context));
+        // Saves the typed account and password through UiUtils, where the activation view reads
+        // them, before switching to it.
+        UiUtils.saveAccount(context, getAccount());
+        ((TextView) tempView.findViewById(R.id.register_email_addr)).setText(UiUtils.getAccount(context));
 
-        // Saves the typed password through UiUtils before switching to the activation view.
         String temp = pswEdit.getText().toString();
-        UiUtils.saveRegisterPassword(context, temp);
+        UiUtils.savePassword(context, temp);
 
         container.showView(5);
     }
@@ -290,7 +293,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     }
 
     public final void dismissLoading() {
-        UiUtils.closeProgress(context, loadingDialog);
+        UiUtils.cancelProgress(context, loadingDialog);
     }
 
     public final void dismissErrorDialog() {
@@ -317,8 +320,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                 container.showView(3);
         } else if (id == R.id.login_delete_password) {
             pswEdit.setText(null);
-            UiUtils.requestFocus(pswEdit);
-            UiUtils.showSoftInput(context, pswEdit);
+            UiUtils.focusInput(context, pswEdit);
+            UiUtils.showKeyboard(context, pswEdit);
         } else if (id == R.id.login_show_password) {
             // Flips the static flag, so the choice carries over to other LoginView instances.
             passwordVisible = !passwordVisible;
@@ -332,7 +335,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         } else if (id == R.id.login_forget_password) {
             // An empty or phone-number account opens the mobile reset view prefilled with it;
             // anything else is passed to UiUtils.openFindPassword.
-            if (TextUtils.isEmpty(getAccount().trim()) || UiUtils.isPhoneNumber(context, getAccount().trim())) {
+            if (TextUtils.isEmpty(getAccount().trim()) || CheckUtils.isPhone(getAccount().trim()) == 0) {
 
                 ((FindPwdByMobileView) container.getFindPwdByMobileView()).setPhone(getAccount().trim());
 
@@ -367,7 +370,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
      */
     public final void setContainer(ViewContainer container) {
         this.container = container;
-        accountEdit.setText(this.container.getDefaultAccount());
+        accountEdit.setText(this.container.getInitAccount());
         accountEdit.setLoginStatBoolean(true);
         accountEdit.setContainer(this.container);
 

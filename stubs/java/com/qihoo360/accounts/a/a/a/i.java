@@ -1,0 +1,9 @@
+// Stand-in for the 360 account SDK's listener of "send phone code".
+package com.qihoo360.accounts.a.a.a;
+
+public interface i {
+    /** The code was sent to the account's phone. */
+    void a();
+
+    void a(int errType, int errCode, String errMsg);
+}

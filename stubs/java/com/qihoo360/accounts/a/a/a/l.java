@@ -1,0 +1,9 @@
+// Stand-in for the 360 account SDK's avatar upload listener.
+package com.qihoo360.accounts.a.a.a;
+
+public interface l {
+    void a(int errType, int errCode, String errMsg);
+
+    /** The stored avatar's URL and the session's new Q and T. */
+    void a(String avatarUrl, String q, String t);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the 360 account SDK's user-centre RPC result.
+package com.qihoo360.accounts.a.a.c.a;
+
+import org.json.JSONObject;
+
+public class k {
+    private final JSONObject json;
+
+    public k(JSONObject json) {
+        this.json = json;
+    }
+
+    /** The answer's JSON. */
+    public JSONObject b() {
+        return json;
+    }
+}

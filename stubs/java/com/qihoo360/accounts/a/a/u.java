@@ -1,0 +1,44 @@
+// Stand-in for the 360 account SDK's "send phone code": the stand-in server sends a code to the account's phone.
+package com.qihoo360.accounts.a.a;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.qihoo360.accounts.a.a.a.i;
+import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.api.AccountBook;
+import com.qihoo360.accounts.base.common.CheckUtils;
+
+import org.json.JSONObject;
+
+public class u {
+    private final Context context;
+    private final Looper looper;
+    private final i listener;
+
+    public u(Context context, b config, Looper looper, i listener) {
+        this.context = context;
+        this.looper = looper;
+        this.listener = listener;
+    }
+
+    /** Sends an SMS code to the account if q and t are qid's session and it signs in with a phone. */
+    public void a(String qid, String q, String t) {
+        JSONObject account = AccountBook.bySession(context, q, t);
+        final int error = account == null || !account.optString("qid").equals(qid) ? AccountBook.BAD_SESSION
+                : CheckUtils.isPhone(account.optString("name")) != 0 ? AccountBook.BAD_ADDRESS : 0;
+        if (error == 0) {
+            AccountBook.sendCode(context, account.optString("name"));
+        }
+        AccountBook.answer(looper, new Runnable() {
+            @Override
+            public void run() {
+                if (error == 0) {
+                    listener.a();
+                } else {
+                    listener.a(AccountBook.ERR_SERVER, error, error == AccountBook.BAD_SESSION ? "登录已失效" : "帐号未绑定手机");
+                }
+            }
+        });
+    }
+}
