@@ -47,6 +47,32 @@ public final class AccountBook {
     private AccountBook() {
     }
 
+    /** The server's text for an error code. */
+    public static String message(int code) {
+        switch (code) {
+            case NO_ACCOUNT:
+                return "帐号不存在";
+            case EMAIL_TAKEN:
+                return "该邮箱已注册";
+            case PHONE_TAKEN:
+                return "该手机号已注册";
+            case WRONG_PASSWORD:
+                return "密码错误";
+            case NOT_ACTIVE:
+                return "该邮箱帐号尚未激活，是否现在激活？";
+            case WRONG_CAPTCHA:
+                return "验证码错误";
+            case WRONG_CODE:
+                return "短信验证码错误";
+            case BAD_SESSION:
+                return "登录已失效";
+            case BAD_ADDRESS:
+                return "帐号未绑定手机";
+            default:
+                return "请求错误";
+        }
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("qihoo360_account_book", Context.MODE_PRIVATE);
     }

@@ -59,8 +59,8 @@ public class aa {
                 if (result != null) {
                     listener.a(result.d(), result.c, result.d);
                 } else {
-                    listener.a(AccountBook.ERR_SERVER, signedIn ? AccountBook.BAD_REQUEST : AccountBook.BAD_SESSION,
-                            signedIn ? "图像保存失败" : "登录已失效");
+                    int error = signedIn ? AccountBook.BAD_REQUEST : AccountBook.BAD_SESSION;
+                    listener.a(AccountBook.ERR_SERVER, error, AccountBook.message(error));
                 }
             }
         });

@@ -72,7 +72,7 @@ public class ad {
             @Override
             public void run() {
                 if (errCode != 0) {
-                    listener.a(AccountBook.ERR_SERVER, errCode, errCode == AccountBook.BAD_SESSION ? "登录已失效" : "请求错误", null);
+                    listener.a(AccountBook.ERR_SERVER, errCode, AccountBook.message(errCode), null);
                 } else {
                     listener.a(result);
                 }

@@ -36,7 +36,7 @@ public class u {
                 if (error == 0) {
                     listener.a();
                 } else {
-                    listener.a(AccountBook.ERR_SERVER, error, error == AccountBook.BAD_SESSION ? "登录已失效" : "帐号未绑定手机");
+                    listener.a(AccountBook.ERR_SERVER, error, AccountBook.message(error));
                 }
             }
         });

@@ -34,7 +34,7 @@ public class x {
                 if (sent) {
                     listener.a();
                 } else {
-                    listener.a(AccountBook.ERR_SERVER, AccountBook.BAD_SESSION, "登录已失效");
+                    listener.a(AccountBook.ERR_SERVER, AccountBook.BAD_SESSION, AccountBook.message(AccountBook.BAD_SESSION));
                 }
             }
         });

@@ -38,7 +38,7 @@ public class EmailActivator {
                 if (entry != null) {
                     listener.onActiveSuccess(0);
                 } else {
-                    listener.onActiveError(AccountBook.ERR_SERVER, AccountBook.NO_ACCOUNT, "帐号不存在");
+                    listener.onActiveError(AccountBook.ERR_SERVER, AccountBook.NO_ACCOUNT, AccountBook.message(AccountBook.NO_ACCOUNT));
                 }
             }
         });

@@ -59,7 +59,7 @@ public class LoginRequest {
                 } else if (error == AccountBook.WRONG_CAPTCHA) {
                     listener.onLoginNeedCaptcha();
                 } else if (error == AccountBook.NOT_ACTIVE) {
-                    listener.onLoginNeedEmailActive(AccountBook.ERR_SERVER, error, "该邮箱帐号尚未激活，是否现在激活？");
+                    listener.onLoginNeedEmailActive(AccountBook.ERR_SERVER, error, AccountBook.message(error));
                 } else if (error == AccountBook.WRONG_PASSWORD) {
                     JSONObject data = new JSONObject();
                     try {
@@ -67,9 +67,9 @@ public class LoginRequest {
                     } catch (JSONException e) {
                         throw new IllegalStateException(e);
                     }
-                    listener.onLoginError(AccountBook.ERR_SERVER, error, "密码错误", data);
+                    listener.onLoginError(AccountBook.ERR_SERVER, error, AccountBook.message(error), data);
                 } else {
-                    listener.onLoginError(AccountBook.ERR_SERVER, error, "帐号不存在", null);
+                    listener.onLoginError(AccountBook.ERR_SERVER, error, AccountBook.message(error), null);
                 }
             }
         });

@@ -11,7 +11,10 @@ import com.qihoo360.accounts.R;
 import com.qihoo360.accounts.a.a.c.b;
 import com.qihoo360.accounts.api.auth.model.RegisterResult;
 import com.qihoo360.accounts.ui.v.LoginView;
+import com.qihoo360.accounts.ui.v.RegisterDownSmsCaptchaView;
+import com.qihoo360.accounts.ui.v.RegisterDownSmsView;
 import com.qihoo360.accounts.ui.v.RegisterEmailActiveView;
+import com.qihoo360.accounts.ui.v.RegisterEmailView;
 import com.qihoo360.accounts.ui.v.ResultListener;
 import com.qihoo360.accounts.ui.v.ViewContainer;
 
@@ -40,6 +43,9 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
         root = new FrameLayout(this);
         setContentView(root);
         ((LoginView) add(0, R.layout.qihoo_accounts_login_view)).setContainer(this);
+        ((RegisterEmailView) add(1, R.layout.qihoo_accounts_register_email_view)).setContainer(this);
+        ((RegisterDownSmsView) add(3, R.layout.qihoo_accounts_register_down_sms_view)).setContainer(this);
+        ((RegisterDownSmsCaptchaView) add(4, R.layout.qihoo_accounts_register_down_sms_captcha_view)).setContainer(this);
         ((RegisterEmailActiveView) add(5, R.layout.qihoo_accounts_register_email_active_view)).setContainer(this);
         add(6, R.layout.qihoo_accounts_find_pwd_by_mobile_view);
         showView(options.getInt("add_type") == 255 ? 0 : 3);
@@ -77,6 +83,9 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
     @Override
     protected void onDestroy() {
         ((LoginView) getLoginView()).dismissDialogs();
+        ((RegisterEmailView) views.get(1)).dismissDialogs();
+        ((RegisterDownSmsView) getRegisterDownSmsView()).dismissDialogs();
+        ((RegisterDownSmsCaptchaView) getDownSmsCaptchaView()).dismissDialogs();
         ((RegisterEmailActiveView) getRegisterEmailActiveView()).dismissDialogs();
         super.onDestroy();
     }

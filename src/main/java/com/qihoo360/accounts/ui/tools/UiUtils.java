@@ -1,6 +1,7 @@
 package com.qihoo360.accounts.ui.tools;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +20,7 @@ import android.widget.Toast;
 
 import com.qihoo360.accounts.R;
 import com.qihoo360.accounts.api.auth.model.RegisterResult;
+import com.qihoo360.accounts.base.common.CheckUtils;
 import com.qihoo360.accounts.ui.v.ProgressController;
 import com.qihoo360.accounts.ui.v.ViewContainer;
 
@@ -143,6 +146,18 @@ public class UiUtils {
         return check(context, !TextUtils.isEmpty(account.trim()), R.string.qihoo_accounts_account_empty);
     }
 
+    public static boolean validateAccount(Context context, String email) {
+        return check(context, Patterns.EMAIL_ADDRESS.matcher(email).matches(), R.string.qihoo_accounts_email_error);
+    }
+
+    public static boolean validatePhone(Context context, String phone) {
+        return check(context, CheckUtils.isPhone(phone) == 0, R.string.qihoo_accounts_phone_error);
+    }
+
+    public static boolean checkSmsCode(Context context, String code) {
+        return check(context, code.matches("\\d{6}"), R.string.qihoo_accounts_sms_code_error);
+    }
+
     public static boolean validatePassword(Context context, String password) {
         return check(context, password.length() >= 6 && password.length() <= 20, R.string.qihoo_accounts_password_error);
     }
@@ -156,6 +171,25 @@ public class UiUtils {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
         return ok;
+    }
+
+    /**
+     * Clears the field and any error mark on it.
+     */
+    public static void clearText(EditText edit) {
+        edit.setError(null);
+        if (edit.length() > 0) {
+            edit.setText(null);
+        }
+    }
+
+    /**
+     * Shows the user agreement.
+     */
+    public static void showLicense(Context context) {
+        new AlertDialog.Builder(context).setTitle(R.string.qihoo_accounts_license)
+                .setMessage(R.string.qihoo_accounts_license_text).setPositiveButton(R.string.qihoo_accounts_dialog_ok, null)
+                .show();
     }
 
     /**

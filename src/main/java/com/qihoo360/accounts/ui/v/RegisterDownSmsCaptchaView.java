@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.qihoo360.accounts.R;
-import com.qihoo360.accounts.api.request.DownSmsRegister;
-import com.qihoo360.accounts.api.request.listener.DownSmsRegisterListener;
-import com.qihoo360.accounts.api.request.model.ApiError;
-import com.qihoo360.accounts.ui.util.UiUtils;
+import com.qihoo360.accounts.api.auth.DownSmsRegister;
+import com.qihoo360.accounts.api.auth.listener.DownSmsRegisterListener;
+import com.qihoo360.accounts.api.auth.model.RegisterResult;
+import com.qihoo360.accounts.ui.tools.UiUtils;
 
 public class RegisterDownSmsCaptchaView extends LinearLayout implements
         View.OnClickListener {
@@ -40,17 +40,17 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
     private final DownSmsRegisterListener sendRequestCallback = new SendRequestListener(this);
 
     final void showCommitResult(int tips, int code, String msg) {
-        UiUtils.showErrorToast(context, 3,
+        UiUtils.showError(context, 3,
                 tips, code, msg);
     }
 
-    final void handleSendError(ApiError error) {
-        UiUtils.handleResult(container, context, error);
-        container.getRegisterListener().onRegister(error);
+    final void handleSendError(RegisterResult error) {
+        UiUtils.showRegisterResult(container, context, error);
+        container.getResultListener().onRegSuccess(error);
     }
 
     final void showSendResult(int tips, int code, String msg) {
-        UiUtils.showErrorToast(context, 4,
+        UiUtils.showError(context, 4,
                 tips, code, msg);
     }
 
@@ -90,7 +90,7 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
             if (UiUtils.checkSmsCode(context, captcha)) {
                 // Set and the progress shown only after the code passes checkSmsCode.
                 committing = true;
-                commitDialog = UiUtils.showProgress(context,
+                commitDialog = UiUtils.createProgress(context,
                         3);
                 commitDialog.setCallback(commitCallback);
                 DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container
@@ -115,7 +115,7 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
             // is missing.
             sending = true;
 
-            sendDialog = UiUtils.showProgress(context, 4);
+            sendDialog = UiUtils.createProgress(context, 4);
             sendDialog.setCallback(sendCallback);
             DownSmsRegister downSmsRegister = ((RegisterDownSmsView) container
                     .getRegisterDownSmsView()).getDownSmsRegister();
@@ -137,7 +137,7 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
     }
 
     final void dismissSendDialog() {
-        UiUtils.closeProgress(context, sendDialog);
+        UiUtils.cancelProgress(context, sendDialog);
     }
 
     public final void dismissDialogs() {
@@ -146,7 +146,7 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
     }
 
     public final void dismissCommitDialog() {
-        UiUtils.closeProgress(context, commitDialog);
+        UiUtils.cancelProgress(context, commitDialog);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
         int id = view.getId();
         if (id == R.id.register_down_sms_captcha_delete) {
             captchaEdit.setText(null);
-            UiUtils.requestFocus(captchaEdit);
-            UiUtils.showSoftInput(context, captchaEdit);
+            UiUtils.focusInput(context, captchaEdit);
+            UiUtils.showKeyboard(context, captchaEdit);
         } else if (id == R.id.register_down_sms_captcha_commit) {
             commitCaptcha();
         } else if (id == R.id.register_down_sms_captcha_send_click) {

@@ -472,7 +472,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
      * 跳转至发送邮箱验证界面,并给显示要验证的邮箱
      */
     final void goToEmailConfirm() {
-        ((TextView) container.getEmailActiveView().findViewById(ResId.register_email_addr)).setText(accountText.getText());
+        ((TextView) container.getRegisterEmailActiveView().findViewById(ResId.register_email_addr)).setText(accountText.getText());
         // Saved through UiUtils so RegisterEmailActiveView can read them for activation and login.
         // dismissDialogs clears them.
         UiUtils.saveAccount(context, accountText.getText().toString());
