@@ -36,8 +36,9 @@ public class ReportSdkTest {
     @Before
     public void startupFetchDone() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // AppContext started the SDK, whose first fetch runs on its own thread
-        assertEquals(50, TestWait.prefLong(context, "qh_report", "sample_rate"));
+        // AppContext started the SDK, whose first fetch runs on its own thread; the counters come last
+        assertEquals(7, TestWait.prefLong(context, "qh_report", "launch_count"));
+        assertEquals(2, TestWait.prefLong(context, "qh_report", "share_count"));
     }
 
     @After
