@@ -34,6 +34,8 @@ public final class StandInServer {
     static {
         // statistics control config: the file named by the request, per channel
         route("stat.example", "/control/", new FileEndpoint("control/"));
+        // game-ad server: ads, their images and apps
+        route("api.example", "/exad/", new AdServer());
     }
 
     private StandInServer() {

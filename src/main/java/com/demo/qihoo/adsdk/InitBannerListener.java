@@ -2,7 +2,7 @@ package com.demo.qihoo.adsdk;
 
 import android.view.View;
 
-import com.qihoo.gamead.lightapp.a_2;
+import com.qihoo.gamead.lightapp.CpsAdManager;
 
 class InitBannerListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class InitBannerListener implements View.OnClickListener
     {
         String uDefined = "";
         // Passes 1 and an empty string as the last two arguments.
-        a_2.a(activity.context, 1, uDefined);
+        CpsAdManager.startDownloadWithChannel(activity.context, 1, uDefined);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.qihoo.gamead.lightapp.a_2;
+import com.qihoo.gamead.lightapp.CpsAdManager;
 
 public class LMainActivity extends Activity
 {
@@ -23,7 +23,7 @@ public class LMainActivity extends Activity
             // is wired.
             context = this;
 
-            a_2.a(context);
+            CpsAdManager.init(context);
 
             //开放应用墙界面
             Button btn_ad_wall = (Button) this.findViewById(ButtonIds.open_adwall_activity);
@@ -56,6 +56,6 @@ public class LMainActivity extends Activity
         // Ends the whole process, together with anything it started, when this screen is
         // destroyed.
         android.os.Process.killProcess(android.os.Process.myPid());
-        a_2.a();
+        CpsAdManager.unregisterRefresh();
     }
 }

@@ -2,7 +2,7 @@ package com.demo.qihoo.adsdk;
 
 import android.view.View;
 
-import com.qihoo.gamead.lightapp.a_2;
+import com.qihoo.gamead.lightapp.CpsAdManager;
 
 /**
  * Reads the activity's context at click time, not at construction.
@@ -19,6 +19,6 @@ class OpenAdWallListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        a_2.b(activity.context);
+        CpsAdManager.openCpsApp(activity.context);
     }
 }

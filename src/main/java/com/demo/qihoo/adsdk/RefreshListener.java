@@ -2,7 +2,7 @@ package com.demo.qihoo.adsdk;
 
 import android.view.View;
 
-import com.qihoo.gamead.lightapp.a_2;
+import com.qihoo.gamead.lightapp.CpsAdManager;
 
 class RefreshListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class RefreshListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Reads the activity's context when tapped and passes 1.
-        a_2.b(activity.context, 1);
+        CpsAdManager.prepareAndStartInsertAd(activity.context, 1);
     }
 }

@@ -11,19 +11,19 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.gamead.activity.layout.GameListView;
+import com.qihoo.gamead.activity.layout.LoadingView;
 import com.qihoo.gamead.activity.layout.PopupLayout;
 import com.qihoo.gamead.config.AdConfig;
-import com.qihoo.gamead.core.stat.EventReporter;
+import com.qihoo.gamead.core.stats.EventReporter;
 import com.qihoo.gamead.core.util.AdIdProvider;
 import com.qihoo.gamead.core.util.AppUtils;
 import com.qihoo.gamead.core.util.Logger;
-import com.qihoo.gamead.core.util.NetworkUtils;
 import com.qihoo.gamead.download.DownloadManager;
 import com.qihoo.gamead.download.DownloadService;
 import com.qihoo.gamead.entity.AppInfo;
 import com.qihoo.gamead.res.DrawableManager;
 import com.qihoo.gamead.res.UIConstants;
-import com.qihoo.gamead.ui.OnlineLoadingView;
+import com.qihoo.gamead.util.common.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class ExchangeAppActivity extends Activity {
 	}
 	
 	private void showLoading(Context context) {
-		OnlineLoadingView loadView = new OnlineLoadingView(context);
+		LoadingView loadView = new LoadingView(context);
 		setContentView(loadView);
 	}
 	
@@ -176,7 +176,7 @@ public class ExchangeAppActivity extends Activity {
 	private void loadTabsIfNeeded() {
 		
 		boolean needRequestTabs = false;
-		switch (NetworkUtils.platform) {
+		switch (NetworkUtils.displayType) {
 		case 1:
 			if(TextUtils.isEmpty(AdConfig.firstTabUrl)) {
 				needRequestTabs = true;
@@ -248,7 +248,7 @@ public class ExchangeAppActivity extends Activity {
 	
 	private int getPlatformCode() {
 		int code = 0;
-		switch (NetworkUtils.platform) {
+		switch (NetworkUtils.displayType) {
 		case 1:
 			code = 1;
 			break;
@@ -269,7 +269,7 @@ public class ExchangeAppActivity extends Activity {
 	}
 	
 	public void showExchangeWall(Context context) {
-		EventReporter.onEvent(context, "360ad_wall_load", null);
+		EventReporter.report(context, "360ad_wall_load", null);
 		
 		exchangeView = new GameListView(this,"exchange");
 		exchangeView.setOnActionBackClickListener(new ActionBackListener(this));

@@ -27,7 +27,7 @@ public class AdPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 		
 	}
 
@@ -44,7 +44,7 @@ public class AdPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 		
 	}
 

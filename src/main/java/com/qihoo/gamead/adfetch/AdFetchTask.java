@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qihoo.gamead.AdInstaller;
-import com.qihoo.gamead.common.util.AdIdProvider;
-import com.qihoo.gamead.common.util.CommonUtils;
-import com.qihoo.gamead.common.util.Logger;
+import com.qihoo.gamead.core.util.AdIdProvider;
+import com.qihoo.gamead.core.util.Logger;
 import com.qihoo.gamead.config.AdConfig;
 import com.qihoo.gamead.download.AdDownloadTask;
 import com.qihoo.gamead.entity.AdInfo;
@@ -85,19 +84,19 @@ public class AdFetchTask extends AsyncTask<String, Void, AdInfo> {
 	 */
 	private String formatUrl(String str, String type) {
 		String formatUrl = null;
-		String userId = CommonUtils.getUserId(context);
+		String userId = com.qihoo.gamead.core.util.AppUtils.getUserId(context);
 		String ad_size = AdConfig.defaultAdSize;
-		String posId = AdIdProvider.getAdPosId(context, getAdMode(adType));
+		String posId = AdIdProvider.getChannel(context, getAdMode(adType));
 
 		try {
 			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0);
 			if ("cps".equals(type)) {
 				ad_size = AdConfig.cpsAdSize;
-				posId = CommonUtils.getMetaValue(context, "QHCPS_CHANNEL");
+				posId = com.qihoo.gamead.core.util.AppUtils.getConfigValue(context, "QHCPS_CHANNEL");
 			}
 			formatUrl = String.format(str, adType + "",
-					CommonUtils.getAppId(context), getScreenSize(screenType),
+					com.qihoo.gamead.core.util.AppUtils.getPackageName(context), getScreenSize(screenType),
 					userId, type, ad_size, packageInfo.versionCode, posId);
 		} catch (Exception e) {
 			e.printStackTrace();

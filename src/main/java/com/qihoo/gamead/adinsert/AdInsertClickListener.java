@@ -9,9 +9,9 @@ import android.view.View;
 import com.qihoo.gamead.activity.ExchangeAppActivity;
 import com.qihoo.gamead.config.AdConfig;
 import com.qihoo.gamead.core.stats.EventReporter;
-import com.qihoo.gamead.core.util.SystemUtils;
 import com.qihoo.gamead.download.DownloadManager;
 import com.qihoo.gamead.entity.AppInfo;
+import com.qihoo.gamead.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ class AdInsertClickListener implements View.OnClickListener {
 			// Actions run only when isAdAllowed agrees. "wall" opens the popup app or else the
 			// exchange list, "web" opens action_url, and "download" asks for confirmation. Any
 			// other action does nothing.
-			if (SystemUtils.isAdAllowed(control.context)) {
+			if (AppUtils.isNetworkAvailable(control.context)) {
 				if (action.equals("wall")) {
 					if(!control.launchAppIfReady(control.context)){
 						Intent it = new Intent(control.context,
@@ -71,7 +71,7 @@ class AdInsertClickListener implements View.OnClickListener {
 						
 					}
 				} else if (action.equals("download")) {
-					if(AdConfig.debug)
+					if(AdConfig.debugLog)
 						Log.d("AdInsert","insert down load start");
 					DownloadManager.getInstance().init(control.context);
 					final AppInfo appInfo = control.adInfo.getmApkInfo();

@@ -120,7 +120,7 @@ public class AdInsertControl {
 			 */
 			if (showCount != 1) {
 				windowManager.addView(rootLayout, windowParams);
-				if(AdConfig.debug)
+				if(AdConfig.debugLog)
 					Log.d("AdInsert","have show in handler!!!!");
 				showCount++;
 				hasAttached = true;
@@ -130,12 +130,14 @@ public class AdInsertControl {
 	}
 
 	/**
-	 * A GifView is released before being dropped; plain images are simply dropped.
+	 * A GifView is released before being dropped; plain images are simply dropped. The callers have
+	 * removed the window, so the root goes too and the next ad gets a new one.
 	 */
 	final void clearView() {
 		if (contentView != null && contentView instanceof GifView)
 			((GifView) contentView).release();
 		contentView = null;
+		rootLayout = null;
 	}
 
 	/**
@@ -146,7 +148,7 @@ public class AdInsertControl {
 	private void buildContent(Context ctx) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		if (AdConfig.debug) {
+		if (AdConfig.debugLog) {
 			Log.d("AdInsert", "insert ad real path = " + imagePath);
 		}
 		if (imagePath != null) {
@@ -296,11 +298,11 @@ public class AdInsertControl {
 		 * 在2次（包括2次）请求之间，都不能再重复添加View到WindowsManager中
 		 */
 		if (requestCount == 1 && showCount == 1 && hasAttached) {
-			if (AdConfig.debug) {
+			if (AdConfig.debugLog) {
 				Log.d("AdInsert", "can't add view");
 			}
 		} else {
-			if (AdConfig.debug) {
+			if (AdConfig.debugLog) {
 				Log.d("AdInsert", "set para add view");
 			}
 			// addView failures, such as a root that is already attached, are swallowed so the

@@ -39,7 +39,7 @@ public class ForegroundMonitor {
 	/**
 	 * Only the first call starts the monitor; later calls, even with another context, are ignored.
 	 */
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		if (appContext == null) {
 			appContext = context;
 			String ownPackage = appContext.getPackageName();

@@ -1,7 +1,7 @@
 package com.qihoo.gamead.adinsert;
 
 import com.qihoo.gamead.core.util.Logger;
-import com.qihoo.gamead.core.util.SystemUtils;
+import com.qihoo.gamead.util.AppUtils;
 
 /**
  * Polls the top activity every second and never stops; exceptions are logged and the loop
@@ -29,7 +29,7 @@ final class MonitorThread extends Thread {
 						ForegroundMonitor.handler
 								.sendEmptyMessage(ForegroundMonitor.msgForeground);
 					}
-					if (SystemUtils.isAdAllowed(ForegroundMonitor.appContext)) {
+					if (AppUtils.isNetworkAvailable(ForegroundMonitor.appContext)) {
 						if (!ForegroundMonitor.backgroundSent) {
 							ForegroundMonitor.backgroundSent = true;
 							ForegroundMonitor.handler

@@ -17,13 +17,12 @@ import android.widget.LinearLayout;
 
 import com.qihoo.gamead.activity.ExchangeAppActivity;
 import com.qihoo.gamead.core.stats.EventReporter;
-import com.qihoo.gamead.core.util.AppUtils;
+import com.qihoo.gamead.util.AppUtils;
 import com.qihoo.gamead.download.DownloadManager;
 import com.qihoo.gamead.download.DownloadService;
 import com.qihoo.gamead.entity.AdInfo;
 import com.qihoo.gamead.entity.AppInfo;
 import com.qihoo.gamead.lightapp.activity.CpsAppActivity;
-import com.qihoo.gamead.util.CommonUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -301,7 +300,7 @@ public class FloatBannerAd implements View.OnClickListener {
         if (new File(filePath).exists()) {
             String text = null;
 
-            text = CommonUtils.readFileContent(context, "popup");
+            text = AppUtils.readFileContent(context, "popup");
 
             if (!TextUtils.isEmpty(text)) {
                 AppInfo appInfo = null;
@@ -309,7 +308,7 @@ public class FloatBannerAd implements View.OnClickListener {
 
                 if (appInfo != null) {
                     if (!TextUtils.isEmpty(appInfo.getDetailUrl())
-                            || (!CommonUtils.isVersionAtLeast(context,
+                            || (!AppUtils.isVersionAtLeast(context,
                             appInfo.getPackageName(),
                             appInfo.getVersionCode())
                             && !TextUtils.isEmpty(appInfo

@@ -16,7 +16,7 @@ final class MonitorHandler extends Handler{
     @Override
     public void handleMessage(Message message) {
         try {
-            if(AdConfig.debugEnabled){
+            if(AdConfig.debugLog){
                 Log.d("DevDebug", "msg.what new = " + message.what);
             }
             switch (message.what) {

@@ -1,6 +1,6 @@
 package com.qihoo.gamead.banner;
 
-import com.qihoo.gamead.core.util.AppUtils;
+import com.qihoo.gamead.util.AppUtils;
 import com.qihoo.gamead.core.util.Logger;
 
 final class MonitorThread extends Thread {

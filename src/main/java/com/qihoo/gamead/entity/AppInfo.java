@@ -131,7 +131,7 @@ public class AppInfo implements Serializable {
 					obj.downloadStatus = 1;
 					obj.downloadProgress = 0;
 					obj.toInstall = 1;
-					Logger.debug(TAG, "appInfoString:" + message);
+					Logger.log(TAG, "appInfoString:" + message);
 				}
 			}
 		} catch (Exception e) {
@@ -336,7 +336,7 @@ public class AppInfo implements Serializable {
 	public boolean isInvalid() {
 		// A zero apkSize counts as missing, like an empty string. versionCode and logo are not
 		// checked.
-		Logger.debug(TAG, "isInvalid():" + toString());
+		Logger.log(TAG, "isInvalid():" + toString());
 
 		boolean ret = false;
 

@@ -12,13 +12,12 @@ import com.qihoo.gamead.adfetch.AdFetchTask;
 import com.qihoo.gamead.adinsert.AdInsertControl;
 import com.qihoo.gamead.adinsert.AdInsertLinstener;
 import com.qihoo.gamead.adinsert.ForegroundMonitor;
-import com.qihoo.gamead.banner.BannerMonitor;
 import com.qihoo.gamead.banner.FloatBannerAd;
-import com.qihoo.gamead.common.util.CommonUtils;
 import com.qihoo.gamead.config.AdConfig;
 import com.qihoo.gamead.download.AdDownloadTask;
 import com.qihoo.gamead.lightapp.activity.CpsAppActivity;
 import com.qihoo.gamead.res.UIConstants;
+import com.qihoo.gamead.util.AppUtils;
 
 import java.util.concurrent.Executors;
 
@@ -40,6 +39,7 @@ public class CpsAdManager {
 	public static void unregisterRefresh() {
 		if (refreshReceiver != null) {
 			appContext.unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
 		}
 	}
 
@@ -75,7 +75,7 @@ public class CpsAdManager {
 		if (AdConfig.debugLog)
 			Log.d("GameAd", "start download!!!");
 		if (adType == 1) {
-			BannerMonitor.start(context);
+			com.qihoo.gamead.banner.ForegroundMonitor.start(context);
 		} else if (adType == 2) {
 			ForegroundMonitor.start(context);
 		}
@@ -98,7 +98,7 @@ public class CpsAdManager {
 	public static void startDownloadWithChannel(Context context,
 			int screenType, String adSize) {
 		AdConfig.cpsAdSize = adSize;
-		AdConfig.screenType = screenType;
+		AdConfig.cpsAdType = screenType;
 		startAdDownload(context, 1, screenType);
 	}
 
@@ -126,7 +126,7 @@ public class CpsAdManager {
 	 * 打开cps应用页面，网络不可用时提示
 	 */
 	public static void openCpsApp(Context context) {
-		if (CommonUtils.isNetworkAvailable(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			Intent intent = new Intent(context, CpsAppActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

@@ -19,9 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qihoo.gamead.activity.ExchangeAppActivity;
-import com.qihoo.gamead.core.stat.EventReporter;
+import com.qihoo.gamead.core.stats.EventReporter;
 import com.qihoo.gamead.core.util.Logger;
-import com.qihoo.gamead.core.util.SystemUtils;
 import com.qihoo.gamead.entity.AppInfo;
 import com.qihoo.gamead.res.DrawableManager;
 import com.qihoo.gamead.res.UIConstants;
@@ -265,7 +264,7 @@ public class SuspendControl implements View.OnClickListener, View.OnTouchListene
 							"float_icon_path");
 				}
 
-				Logger.debug("getFloatIconBitmap", "floatIconPath = "
+				Logger.log("getFloatIconBitmap", "floatIconPath = "
 						+ floatIconPath);
 
 				if (!TextUtils.isEmpty(floatIconPath)) {
@@ -290,10 +289,10 @@ public class SuspendControl implements View.OnClickListener, View.OnTouchListene
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("QSuspendControl", e);
+			Logger.logError("QSuspendControl", e);
 			drawable = null;
 		} catch (Error e) {
-			Logger.error("QSuspendControl", e);
+			Logger.logError("QSuspendControl", e);
 			drawable = null;
 		}
 
@@ -321,7 +320,7 @@ public class SuspendControl implements View.OnClickListener, View.OnTouchListene
 			EventReporter.report(context, "360ad_suspend_click", null);
 
 			// The click is reported even if no page opens. A pending popup takes precedence.
-			if (SystemUtils.canShowAd(context)) {
+			if (AppUtils.isNetworkAvailable(context)) {
 				if (!showPopupIfPending(context)) {
 					Intent intent = new Intent(context,
 							ExchangeAppActivity.class);

@@ -33,9 +33,9 @@ final class SuspendHandler extends Handler {
 				break;
 			}
 		} catch (Exception e) {
-			Logger.error("QSuspendSession", e);
+			Logger.logError("QSuspendSession", e);
 		} catch (Error e) {
-			Logger.error("QSuspendSession", e);
+			Logger.logError("QSuspendSession", e);
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.qihoo.channel.ChannelReader;
-import com.qihoo.gamead.common.util.Logger;
+import com.qihoo.gamead.core.util.Logger;
 
 import java.io.FileInputStream;
 

@@ -17,17 +17,17 @@ class AppDetailLauncher implements WebViewListener{
 		this.owner=owner;
 	}
 	@Override
-	public void onLoadEvent() {
+	public void onPageStart() {
 		
 	}
 
 	@Override
-	public void onLoadEvent(String reason) {
+	public void onPageFinish(String reason) {
 		
 	}
 
 	@Override
-	public void onDetailRequested(final String url) {
+	public void onLinkClick(final String url) {
 		// A null or empty url is ignored.
 		if (!TextUtils.isEmpty(url)) {
 			// No FLAG_ACTIVITY_NEW_TASK is set, so owner.context must be an Activity for
@@ -41,7 +41,7 @@ class AppDetailLauncher implements WebViewListener{
 	}
 
 	@Override
-	public void onUrlEvent(String url) {
+	public void onLoadError(String url) {
 		
 	}
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.qihoo.gamead.adapter.AdPagerAdapter;
 import com.qihoo.gamead.activity.tab.TabPageFactory;
 import com.qihoo.gamead.config.AdConfig;
-import com.qihoo.gamead.res.UIConstants$Params;
+import com.qihoo.gamead.core.util.AdIdProvider;
+import com.qihoo.gamead.res.UIConstants;
 import com.qihoo.gamead.ui.OnlineWebView;
-import com.qihoo.gamead.util.common.AdIdProvider;
 import com.qihoo.gamead.util.common.NetworkUtils;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 	 */
 	private String appendParams(String url, boolean needCatNo) {
 		String appendUrl = null;
-		String fromId = AdIdProvider.getFromId(context, NetworkUtils.displayType);
+		String fromId = AdIdProvider.getChannel(context, NetworkUtils.displayType);
 		if (url.contains("?")) {
 			appendUrl = url + "&mode=" + mode + "&from=" + fromId;
 		} else
@@ -181,28 +181,28 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		webView.setAdType(mode);
 		webView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		webView.setMinimumWidth(UIConstants$Params.getmWebviewMinW());
-		webView.setMinimumHeight(UIConstants$Params.getmWebviewMinH());
+		webView.setMinimumWidth(UIConstants.Params.getmWebviewMinW());
+		webView.setMinimumHeight(UIConstants.Params.getmWebviewMinH());
 		webView.setId(id);
 		// The id picks the start page. Ids without a case, such as 32774, create the view without
 		// loading anything.
 		switch (id) {
 		case 32768:
-			webView.loadPage(appendParams(AdConfig.appListUrl, false));
+			webView.loadPage(appendParams(AdConfig.thirdTabUrl, false));
 			break;
 		case 32769:
-			webView.loadPage(appendParams(AdConfig.gameListUrl, false));
+			webView.loadPage(appendParams(AdConfig.fourthTabUrl, false));
 			break;
 		case 32770:
 			String url = "http://dev.example/list.php?searchbox=1&tab=1&pname=%s&version=%s";
 			webView.loadPage(appendParams(url, false));
 			break;
 		case 32772:
-			String urlSerial = AdConfig.exchangeUrl;
+			String urlSerial = AdConfig.firstTabUrl;
 			webView.loadPage(appendParams(urlSerial, false));
 			break;
 		case 32773:
-			String urlRes = AdConfig.exchangeResourceUrl;
+			String urlRes = AdConfig.secondTabUrl;
 			webView.loadPage(appendParams(urlRes, false));
 			break;
 		}
@@ -220,7 +220,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		RelativeLayout tabBar = new RelativeLayout(context);
 		tabBar.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				UIConstants$Params.getmTabBarH()));
+				UIConstants.Params.getmTabBarH()));
 
 		LinearLayout menu = new LinearLayout(context);
 		menu.setLayoutParams(new LinearLayout.LayoutParams(
@@ -230,8 +230,8 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		menu.setBackgroundColor(getResources().getColor(android.R.color.white));
 		View divider = new View(context);
 		LinearLayout.LayoutParams dividerlp = new LinearLayout.LayoutParams(
-				UIConstants$Params.getmDividerW(),
-				UIConstants$Params.getmDividerH());
+				UIConstants.Params.getmDividerW(),
+				UIConstants.Params.getmDividerH());
 		dividerlp.gravity = Gravity.CENTER_VERTICAL;
 		divider.setLayoutParams(dividerlp);
 
@@ -256,7 +256,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		// Both tabs share one weight-1 LayoutParams, so they split the width equally around the
 		// divider.
 		tabTwo.setLayoutParams(layoutParams);
-		tabTwo.setPadding(UIConstants$Params.getmTabPaddingL(), 0, 0, 0);
+		tabTwo.setPadding(UIConstants.Params.getmTabPaddingL(), 0, 0, 0);
 		tabTwo.setId(32769);
 		tabTwo.setGravity(Gravity.CENTER);
 		tabTwo.setTextSize(16);
@@ -269,9 +269,9 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		menu.addView(tabTwo);
 		indicator = new View(context);
 		// The indicator is half the screen width, for example 540 px on a 1080 px screen.
-		indicatorWidth = UIConstants$Params.getScreenWidth() / 2;
+		indicatorWidth = UIConstants.Params.getScreenWidth() / 2;
 		RelativeLayout.LayoutParams indicaterlp = new RelativeLayout.LayoutParams(
-				indicatorWidth, UIConstants$Params.getmIndicatorH());
+				indicatorWidth, UIConstants.Params.getmIndicatorH());
 		indicaterlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		indicator.setLayoutParams(indicaterlp);
 		indicator.setBackgroundColor(Color.parseColor("#ff459e4a"));

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamead.res.DrawableManager;
-import com.qihoo.gamead.res.UIConstants$Params;
+import com.qihoo.gamead.res.UIConstants;
 
 /**
  * 加载中的提示布局
@@ -67,9 +67,9 @@ public class LoadingView extends LinearLayout {
     	
     	// The width is fixed to the web view minimum width, so the box keeps its size whatever the
     	// message length.
-    	content.setLayoutParams(new LinearLayout.LayoutParams(UIConstants$Params.getmWebviewMinW(), LinearLayout.LayoutParams.WRAP_CONTENT));
+    	content.setLayoutParams(new LinearLayout.LayoutParams(UIConstants.Params.getmWebviewMinW(), LinearLayout.LayoutParams.WRAP_CONTENT));
     	
-    	content.setPadding(0, UIConstants$Params.getmLoadingProgressPaddingW(), 0, UIConstants$Params.getmLoadingProgressPaddingW());
+    	content.setPadding(0, UIConstants.Params.getmLoadingProgressPaddingW(), 0, UIConstants.Params.getmLoadingProgressPaddingW());
     	
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setBackgroundDrawable(createBackground());
@@ -88,7 +88,7 @@ public class LoadingView extends LinearLayout {
 		
 		LayoutParams msgLayoutParams= new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		msgLayoutParams.gravity=Gravity.CENTER_HORIZONTAL;
-		msgLayoutParams.setMargins(0,UIConstants$Params.getDimensions(10),0, 0);
+		msgLayoutParams.setMargins(0,UIConstants.Params.getDimensions(10),0, 0);
 		
 		message.setLayoutParams(msgLayoutParams);
 		message.setGravity(Gravity.CENTER);

@@ -13,15 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamead.res.DrawableManager;
-import com.qihoo.gamead.res.UIConstants$Params;
-import com.qihoo.gamead.ui.OnlineLoadingProgressView;
+import com.qihoo.gamead.res.UIConstants;
 
 /**
  * 做为加载提示使用的布局,网络不给力时显示轻触刷新
  */
 public class NoNetworkView  extends RelativeLayout{
 
-	private OnlineLoadingProgressView loadingView;
+	private LoadingView loadingView;
 	
 	private View shadow;
 	
@@ -65,8 +64,8 @@ public class NoNetworkView  extends RelativeLayout{
 	/**
 	 * 生成显示加载提示信息布局
 	 */
-	public OnlineLoadingProgressView createLoadingView(){
-		OnlineLoadingProgressView loadingLayout = new OnlineLoadingProgressView(context);
+	public LoadingView createLoadingView(){
+		LoadingView loadingLayout = new LoadingView(context);
 		loadingLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));						
 		loadingLayout.setGravity(Gravity.CENTER);
 		loadingLayout.setId(32787);
@@ -95,7 +94,7 @@ public class NoNetworkView  extends RelativeLayout{
 		LinearLayout content = new LinearLayout(context);
 		content.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		content.setId(32789);
-		content.setPadding(0, 0, 0,UIConstants$Params.getmLoadingProgressPaddingW());
+		content.setPadding(0, 0, 0,UIConstants.Params.getmLoadingProgressPaddingW());
 		content.setGravity(Gravity.CENTER_HORIZONTAL);
 		content.setOrientation(LinearLayout.VERTICAL);
 		// Clickable, so a tap anywhere on the icon and both text lines lands on this one block.
@@ -111,7 +110,7 @@ public class NoNetworkView  extends RelativeLayout{
     	
 		TextView message = new TextView(context);
 		LinearLayout.LayoutParams msgLayoutParams= new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		msgLayoutParams.setMargins(0,UIConstants$Params.getDimensions(10),0, 0);
+		msgLayoutParams.setMargins(0,UIConstants.Params.getDimensions(10),0, 0);
 		message.setLayoutParams(msgLayoutParams);
 		message.setTextColor(Color.parseColor("#666664"));
 		message.setTextSize(16);
@@ -147,7 +146,7 @@ public class NoNetworkView  extends RelativeLayout{
 		View viewShadow = new View(context);
 		viewShadow.setBackgroundDrawable(shadow);
 		
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants$Params.getDimensions(6));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants.Params.getDimensions(6));
 				
 		viewShadow.setVisibility(View.VISIBLE);
 		viewShadow.setId(32793);

@@ -1,14 +1,14 @@
 package com.qihoo.gamead.activity.layout;
 
 import android.graphics.Color;
-import android.support.v4.view.dj;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
  * Recolors the two tab titles of owner and slides its indicator between tab 0 and tab 1.
  */
-public class TabPageListener implements dj {
+public class TabPageListener implements ViewPager.OnPageChangeListener {
 
 	final GameListView owner;
 	/**
@@ -21,7 +21,7 @@ public class TabPageListener implements dj {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		owner.tabOne.setTextColor(Color.parseColor("#FF000000"));
 		owner.tabTwo.setTextColor(Color.parseColor("#FF000000"));
 		// Both titles are reset to black above, so only the tab matching arg0 ends up green.
@@ -51,11 +51,11 @@ public class TabPageListener implements dj {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

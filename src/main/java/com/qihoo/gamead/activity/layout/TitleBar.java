@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamead.res.DrawableManager;
-import com.qihoo.gamead.res.UIConstants$Params;
+import com.qihoo.gamead.res.UIConstants;
 import com.qihoo.gamead.util.common.NetworkUtils;
 
 /**
@@ -31,7 +31,7 @@ public class TitleBar extends LinearLayout {
 		// The icon must be loaded before createBackButton runs below, because that method reads
 		// backIcon when it builds the image.
 		backIcon=DrawableManager.getInstance().getImageFromSrcFile("titlebar_back_normal.dat");
-		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants$Params.getmTitleH()));
+		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants.Params.getmTitleH()));
 		this.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		this.setBackgroundColor(NetworkUtils.titleBarColor);
         backButton=createBackButton();
@@ -51,17 +51,17 @@ public class TitleBar extends LinearLayout {
 		button.setBackgroundDrawable(getBackButtonBGDrawable());
 		ImageView img=new ImageView(context);
 		img.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-		img.setPadding(UIConstants$Params.getDimensions(10), 0, UIConstants$Params.getDimensions(10), 0);
+		img.setPadding(UIConstants.Params.getDimensions(10), 0, UIConstants.Params.getDimensions(10), 0);
 		img.setImageBitmap(backIcon);
 		button.addView(img);
 		TextView text=new TextView(context);
 		
 		LayoutParams textLayoutParams=new  LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		textLayoutParams.leftMargin=UIConstants$Params.getDimensions(5);
+		textLayoutParams.leftMargin=UIConstants.Params.getDimensions(5);
 		text.setLayoutParams(textLayoutParams);
 		// The right padding is twice the 10-unit image padding, so the touch area extends past the
 		// text.
-		text.setPadding(0, 0, UIConstants$Params.getDimensions(10)*2, 0);
+		text.setPadding(0, 0, UIConstants.Params.getDimensions(10)*2, 0);
 		
 		text.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 		text.setText("返回");

@@ -56,7 +56,7 @@ public class TitleBar2 extends LinearLayout {
     public void reset() {
     }
     
-    public TitleBarControl getAdControl() {
+    public TitleBar getAdControl() {
         return null;
     }
 }

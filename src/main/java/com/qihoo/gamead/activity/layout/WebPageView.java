@@ -12,8 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.qihoo.gamead.res.UIConstants$Params;
-import com.qihoo.gamead.ui.OnlineLoadingView;
+import com.qihoo.gamead.res.UIConstants;
 import com.qihoo.gamead.ui.webview.WebViewEx;
 import com.qihoo.gamead.util.common.NetworkUtils;
 
@@ -43,7 +42,7 @@ public class WebPageView extends RelativeLayout{
 	/**
 	 * Webview的加载提示
 	 */
-	private OnlineLoadingView loadingView;
+	private LoadingView loadingView;
 	
 	private Context context;
 	
@@ -101,7 +100,7 @@ public class WebPageView extends RelativeLayout{
 		View viewShadow = new View(context);
 		viewShadow.setBackgroundDrawable(shadow);
 		
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants$Params.getDimensions(6));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants.Params.getDimensions(6));
 		
 		
 		if(bottom){
@@ -127,7 +126,7 @@ public class WebPageView extends RelativeLayout{
 	public LinearLayout createToolbar(){
 		LinearLayout toolbar =new LinearLayout(context);
 		toolbar.setBackgroundColor(getResources().getColor(android.R.color.white));
-		RelativeLayout.LayoutParams layoutParams =new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants$Params.getDimensions(50));
+		RelativeLayout.LayoutParams layoutParams =new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants.Params.getDimensions(50));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		toolbar.setLayoutParams(layoutParams);
 		toolbar.setVisibility(View.GONE);
@@ -146,7 +145,7 @@ public class WebPageView extends RelativeLayout{
 	public Button createActionButton(){
 		Button button=new Button(context);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		layoutParams.setMargins(UIConstants$Params.getDimensions(6), UIConstants$Params.getDimensions(4),UIConstants$Params.getDimensions(6), UIConstants$Params.getDimensions(4));
+		layoutParams.setMargins(UIConstants.Params.getDimensions(6), UIConstants.Params.getDimensions(4),UIConstants.Params.getDimensions(6), UIConstants.Params.getDimensions(4));
 		button.setLayoutParams(layoutParams);
 		button.setTextColor(getResources().getColor(android.R.color.white));
 		button.setTextSize(18);
@@ -187,8 +186,8 @@ public class WebPageView extends RelativeLayout{
 	/**
 	 * 生成WebViewEx的加载提示布局容器
 	 */
-	public OnlineLoadingView createLoadingView(){
-		OnlineLoadingView loadingLayout = new OnlineLoadingView(context);
+	public LoadingView createLoadingView(){
+		LoadingView loadingLayout = new LoadingView(context);
 		loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		loadingLayout.setId(32803);
 		loadingLayout.setVisibility(View.GONE);

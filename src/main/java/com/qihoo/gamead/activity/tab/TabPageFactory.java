@@ -53,16 +53,16 @@ public class TabPageFactory implements OnClickListener {
 		// ids match the tab views created in createTabBar
 		switch (id) {
 		case 32774:
-			webview.loadAdUrl(getCpsUrl(TabApiUrls.recommendUrl));
+			webview.loadPage(getCpsUrl(TabApiUrls.tabUrl0));
 			break;
 		case 32775:
-			webview.loadAdUrl(getCpsUrl(TabApiUrls.singleUrl));
+			webview.loadPage(getCpsUrl(TabApiUrls.tabUrl1));
 			break;
 		case 32776:
-			webview.loadAdUrl(getCpsUrl(TabApiUrls.onlineUrl));
+			webview.loadPage(getCpsUrl(TabApiUrls.tabUrl2));
 			break;
 		case 32777:
-			webview.loadAdUrl(getCpsUrl(TabApiUrls.rankUrl));
+			webview.loadPage(getCpsUrl(TabApiUrls.tabUrl3));
 			break;
 			
 		}

@@ -8,16 +8,16 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.gamead.activity.layout.GameListView;
+import com.qihoo.gamead.activity.layout.LoadingView;
 import com.qihoo.gamead.activity.layout.PopupLayout;
 import com.qihoo.gamead.config.TabApiUrls;
-import com.qihoo.gamead.common.utils.AppUtils;
-import com.qihoo.gamead.common.utils.Logger;
+import com.qihoo.gamead.core.util.AppUtils;
+import com.qihoo.gamead.core.util.Logger;
 import com.qihoo.gamead.download.DownloadManager;
 import com.qihoo.gamead.download.DownloadService;
 import com.qihoo.gamead.entity.AppInfo;
 import com.qihoo.gamead.res.DrawableManager;
 import com.qihoo.gamead.res.UIConstants;
-import com.qihoo.gamead.ui.OnlineLoadingView;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class CpsAppActivity extends Activity {
      * input counts as failure.
      */
     private void parseTabs(String str) {
-        Logger.d("LightAppActivity", "strResult:" + str);
+        Logger.log("LightAppActivity", "strResult:" + str);
 
         if (str == null || "".equals(str.trim())) {
             handler.sendEmptyMessage(2);
@@ -128,11 +128,11 @@ public class CpsAppActivity extends Activity {
 
         try {
             // The int versionCode and 1 go through %s and come out as decimal text.
-            reqUrl = String.format(reqUrlFormat, "3", AppUtils.getAppKey(this),
+            reqUrl = String.format(reqUrlFormat, "3", AppUtils.getPackageName(this),
                     getScreenSize(),
                     username, "cps", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode,
                     1,
-                    AppUtils.getMetaData(this, "QHCPS_CHANNEL"));
+                    AppUtils.getConfigValue(this, "QHCPS_CHANNEL"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class CpsAppActivity extends Activity {
     }
 
     private void showLoadingView(Context context) {
-        OnlineLoadingView mloadingView = new OnlineLoadingView(context);
+        LoadingView mloadingView = new LoadingView(context);
         setContentView(mloadingView);
     }
 
@@ -224,7 +224,7 @@ public class CpsAppActivity extends Activity {
         super.onCreate(savedInstanceState);
         ensureDirectories();
         DrawableManager.getInstance().init(getApplicationContext());
-        DownloadManager.getInstance().register(this);
+        DownloadManager.getInstance().init(this);
         startDownloadService();
         Intent intent = getIntent();
         if (intent != null) {
