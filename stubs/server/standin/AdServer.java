@@ -12,6 +12,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +22,9 @@ import org.json.JSONObject;
  * app download, an interstitial of 3/4 of the screen's short side (a GIF for a landscape screen,
  * else a PNG) that opens a web page; its mode is the request's. The ad's image
  * (/exad/img/WxH.png|gif, a solid colour) and the app (/exad/apk/PNAME.apk) are served here too.
- * A request without pname or of another type gets errno 1 and an error.
+ * type=3 answers the wall's four tab URLs, pages on this host that link to an app's detail page.
+ * A request without pname, a cps request without the host's channel, or another type gets
+ * errno 1 and an error.
  */
 final class AdServer implements HttpHandler {
     static final String APP = "com.example.game";
@@ -41,7 +44,9 @@ final class AdServer implements HttpHandler {
             StandInServer.send(ex, 200, "application/json; charset=utf-8",
                     answer(host, StandInServer.params(ex)).toString().getBytes(StandardCharsets.UTF_8));
         } else {
-            StandInServer.send(ex, 404, "text/plain", ("no ad file " + path).getBytes(StandardCharsets.UTF_8));
+            String page = "<html><head><title>" + path + "</title></head><body><a href=\"http://" + host
+                    + "/exad/detail?pname=" + APP + "\">推荐游戏</a></body></html>";
+            StandInServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -55,11 +60,20 @@ final class AdServer implements HttpHandler {
 
     private static JSONObject ad(String host, Map<String, String> q) throws JSONException {
         String type = q.getOrDefault("type", "");
+        String channel = q.getOrDefault("channel", "null");
         JSONObject reply = new JSONObject();
-        if (q.getOrDefault("pname", "").isEmpty() || !(type.equals("1") || type.equals("2"))) {
-            return reply.put("errno", 1).put("error", "cannot answer type " + type + " for pname " + q.get("pname"));
+        if (q.getOrDefault("pname", "").isEmpty() || !type.matches("[123]")
+                || "cps".equals(q.get("mode")) && (channel.isEmpty() || channel.equals("null"))) {
+            return reply.put("errno", 1).put("error", "cannot answer type " + type + " for pname " + q.get("pname") + ", channel " + channel);
         }
         String base = "http://" + host + "/exad/";
+        if (type.equals("3")) {
+            JSONArray tabs = new JSONArray();
+            for (int i = 0; i < 4; i++) {
+                tabs.put(new JSONObject().put("tab_url", base + "list?flag=lite&tab=" + i));
+            }
+            return reply.put("errno", 0).put("data", new JSONObject().put("tabs", tabs));
+        }
         int[] size;
         JSONObject ad = new JSONObject().put("mode", q.getOrDefault("mode", ""));
         if (type.equals("1")) {

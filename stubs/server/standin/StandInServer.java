@@ -34,8 +34,10 @@ public final class StandInServer {
     static {
         // statistics control config: the file named by the request, per channel
         route("stat.example", "/control/", new FileEndpoint("control/"));
-        // game-ad server: ads, their images and apps
+        // game-ad server: ads, their images and apps; the walls' tab lists and pages
         route("api.example", "/exad/", new AdServer());
+        route("ads.example", "/exad/", new AdServer());
+        route("c3.np.mobilem.360.cn", "/exad/", new AdServer());
     }
 
     private StandInServer() {

@@ -1,14 +1,24 @@
 package com.qihoo.gamead;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.qihoo.gamead.config.AdConfig;
+import com.qihoo.gamead.config.TabApiUrls;
+import com.qihoo.gamead.util.common.NetworkUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +29,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AdSdk {
 
-    public static void reset() throws Exception {
+    /**
+     * Also starts the stand-in server; returns the application.
+     */
+    public static Application reset() throws Exception {
+        StandInServer.start();
+        AdConfig.firstTabUrl = AdConfig.secondTabUrl = AdConfig.thirdTabUrl = AdConfig.fourthTabUrl = null;
+        TabApiUrls.tabUrl0 = TabApiUrls.tabUrl1 = TabApiUrls.tabUrl2 = TabApiUrls.tabUrl3 = null;
+        NetworkUtils.displayType = 0;
         set("com.qihoo.gamead.anmob.AnmobAgent", "ANMOB_MODE", "all");
         for (String cls : new String[] {"com.qihoo.gamead.lightapp.CpsAdManager", "com.qihoo.gamead.AdInstaller"}) {
             set(cls, "appContext", null);
@@ -47,6 +66,7 @@ public final class AdSdk {
             f.setAccessible(true);
             ((Map<?, ?>) f.get(null)).clear();
         }
+        return RuntimeEnvironment.getApplication();
     }
 
     private static void set(String cls, String field, Object value) throws Exception {
@@ -56,11 +76,11 @@ public final class AdSdk {
     }
 
     /**
-     * Runs the main looper until the condition holds, up to 10 s.
+     * Runs the main looper, its clock in step, until the condition holds, up to 10 s.
      */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(what, condition.getAsBoolean());
@@ -71,7 +91,7 @@ public final class AdSdk {
      */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
@@ -86,14 +106,54 @@ public final class AdSdk {
     }
 
     /**
-     * Takes the device off every network.
+     * Puts the device on its networks or takes it off them.
      */
-    public static void offline(Context app) {
+    public static void network(Context app, boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    info.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
+                    connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, true,
+                    connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         }
+    }
+
+    /**
+     * Sets (or with null removes) a manifest meta-data value of the app.
+     */
+    public static void meta(Context app, String name, String value) {
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        if (value == null) {
+            meta.remove(name);
+        } else {
+            meta.putString(name, value);
+        }
+    }
+
+    /**
+     * The views of that class in the tree, in drawing order.
+     */
+    public static <T> List<T> find(View view, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        if (cls.isInstance(view)) {
+            found.add(cls.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), cls));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The URLs that the web views in the tree load.
+     */
+    public static List<String> loaded(View view) {
+        List<String> urls = new ArrayList<>();
+        for (WebView web : find(view, WebView.class)) {
+            urls.add(shadowOf(web).getLastLoadedUrl());
+        }
+        return urls;
     }
 
     /**

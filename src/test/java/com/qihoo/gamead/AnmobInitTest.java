@@ -1,7 +1,6 @@
 package com.qihoo.gamead;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 
 import com.qihoo.gamead.anmob.AnmobAgent;
 import com.qihoo.gamead.lightapp.CpsAdManager;
@@ -10,14 +9,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnmobInitTest {
@@ -25,13 +22,7 @@ public class AnmobInitTest {
 
     @Before
     public void setUp() throws Exception {
-        AdSdk.reset();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    static void setMode(Application app, String mode) {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.applicationInfo.metaData.putString("ANMOB_MODE", mode);
+        app = AdSdk.reset();
     }
 
     @Test
@@ -46,14 +37,14 @@ public class AnmobInitTest {
 
     @Test
     public void initInExchangeModeStartsTheExchangeAds() {
-        setMode(app, "exchange");
+        AdSdk.meta(app, "ANMOB_MODE", "exchange");
         AnmobAgent.init(app);
         assertSame(app, AdInstaller.appContext);
     }
 
     @Test
     public void anUnknownModeIsOnlyLogged() {
-        setMode(app, "mediav");
+        AdSdk.meta(app, "ANMOB_MODE", "mediav");
         AnmobAgent.init(app);
         assertNull(AdInstaller.appContext);
         assertTrue(ShadowLog.getLogsForTag("AnmobAgent").get(0).throwable instanceof IllegalArgumentException);

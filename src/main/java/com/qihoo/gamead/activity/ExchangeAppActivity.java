@@ -155,6 +155,7 @@ public class ExchangeAppActivity extends Activity {
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(2);
 			e.printStackTrace();
+			return;
 		}
 		handler.sendEmptyMessage(1);
 				
@@ -226,6 +227,7 @@ public class ExchangeAppActivity extends Activity {
 			} catch (IOException e1) {
 				parseTabs(null);
 				e1.printStackTrace();
+				return;
 			}
 
 			if (response != null

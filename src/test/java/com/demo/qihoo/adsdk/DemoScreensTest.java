@@ -10,15 +10,12 @@ import com.qihoo.gamead.config.AdConfig;
 import com.qihoo.gamead.lightapp.activity.CpsAppActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {

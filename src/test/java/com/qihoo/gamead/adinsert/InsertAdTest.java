@@ -18,13 +18,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,15 +33,10 @@ public class InsertAdTest {
     private final List<String> calls = new ArrayList<>();
     private Application app;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {
-        AdSdk.reset();
-        app = RuntimeEnvironment.getApplication();
+        app = AdSdk.reset();
         AnmobAgent.init(app);
         AnmobAgent.setAdInsertListener(new AdInsertLinstener() {
             @Override
@@ -98,7 +89,7 @@ public class InsertAdTest {
         control.showInsertAd(app, ad, app.getCacheDir() + "/ad.gif");
         assertTrue(control.rootLayout.getChildAt(0) instanceof GifView);
 
-        AdSdk.offline(app);
+        AdSdk.network(app, false);
         control.rootLayout.getChildAt(0).performClick();
         assertTrue(AdSdk.overlays().isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -22,15 +22,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,15 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class BannerAdTest {
     private Application app;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {
-        AdSdk.reset();
-        app = RuntimeEnvironment.getApplication();
+        app = AdSdk.reset();
         AnmobAgent.init(app);
     }
 
@@ -83,7 +74,7 @@ public class BannerAdTest {
         installed.versionCode = 1;
         shadowOf(app.getPackageManager()).installPackage(installed);
         assertNull(new AdFetchTask(app, 1, 1, "cps").fetchAd());
-        assertNull("errno 1", new AdFetchTask(app, 3, 1, "cps").fetchAd());
+        assertNull("errno 1", new AdFetchTask(app, 4, 1, "cps").fetchAd());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.qihoo.gamead.download;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 
 import com.qihoo.gamead.AdSdk;
@@ -10,14 +10,11 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,13 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private Application app;
     private AppInfo info;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
+    @Before
+    public void setUp() throws Exception {
+        app = AdSdk.reset();
     }
+
 
     @After
     public void removeFiles() {
@@ -48,7 +46,7 @@ public class DownloadServiceTest {
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
     }
 
-    private String status(String pname) {
+    private static String status(String pname) {
         AppInfo known = DownloadManager.getInstance().getAppInfo(pname);
         return known == null ? null : known.getApkStatus();
     }
@@ -59,10 +57,10 @@ public class DownloadServiceTest {
         AdSdk.waitFor("downloaded", () -> AppInfo.STATUS_DOWNLOADED.equals(status("com.example.game")));
         assertEquals(4096, new File("sdcard/u360/apk/com-example-game.apk").length());
         assertFalse(new File(info.getLocalTempPath()).exists());
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("file:///sdcard/u360/apk/com-example-game.apk", install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> DownloadManager.ACTION_PACKAGE_FINISH.equals(i.getAction())));
     }
 
@@ -72,6 +70,6 @@ public class DownloadServiceTest {
         AdSdk.waitFor("download stopped", () -> AppInfo.STATUS_PAUSE.equals(status("com.example.other")));
         assertFalse(new File(info.getLocalTempPath()).exists());
         assertFalse(new File(info.getLocalApkPath()).exists());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -30,8 +30,7 @@ public class FloatingIconTest {
     public void inExchangeModeTheIconShowsInFrontMovesWhenDraggedAndOpensTheWall() throws Exception {
         AdSdk.reset();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("ANMOB_MODE", "exchange");
+        AdSdk.meta(app, "ANMOB_MODE", "exchange");
         AnmobAgent.init(app);
         AdSdk.foreground(app);
         AdSdk.waitFor("icon shown", () -> AdSdk.overlays().size() == 1 && AdSdk.overlays().get(0).getVisibility() == View.VISIBLE);

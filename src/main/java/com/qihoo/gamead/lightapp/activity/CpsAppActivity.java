@@ -111,6 +111,7 @@ public class CpsAppActivity extends Activity {
             } catch (JSONException e) {
                 handler.sendEmptyMessage(2);
                 e.printStackTrace();
+                return;
             }
             handler.sendEmptyMessage(1);
         }

@@ -1,8 +1,8 @@
 package com.zb.wxhbzs.ui.ad;
 
-import com.qihoo.gamead.activity.layout.c;
+import com.qihoo.gamead.activity.layout.TitleBarBackListener;
 
-class AdBackClickListener implements c {
+class AdBackClickListener implements TitleBarBackListener {
 
     final AdPagerView owner;
 
@@ -11,7 +11,7 @@ class AdBackClickListener implements c {
     }
 
     @Override
-    public void a() {
+    public void onBackClick() {
         // 返回点击不做处理
     }
 }

@@ -10,11 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qihoo.gamead.activity.layout.g;
-import com.qihoo.gamead.activity.layout.j;
+import com.qihoo.gamead.activity.layout.GameListView;
+import com.qihoo.gamead.activity.layout.PopupLayout;
 import com.qihoo.gamead.anmob.AnmobAgent;
-import com.qihoo.gamead.c.b;
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.config.TabApiUrls;
+import com.qihoo.gamead.core.util.AppUtils;
+import com.qihoo.gamead.core.util.Logger;
+import com.qihoo.gamead.download.DownloadManager;
 import com.qihoo.gamead.download.DownloadService;
 import com.qihoo.gamead.res.DrawableManager;
 import com.qihoo.gamead.res.UIConstants.Params;
@@ -41,8 +43,8 @@ public class AdPagerView {
     private View rootView;
     Context context;
 
-    private g adView = null;
-    private j resultView = null;
+    private GameListView adView = null;
+    private PopupLayout resultView = null;
 
     private ViewGroup pagerRoot;
 
@@ -57,12 +59,12 @@ public class AdPagerView {
      */
     private String buildUrl(String typeUrl){
         String strUrl = null;
-        String userid = com.qihoo.gamead.d.d.i.r(context);
+        String userid = AppUtils.getUserId(context);
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             strUrl = String.format(typeUrl,
-                    "3", com.qihoo.gamead.d.d.i.c(context),screenSize(), userid,
-                    "cps", info.versionCode, 1, com.qihoo.gamead.d.d.i.a(context, "QHCPS_CHANNEL"));
+                    "3", AppUtils.getPackageName(context),screenSize(), userid,
+                    "cps", info.versionCode, 1, AppUtils.getConfigValue(context, "QHCPS_CHANNEL"));
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +98,7 @@ public class AdPagerView {
      * @param response
      */
     private void handleResponse(String response){
-        f.a("LightAppActivity","strResult:"+response);
+        Logger.log("LightAppActivity","strResult:"+response);
         if(response == null || "".equals(response.trim())){
             handler.sendEmptyMessage(2);
         }  else{
@@ -118,19 +120,19 @@ public class AdPagerView {
                         JSONObject tab = tabs.getJSONObject(i);
                         String tab_url = tab.getString("tab_url");
                         tab_url = fixUrl(tab_url);
-                        f.a("test","替换为新的url2321:"+tab_url);
+                        Logger.log("test","替换为新的url2321:"+tab_url);
                         switch (i){
                             case 0:
-                                b.b = tab_url;
+                                TabApiUrls.tabUrl0 = tab_url;
                                 break;
                             case 1:
-                                b.c = tab_url;
+                                TabApiUrls.tabUrl1 = tab_url;
                                 break;
                             case 2:
-                                b.d = tab_url;
+                                TabApiUrls.tabUrl2 = tab_url;
                                 break;
                             case 3:
-                                b.e = tab_url;
+                                TabApiUrls.tabUrl3 = tab_url;
                                 break;
                         }
                     }
@@ -138,6 +140,7 @@ public class AdPagerView {
             } catch (JSONException e) {
                 handler.sendEmptyMessage(2);
                 e.printStackTrace();
+                return;
             }
             handler.sendEmptyMessage(1);
         }
@@ -151,12 +154,12 @@ public class AdPagerView {
 
         int indexF = inputUrl.lastIndexOf("?");
         int indexNF = inputUrl.lastIndexOf("flag=lite");
-        f.a("test", "noHeaderUrl啦啦:"+indexF+","+ indexNF);
+        Logger.log("test", "noHeaderUrl啦啦:"+indexF+","+ indexNF);
         if(indexF!=-1&&indexNF!=-1&&indexF<=indexNF){
             int llLength ="flag=lite".length();
             // 参数位于末尾时按 '\0' 处理
             char nextChar = indexNF+llLength < inputUrl.length() ? inputUrl.charAt(indexNF+llLength) : '\0';
-            f.a("test", "要不要呢。。。"+inputUrl+",indexF-1:"+inputUrl.charAt(indexNF-1)+",indexF+1:"+nextChar);
+            Logger.log("test", "要不要呢。。。"+inputUrl+",indexF-1:"+inputUrl.charAt(indexNF-1)+",indexF+1:"+nextChar);
             //"?"+"flag=lite&" || "?"+"flag=lite\0" 能这样简单判断吗。。。？
             boolean npChanged =
                     (inputUrl.charAt(indexNF-1) == '?' &&
@@ -175,9 +178,8 @@ public class AdPagerView {
         ensureDirs();
 
         DrawableManager.getInstance().init(context.getApplicationContext());
-        com.qihoo.gamead.download.c.a().a(context.getApplicationContext());
+        DownloadManager.getInstance().init(context.getApplicationContext());
         startDownload();
-        addAdView(context);
         loadTabs();
     }
 
@@ -188,10 +190,10 @@ public class AdPagerView {
     }
 
     final void loadTabs(){
-        boolean isEmpty = TextUtils.isEmpty(b.b) ||
-                TextUtils.isEmpty(b.c) ||
-                TextUtils.isEmpty(b.d) ||
-                TextUtils.isEmpty(b.e);
+        boolean isEmpty = TextUtils.isEmpty(TabApiUrls.tabUrl0) ||
+                TextUtils.isEmpty(TabApiUrls.tabUrl1) ||
+                TextUtils.isEmpty(TabApiUrls.tabUrl2) ||
+                TextUtils.isEmpty(TabApiUrls.tabUrl3);
         if(isEmpty){
             //如果是空。 作一次请求。
             new AdRequestThread(this).start();
@@ -212,7 +214,7 @@ public class AdPagerView {
     }
 
     public void addAdView(Context context){
-        adView = new g(context, "cps", 1);
+        adView = new GameListView(context, "cps", 1);
         adView.setOnActionBackClickListener(new AdBackClickListener(this));
         pagerRoot.addView(adView);
     }

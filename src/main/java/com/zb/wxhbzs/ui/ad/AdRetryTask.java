@@ -1,6 +1,6 @@
 package com.zb.wxhbzs.ui.ad;
 
-import com.qihoo.gamead.d.d.f;
+import com.qihoo.gamead.core.util.Logger;
 
 class AdRetryTask implements Runnable {
 
@@ -12,7 +12,7 @@ class AdRetryTask implements Runnable {
 
     @Override
     public void run() {
-        f.a("test", "获取url失败。。");
+        Logger.log("test", "获取url失败。。");
         handler.owner.loadTabs();
     }
 }
