@@ -36,6 +36,10 @@ public final class StandInServer {
         route("stat.example", "/control/", new FileEndpoint("control/"));
         // push dispatcher: the push servers' ip[:port] lines
         route("dispatch.example", "/list/get", new DispatchEndpoint());
+        // game-ad server: ads, their images and apps; the walls' tab lists and pages
+        route("api.example", "/exad/", new AdServer());
+        route("ads.example", "/exad/", new AdServer());
+        route("c3.np.mobilem.360.cn", "/exad/", new AdServer());
     }
 
     private StandInServer() {
