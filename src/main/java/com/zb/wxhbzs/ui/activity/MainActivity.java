@@ -22,6 +22,8 @@ public class MainActivity extends BaseActivity {
     private static final String[] TABS = {"home", "games", "me"};
 
     private TabHost tabHost;
+    private ViewGroup tabBar;
+    private final View[] pages = new View[TABS.length];
     private HomePager homePager;
     private MePager mePager;
 
@@ -31,30 +33,30 @@ public class MainActivity extends BaseActivity {
         instance = this;
         setContentView(R.layout.activity_main);
 
-        View home = HomePager.inflateView(this);
-        homePager = new HomePager(home);
+        pages[0] = HomePager.inflateView(this);
+        homePager = new HomePager(pages[0]);
         homePager.setupTitleBar();
-        View games = AdPagerView.inflate2(this);
-        new AdPagerView(games).start4();
-        View me = MePager.inflateView(this);
-        mePager = new MePager(me);
+        pages[1] = AdPagerView.inflate2(this);
+        new AdPagerView(pages[1]).start4();
+        pages[2] = MePager.inflateView(this);
+        mePager = new MePager(pages[2]);
 
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
-        ViewGroup indicators = (ViewGroup) getLayoutInflater().inflate(R.layout.main_tabs, null);
-        View[] pages = {home, games, me};
-        for (int i = 0; i < pages.length; i++) {
-            final View page = pages[i];
-            View indicator = indicators.getChildAt(0);
-            indicators.removeViewAt(0);
-            tabHost.addTab(tabHost.newTabSpec(TABS[i]).setIndicator(indicator).setContent(new TabHost.TabContentFactory() {
+        tabBar = (ViewGroup) findViewById(R.id.main_tabs);
+        for (int i = 0; i < TABS.length; i++) {
+            tabHost.getTabContentView().addView(pages[i]);
+            tabHost.addTab(tabHost.newTabSpec(TABS[i]).setIndicator(TABS[i]).setContent(pages[i].getId()));
+            final int index = i;
+            tabBar.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public View createTabContent(String tag) {
-                    return page;
+                public void onClick(View v) {
+                    selectPage(index);
                 }
-            }));
+            });
         }
         tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
+        showPage(TABS[0]);
     }
 
     @Override
@@ -70,9 +72,18 @@ public class MainActivity extends BaseActivity {
         mePager.refresh();
     }
 
-    /** Shows page index: 0 home, 1 games, 2 me. */
+    /** Switches to page index: 0 home, 1 games, 2 me. */
     public void selectPage(int index) {
         tabHost.setCurrentTab(index);
+    }
+
+    /** Shows the page of tab tag and marks its tab, hiding the others. */
+    void showPage(String tag) {
+        for (int i = 0; i < TABS.length; i++) {
+            boolean current = TABS[i].equals(tag);
+            pages[i].setVisibility(current ? View.VISIBLE : View.GONE);
+            tabBar.getChildAt(i).setSelected(current);
+        }
     }
 
     @Override

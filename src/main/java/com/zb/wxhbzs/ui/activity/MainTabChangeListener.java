@@ -11,7 +11,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public void onTabChanged(String tabId) {
-
+		activity.showPage(tabId);
 	}
     
 }
