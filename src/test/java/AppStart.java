@@ -17,9 +17,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.qihoo.gamead.HttpClientTestRunner;
 
 import standin.StandInServer;
 
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen (id, class, text of each view) and writes target/screen-[Activity].png.
  * Run: mvn -q test -Dtest=AppStart [-Dactivity=com.demo.qihoo.adsdk.TMainActivity]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -85,12 +86,10 @@ public class AppStart {
             return;
         }
         String id = "-";
-        if (view.getId() > 0) {
-            try {
-                id = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                id = "0x" + Integer.toHexString(view.getId());
-            }
+        int viewId = view.getId();
+        if (viewId != View.NO_ID) {
+            // ids that code sets itself have no resource name
+            id = (viewId >>> 24) != 0 ? view.getResources().getResourceEntryName(viewId) : "0x" + Integer.toHexString(viewId);
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + id + " " + view.getClass().getSimpleName() + text);

@@ -76,13 +76,14 @@ public final class StandInServer {
 
     private static SSLContext tls() throws Exception {
         char[] pass = "stubpass".toCharArray();
-        KeyStore keys = KeyStore.getInstance("JKS");
+        KeyStore keys = KeyStore.getInstance("JKS", "SUN");
         try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-tls.jks"))) {
             keys.load(in, pass);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // the JDK's own TLS, whatever providers a Robolectric sandbox has put first
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keys, pass);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HttpClientTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WallsTest {
     private static final String DETAIL = "http://ads.example/exad/detail?pname=com.example.game";
     private Application app;
