@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -45,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The launcher screen: its three pages, and the me page's "more games" entry (360 Game Hall).
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityTest {
     private static final String GAME_HALL = "com.qihoo.gameunion";
     private final Application app = RuntimeEnvironment.getApplication();
