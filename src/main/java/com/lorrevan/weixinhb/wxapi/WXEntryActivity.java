@@ -24,8 +24,8 @@ public class WXEntryActivity extends Activity implements	IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-		wxApi.registerApp("YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
+		wxApi.registerApp("YOUR_WEIXIN_APP_ID");
 		wxApi.handleIntent(getIntent(), this);
 	}
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -66,6 +67,8 @@ public class DialogHelper {
      */
     public static void showFindMoneyDialog(Context context, float money) {
         FindMoneyDialog dialog = new FindMoneyDialog(context, money);
+        // shown by the grabbing service over WeChat, with no Activity of its own
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();
     }
     
