@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class WallsTest {
     @Before
     public void setUp() throws Exception {
         app = AdSdk.reset();
+    }
+
+    @After
+    public void letTheWallsFetchesEnd() throws InterruptedException {
+        // a wall's tab fetch still running would build its page in the next test, after reset()
+        AdSdk.settle();
     }
 
     private static View content(Activity activity) {
