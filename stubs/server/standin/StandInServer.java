@@ -43,6 +43,9 @@ public final class StandInServer {
         route("api.example", "/exad/", new AdServer());
         route("ads.example", "/exad/", new AdServer());
         route("c3.np.mobilem.360.cn", "/exad/", new AdServer());
+        // game hall: "my games" by package name (signed), and the games' detail pages
+        route("gamehall.example", "/Apiredpackage/getGamesByPname", new GameHallEndpoint());
+        route("gamehall.example", "/game/", new GameHallEndpoint());
     }
 
     private StandInServer() {

@@ -77,12 +77,18 @@ public class MainActivity extends BaseActivity {
         tabHost.setCurrentTab(index);
     }
 
-    /** Shows the page of tab tag and marks its tab, hiding the others. */
+    /**
+     * Shows the page of tab tag and marks its tab, hiding the others; the me page shows the
+     * sign-in state of now (the user menu may have signed out).
+     */
     void showPage(String tag) {
         for (int i = 0; i < TABS.length; i++) {
             boolean current = TABS[i].equals(tag);
             pages[i].setVisibility(current ? View.VISIBLE : View.GONE);
             tabBar.getChildAt(i).setSelected(current);
+        }
+        if (TABS[2].equals(tag)) {
+            mePager.refresh();
         }
     }
 
