@@ -2,9 +2,8 @@
 package com.qihoo360.accounts.api.auth;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.qihoo360.accounts.api.AccountBook;
 import com.qihoo360.accounts.api.auth.model.AuthInfo;
 import com.qihoo360.accounts.api.auth.model.client.ClientAuthResult;
 
@@ -53,8 +52,7 @@ public class ClientAuthRequester {
         }
 
         final String message = error;
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(new Runnable() {
+        AccountBook.answer(null, new Runnable() {
             @Override
             public void run() {
                 if (message != null) {
