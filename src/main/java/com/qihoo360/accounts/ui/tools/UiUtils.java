@@ -97,9 +97,7 @@ public class UiUtils {
      * Closes the progress unless its activity is already finishing.
      */
     public static void cancelProgress(Context context, ProgressController progress) {
-        if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
-            dismissProgress(progress);
-        }
+        closeDialog(context, progress);
     }
 
     public static void dismissProgress(ProgressController progress) {
