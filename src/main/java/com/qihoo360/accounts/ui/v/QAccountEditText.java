@@ -24,7 +24,6 @@ public class QAccountEditText extends AutoCompleteTextView {
     private volatile List<String> suggestions = new ArrayList<String>();
     private AccountSelectedCallback selectedCallback;
     private boolean loginStat;
-    private ViewContainer container;
 
     public QAccountEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,8 +69,10 @@ public class QAccountEditText extends AutoCompleteTextView {
         this.loginStat = loginStat;
     }
 
+    /**
+     * The suggestions need nothing of the screen.
+     */
     public void setContainer(ViewContainer container) {
-        this.container = container;
     }
 
     /**

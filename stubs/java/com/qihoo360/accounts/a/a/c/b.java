@@ -2,16 +2,10 @@
 package com.qihoo360.accounts.a.a.c;
 
 /**
- * Who the client is to the account server. The stand-in server takes every client.
+ * Who the client is to the account server. The stand-in server takes every client, so it keeps
+ * none of the three.
  */
 public class b {
-    public final String authFrom;
-    public final String signKey;
-    public final String cryptKey;
-
     public b(String authFrom, String signKey, String cryptKey) {
-        this.authFrom = authFrom;
-        this.signKey = signKey;
-        this.cryptKey = cryptKey;
     }
 }
