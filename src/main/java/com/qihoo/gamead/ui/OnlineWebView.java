@@ -23,8 +23,6 @@ public class OnlineWebView extends FrameLayout implements View.OnClickListener {
 
 	private WebViewListener listener;
 
-	private String adType;
-
 	private String url;
 
 	public OnlineWebView(Context context) {
@@ -37,8 +35,10 @@ public class OnlineWebView extends FrameLayout implements View.OnClickListener {
 		addView(stateView);
 	}
 
+	/**
+	 * The page learns the mode from its URL (mode=...); nothing here differs by mode.
+	 */
 	public void setAdType(String adType) {
-		this.adType = adType;
 	}
 
 	public void setOnWebViewEnvetListener(WebViewListener listener) {
