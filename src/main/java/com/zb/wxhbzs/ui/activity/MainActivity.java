@@ -1,6 +1,5 @@
 package com.zb.wxhbzs.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,12 +56,6 @@ public class MainActivity extends BaseActivity {
         }
         tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
         showPage(TABS[0]);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
     }
 
     @Override
