@@ -25,7 +25,8 @@ public class c implements Runnable {
     private final d callback;
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
-    private volatile e state = e.WAITING;
+    /** Success or failure has been posted: a cancel comes too late. */
+    private volatile boolean finished;
 
     public c(String url, String target, boolean resume, d callback) {
         this.url = url;
@@ -36,16 +37,14 @@ public class c implements Runnable {
 
     /** Cancels the download; the callback hears c() once. */
     public void a() {
-        if (!cancelled && state != e.SUCCESS && state != e.FAILURE) {
+        if (!cancelled && !finished) {
             cancelled = true;
-            state = e.CANCELLED;
             main.post(callback::c);
         }
     }
 
     @Override
     public void run() {
-        state = e.STARTED;
         post(callback::b);
         HttpURLConnection conn = null;
         try {
@@ -68,7 +67,6 @@ public class c implements Runnable {
             if (dir != null) {
                 dir.mkdirs();
             }
-            state = e.LOADING;
             try (InputStream in = conn.getInputStream();
                  FileOutputStream out = new FileOutputStream(target, have > 0)) {
                 byte[] buf = new byte[8192];
@@ -90,7 +88,7 @@ public class c implements Runnable {
                 }
             }
             if (!cancelled) {
-                state = e.SUCCESS;
+                finished = true;
                 post(() -> callback.a(new h(target)));
             }
         } catch (b error) {
@@ -106,7 +104,7 @@ public class c implements Runnable {
 
     private void fail(b error) {
         if (!cancelled) {
-            state = e.FAILURE;
+            finished = true;
             post(() -> callback.a(error, error.getMessage()));
         }
     }
