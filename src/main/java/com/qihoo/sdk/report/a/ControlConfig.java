@@ -136,7 +136,7 @@ public class ControlConfig {
                          * Save flag to local, and clear previous events
                          * which are not allowed by new flags
                          */
-                        if (config.getFlags() != null && !config.getFlags().getUnlimited()) {
+                        if (!config.getFlags().getUnlimited()) {
                             // The mask is saved only when the config limits event types; the
                             // unlimited case keeps whatever mask was stored before.
                             ReportSettings.setFlagMask(context, config.getFlags().getMask());
