@@ -5,9 +5,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -129,22 +126,13 @@ public class MainActivityTest {
 
     @Test
     public void moreGamesOpensAnInstalledGameHall() {
-        PackageInfo hall = new PackageInfo();
-        hall.packageName = GAME_HALL;
-        hall.applicationInfo = new ApplicationInfo();
-        hall.applicationInfo.packageName = GAME_HALL;
-        shadowOf(app.getPackageManager()).installPackage(hall);
-        ComponentName launcher = new ComponentName(GAME_HALL, GAME_HALL + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        MePageTest.install(app, GAME_HALL);
         InstalledPackages.getInstance().refresh(app);
         try {
             MainActivity main = start();
             main.selectPage(2);
             main.findViewById(R.id.more_fl).performClick();
-            assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+            assertEquals(new ComponentName(GAME_HALL, GAME_HALL + ".Main"), shadowOf(app).getNextStartedActivity().getComponent());
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             InstalledPackages.getInstance().remove(GAME_HALL);

@@ -136,7 +136,8 @@ public class MePageTest {
         assertEquals(R.drawable.icon_man, shadowOf(sex.getDrawable()).getCreatedFromResId());
     }
 
-    private void install(String pname) {
+    /** Installs package pname with a launcher screen, as the device's package manager would list it. */
+    static void install(Application app, String pname) {
         PackageInfo game = new PackageInfo();
         game.packageName = pname;
         game.applicationInfo = new ApplicationInfo();
@@ -151,8 +152,8 @@ public class MePageTest {
 
     @Test
     public void myGamesFillTheListAndOpenTheGameOrItsPage() throws Exception {
-        install(FARM);
-        install(TANKS);
+        install(app, FARM);
+        install(app, TANKS);
         InstalledPackages.getInstance().refresh(app);
         try {
             MainActivity main = mePage();
@@ -177,7 +178,7 @@ public class MePageTest {
 
     @Test
     public void aRefusedRequestLeavesTheListEmptyAndTheNextRefreshAsksAgain() throws Exception {
-        install(FARM);
+        install(app, FARM);
         View page = MePager.inflateView(mePage());
         MePager pager = new MePager(page);
         ListView list = (ListView) page.findViewById(R.id.mygame);

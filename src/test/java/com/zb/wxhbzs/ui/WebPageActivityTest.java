@@ -3,8 +3,6 @@ package com.zb.wxhbzs.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -127,11 +125,7 @@ public class WebPageActivityTest {
 
     @Test
     public void bridgeDownloadsInstallsAndReportsStates() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.installed";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        MePageTest.install(app, "com.example.installed");
         com.zb.wxhbzs.download.InstalledPackages.getInstance().refresh(app);
         WebPageActivity activity = open("http://api.example/games", false);
         LightWebCallNativeInterface bridge = bridge(activity);
