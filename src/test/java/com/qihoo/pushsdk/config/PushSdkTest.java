@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 
 import standin.StandInServer;
@@ -60,19 +60,13 @@ public class PushSdkTest {
     }
 
     @Before
-    public void freshSingletons() throws Exception {
+    public void freshSingletons() {
         context = RuntimeEnvironment.getApplication();
         // the SDK's singletons would keep an earlier test's Application and state
-        reset(ConfigDispatcher.class, "instance");
-        reset(StackConfig.class, "instance");
-        reset(KeepAliveManager.class, "instance");
-        reset(PushKeepLiveJobSerivce.class, "keepAliveManager");
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        ReflectionHelpers.setStaticField(ConfigDispatcher.class, "instance", null);
+        ReflectionHelpers.setStaticField(StackConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(KeepAliveManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PushKeepLiveJobSerivce.class, "keepAliveManager", null);
     }
 
     private Answer load() {
@@ -174,7 +168,7 @@ public class PushSdkTest {
         assertEquals(PushKeepLiveJobSerivce.class.getName(), scheduled.getService().getClassName());
 
         // the process lost its push state before the system runs the job
-        reset(ConfigDispatcher.class, "instance");
+        ReflectionHelpers.setStaticField(ConfigDispatcher.class, "instance", null);
         StackConfig.setInstance(new StackConfig());
         ConfigDispatcher dispatcher = ConfigDispatcher.getInstance(context);
         assertFalse(job.onStartJob(null));

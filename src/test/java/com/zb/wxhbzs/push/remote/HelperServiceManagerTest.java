@@ -11,8 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,11 +45,9 @@ public class HelperServiceManagerTest {
     }
 
     @Before
-    public void freshManager() throws Exception {
+    public void freshManager() {
         app = RuntimeEnvironment.getApplication();
-        Field instance = HelperServiceManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(HelperServiceManager.class, "instance", null);
     }
 
     private void query() {
