@@ -12,6 +12,7 @@ import com.qihoo360.accounts.a.a.ad;
 import com.qihoo360.accounts.a.a.c.b;
 import com.qihoo360.accounts.a.a.u;
 import com.qihoo360.accounts.a.a.x;
+import com.qihoo360.accounts.api.auth.PasswordSetter;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -85,6 +86,15 @@ public class UcAccountApi {
 	public static void sendCode(Context context, String qid, String sign_q, String sign_t, i iPhoneCallback) {
 		u uploadPhone = new u(context, createClientConfig(), Looper.getMainLooper(), iPhoneCallback);
 		uploadPhone.a(qid, sign_q, sign_t);
+	}
+
+	/**
+	 * Sets a new password of the signed-in account with the code sent to it.
+	 */
+	public static void setPassword(Context context, String account, String sign_q, String sign_t, String code,
+			String password, e setPasswordCallback) {
+		new PasswordSetter(context, createClientConfig(), Looper.getMainLooper(), setPasswordCallback)
+				.setPassword(account, code, password, sign_q, sign_t);
 	}
 
 	public static void uploadAvatar(Context context, String qid, String sign_q, String sign_t,

@@ -61,7 +61,8 @@ public class UCActivityRegisterTest {
         return activity;
     }
 
-    private static String smsCode(String message) {
+    /** The code of a texted message, as its owner reads it. */
+    public static String smsCode(String message) {
         return message.replaceAll("\\D", "").substring(3);
     }
 

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import com.zb.wxhbzs.net.HttpHeader;
 import com.zb.wxhbzs.net.Response;
 import com.zb.wxhbzs.net.ResponseCallback;
 import com.zb.wxhbzs.uc.UCAccountHelper;
+import com.zb.wxhbzs.uc.UCActivityRegisterTest;
 import com.zb.wxhbzs.uc.UCActivity;
 import com.zb.wxhbzs.ui.activity.MainActivity;
 import com.zb.wxhbzs.ui.activity.ModifyPersonActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -204,6 +207,11 @@ public class MePageTest {
         waitFor(() -> list.getCount() == 2);
     }
 
+    private static void tap(PassChangeActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the home page's menu icon and then the menu item, answering the screen it starts. */
     private Intent menu(MainActivity main, int item) {
         main.findViewById(R.id.menu).performClick();
@@ -225,6 +233,31 @@ public class MePageTest {
         PassChangeActivity screen = Robolectric.buildActivity(PassChangeActivity.class, password).setup().get();
         screen.findViewById(R.id.btn_left).performClick();
         assertTrue(screen.isFinishing());
+
+        // a code texted to the account and a new password change it, only with the account's session
+        screen = Robolectric.buildActivity(PassChangeActivity.class, password).setup().get();
+        tap(screen, R.id.pass_change_send);
+        String code = UCActivityRegisterTest.smsCode(AccountBook.lastMessage(app, PHONE));
+        ((EditText) screen.findViewById(R.id.pass_change_password)).setText("newpass2");
+        ((EditText) screen.findViewById(R.id.pass_change_code)).setText((code.startsWith("0") ? "1" : "0") + code.substring(1));
+        tap(screen, R.id.pass_change_commit);
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        QihooAccount elsewhere = AccountBook.signIn(app, AccountBook.find(app, PHONE));
+        ((EditText) screen.findViewById(R.id.pass_change_code)).setText(code);
+        tap(screen, R.id.pass_change_commit);
+        assertEquals("登录已失效", ShadowToast.getTextOfLatestToast());
+        tap(screen, R.id.pass_change_send);
+        assertEquals("登录已失效", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret2", AccountBook.find(app, PHONE).optString("password"));
+        UCAccountHelper.saveAccount(app, elsewhere);
+        tap(screen, R.id.pass_change_commit);
+        assertTrue(screen.isFinishing());
+        assertEquals("newpass2", AccountBook.find(app, PHONE).optString("password"));
+        // an e-mail account gets its code by mail
+        UCAccountHelper.saveAccount(app, AccountBook.signIn(app, AccountBook.create(app, "me@example.com", "secret3", true)));
+        tap(screen, R.id.pass_change_send);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountBook.lastMessage(app, "me@example.com").matches(".*\\d{6}.*"));
 
         assertNull(menu(main, R.id.menu_exit));
         assertNull(UCAccountHelper.getAccount(app));

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.qihoo360.accounts.R;
 import com.qihoo360.accounts.a.a.c.b;
 import com.qihoo360.accounts.api.auth.model.RegisterResult;
+import com.qihoo360.accounts.ui.v.FindPwdByMobileView;
 import com.qihoo360.accounts.ui.v.LoginView;
 import com.qihoo360.accounts.ui.v.RegisterDownSmsCaptchaView;
 import com.qihoo360.accounts.ui.v.RegisterDownSmsView;
@@ -47,7 +48,7 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
         ((RegisterDownSmsView) add(3, R.layout.qihoo_accounts_register_down_sms_view)).setContainer(this);
         ((RegisterDownSmsCaptchaView) add(4, R.layout.qihoo_accounts_register_down_sms_captcha_view)).setContainer(this);
         ((RegisterEmailActiveView) add(5, R.layout.qihoo_accounts_register_email_active_view)).setContainer(this);
-        add(6, R.layout.qihoo_accounts_find_pwd_by_mobile_view);
+        ((FindPwdByMobileView) add(6, R.layout.qihoo_accounts_find_pwd_by_mobile_view)).setContainer(this);
         showView(options.getInt("add_type") == 255 ? 0 : 3);
     }
 
@@ -87,6 +88,7 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
         ((RegisterDownSmsView) getRegisterDownSmsView()).dismissDialogs();
         ((RegisterDownSmsCaptchaView) getDownSmsCaptchaView()).dismissDialogs();
         ((RegisterEmailActiveView) getRegisterEmailActiveView()).dismissDialogs();
+        ((FindPwdByMobileView) getFindPwdByMobileView()).dismissDialogs();
         super.onDestroy();
     }
 

@@ -28,10 +28,17 @@ class LoginRequestListener implements LoginListener {
         view.handleLoginError(result);
     }
 
+    /**
+     * A wrong password used up the captcha on screen and makes the next login need one: a new
+     * captcha is shown.
+     */
     @Override
     public void onLoginError(int errType, int errCode, String errMsg, JSONObject data) {
         finished();
         view.handleLoginResult(errType, errCode, errMsg, data);
+        if (errCode == 5009) {
+            view.requestCaptcha();
+        }
     }
 
     /**
