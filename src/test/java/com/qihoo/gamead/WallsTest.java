@@ -151,6 +151,18 @@ public class WallsTest {
         assertEquals(View.GONE, noNetwork.getVisibility());
         assertEquals(DETAIL, AdSdk.loaded(content(detail)).get(0));
 
+        // loading shows until the page is done; a failed load offers the tap again
+        View loading = content(detail).findViewById(32803);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        WebView web = AdSdk.find(content(detail), WebView.class).get(0);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", DETAIL);
+        shadowOf(web).getWebViewClient().onPageFinished(web, DETAIL);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+        noNetwork.findViewById(32789).performClick();
+        assertEquals(View.GONE, noNetwork.getVisibility());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
         ((View) text(content(detail), "返回").getParent()).performClick();
         assertTrue(detail.isFinishing());
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -16,7 +17,8 @@ import com.qihoo.gamead.util.AppUtils;
 
 /**
  * An app's detail page, opened from a wall page with its link in extra "url": a title bar whose
- * back closes the screen, and the page; without network a NoNetworkView whose tap tries again.
+ * back closes the screen, and the page with a loading view while it loads; without network, or when
+ * the page fails to load, a NoNetworkView whose tap tries again.
  */
 public class AppDetailActivity extends Activity implements View.OnClickListener, TitleBarBackListener {
 
@@ -48,12 +50,24 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		content.addView(noNetworkView);
 		root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
+		((WebView) pageView.findViewById(32802)).setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				pageView.findViewById(32803).setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				noNetworkView.setVisibility(View.VISIBLE);
+			}
+		});
 		load();
 	}
 
 	private void load() {
 		if (AppUtils.isNetworkAvailable(this)) {
 			noNetworkView.setVisibility(View.GONE);
+			pageView.findViewById(32803).setVisibility(View.VISIBLE);
 			((WebView) pageView.findViewById(32802)).loadUrl(url);
 		} else {
 			noNetworkView.setVisibility(View.VISIBLE);

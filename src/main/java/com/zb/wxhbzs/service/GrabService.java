@@ -46,8 +46,8 @@ public class GrabService extends AccessibilityService {
             return;
         }
         AccessibilityNodeInfo amount = opened ? findLast(root, null) : null;
+        opened = false;
         if (amount != null) {
-            opened = false;
             float money = Float.parseFloat(amount.getText().toString());
             RecordStats.saveRecord(this, money);
             DialogHelper.showFindMoneyDialog(this, money);

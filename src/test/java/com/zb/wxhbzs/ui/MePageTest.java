@@ -1,11 +1,13 @@
 package com.zb.wxhbzs.ui;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -153,11 +155,24 @@ public class MePageTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 
+    /**
+     * Hands the system's package broadcast to the app's receivers for it. (Robolectric registers the
+     * manifest's receivers without their data scheme, so a sent package: intent would reach none.)
+     */
+    private void announce(String action, String pname) {
+        Intent intent = new Intent(action, Uri.parse("package:" + pname));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+            receiver.onReceive(app, intent);
+        }
+    }
+
     @Test
     public void myGamesFillTheListAndOpenTheGameOrItsPage() throws Exception {
+        // installed while the app runs, as the system announces it
         install(app, FARM);
         install(app, TANKS);
-        InstalledPackages.getInstance().refresh(app);
+        announce(Intent.ACTION_PACKAGE_ADDED, FARM);
+        announce(Intent.ACTION_PACKAGE_ADDED, TANKS);
         try {
             MainActivity main = mePage();
             ListView list = (ListView) main.findViewById(R.id.mygame);
@@ -169,7 +184,7 @@ public class MePageTest {
 
             list.performItemClick(row, 1, 1);
             assertEquals(new ComponentName(FARM, FARM + ".Main"), shadowOf(app).getNextStartedActivity().getComponent());
-            InstalledPackages.getInstance().remove(TANKS);
+            announce(Intent.ACTION_PACKAGE_REMOVED, TANKS);
             list.performItemClick(list.getChildAt(2), 2, 2);
             Intent page = shadowOf(app).getNextStartedActivity();
             assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());

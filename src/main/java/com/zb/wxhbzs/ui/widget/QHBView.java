@@ -100,8 +100,8 @@ public class QHBView extends FrameLayout implements View.OnClickListener{
         int day=0;
         if(record!=null&&record.length==3)
         {
-            // Only today's count is shown. Any other array length, or null, shows 0.
-            day=record[0].count;
+            // Only the third record's count is shown. Any other array length, or null, shows 0.
+            day=record[2].count;
         }
         String txt=String.format("已抢到%d个",day);
         hbCntText.setText(txt);
