@@ -16,9 +16,11 @@ class WallClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Empty or non-numeric input makes parseInt throw NumberFormatException before showWallAd
-        // is reached.
-        activity.wallType = Integer.parseInt(activity.wallTypeInput.getText().toString());
+        // Empty or non-numeric input keeps the last wall type.
+        try {
+            activity.wallType = Integer.parseInt(activity.wallTypeInput.getText().toString());
+        } catch (NumberFormatException e) {
+        }
         AnmobAgent.showWallAd(activity.context, activity.wallType);
     }
 }

@@ -227,6 +227,7 @@ public class ExchangeAppActivity extends Activity {
 			} catch (IOException e1) {
 				parseTabs(null);
 				e1.printStackTrace();
+				httpClient.getConnectionManager().shutdown();
 				return;
 			}
 
@@ -244,6 +245,7 @@ public class ExchangeAppActivity extends Activity {
 			} else {
 				parseTabs(null);
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class AdFetchTask extends AsyncTask<String, Void, AdInfo> {
 		this.context = context;
 		this.adType = adType;
 		this.screenType = screenType;
-		requestUrl = formatUrl("http://api.example/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&ad_size=%s&version=%s&channel=%s", typeName);
+		requestUrl = formatUrl("https://api.example/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&ad_size=%s&version=%s&channel=%s", typeName);
 		if (AdConfig.debugLog)
 			Log.d("GameAd", "down ad url = " + requestUrl);
 		if(AdConfig.fileLog) Logger.log("GetAdImageTask", "mUrl : \n" + requestUrl);
@@ -139,8 +139,8 @@ public class AdFetchTask extends AsyncTask<String, Void, AdInfo> {
 
 		httpRequest = new org.apache.http.client.methods.HttpGet(requestUrl);
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();
 			httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 					3000);
@@ -195,6 +195,8 @@ public class AdFetchTask extends AsyncTask<String, Void, AdInfo> {
 		} catch (Exception e) {
 			adInfo = null;
 			Log.d("GameAd", " e = " + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return adInfo;

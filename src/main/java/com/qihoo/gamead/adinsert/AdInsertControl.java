@@ -208,7 +208,7 @@ public class AdInsertControl {
 		wParams.gravity = Gravity.CENTER;
 		wParams.format = 1;
 		int screenWidth = getScreenWidth(context);
-		int screenHeight = getScreenWidth(context);
+		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		if (screenWidth < screenHeight) {
 			int t = screenWidth;
 			screenWidth = screenHeight;
@@ -235,7 +235,9 @@ public class AdInsertControl {
 	 */
 	public void remove() {
 		if (rootLayout != null) {
-			windowManager.removeView(rootLayout);
+			// a root built while another ad's window was counted was never attached
+			if (rootLayout.getParent() != null)
+				windowManager.removeView(rootLayout);
 			rootLayout = null;
 		}
 	}
@@ -252,8 +254,8 @@ public class AdInsertControl {
 	}
 	
 	/**
-	 * adInfo must not be null because the log line reads it first. With a screen width of 720 px,
-	 * a 600x800 image gives a 600x800 window, while an 800-wide image gives 360x360.
+	 * adInfo must not be null because the log line reads it first. On a 720x1280 screen, a
+	 * 600x800 image gives a 600x800 window, while an 800-wide image gives 360x640.
 	 */
 	public void showInsertAd(Context context, AdInfo adInfo, String imagePath) {
 		Logger.log("QAdInsertControl", "QAdInstertControl.setWMParams:"
@@ -272,7 +274,7 @@ public class AdInsertControl {
 		wParams.format = 1;
 		// 设置宽高
 		int screenWidth = getScreenWidth(context);
-		int screenHeight = getScreenWidth(context);
+		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		if (screenWidth < screenHeight) {
 			int t = screenWidth;
 			screenWidth = screenHeight;
@@ -314,7 +316,12 @@ public class AdInsertControl {
 				
 			}
 		}
-		// Applies the new size to the attached window.
+		// Applies the new size to the attached window; a root the window manager refused is
+		// dropped and nothing is shown.
+		if (rootLayout.getParent() == null) {
+			clearView();
+			return;
+		}
 		windowManager.updateViewLayout(rootLayout, windowParams);
 		// The show event is reported only in "exchange" mode.
 		if (adInfo != null && "exchange".equals(adInfo.getMode()))

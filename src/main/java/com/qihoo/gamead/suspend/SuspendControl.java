@@ -337,6 +337,7 @@ public class SuspendControl implements View.OnClickListener, View.OnTouchListene
 		case MotionEvent.ACTION_DOWN:
 			touchDownX = lastX = (int) e.getRawX();
 			touchDownY = lastY = (int) e.getRawY();
+			moved = false;
 			break;
 		// A drag starts once either axis reaches 20 px from the down point. The first step then
 		// jumps the whole distance, e.g. down at 100 and move to 125 shifts by 25.
@@ -353,9 +354,6 @@ public class SuspendControl implements View.OnClickListener, View.OnTouchListene
 			lastX = curX;
 			lastY = curY;
 			moved = true;
-			break;
-		case MotionEvent.ACTION_UP:
-			moved = false;
 			break;
 		default:
 			break;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.qihoo.gamead.AdSdk;
+import com.qihoo.gamead.HttpClientTestRunner;
 import com.qihoo.gamead.anmob.AnmobAgent;
 import com.qihoo.gamead.config.AdConfig;
 import com.qihoo.gamead.lightapp.activity.CpsAppActivity;
@@ -13,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class DemoScreensTest {
 
 
@@ -48,6 +48,9 @@ public class DemoScreensTest {
         t.findViewById(ButtonIds.showinsert).performClick();
         AdSdk.waitFor("interstitial", () -> !AdSdk.overlays().isEmpty());
 
+        ((EditText) t.findViewById(ButtonIds.wall_type)).setText("");
+        t.findViewById(ButtonIds.showwall).performClick();
+        assertEquals("no number: the last wall type", CpsAppActivity.class.getName(), started(t));
         ((EditText) t.findViewById(ButtonIds.wall_type)).setText("2");
         t.findViewById(ButtonIds.showwall).performClick();
         assertEquals(CpsAppActivity.class.getName(), started(t));

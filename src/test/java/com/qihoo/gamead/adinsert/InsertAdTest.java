@@ -2,11 +2,13 @@ package com.qihoo.gamead.adinsert;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.qihoo.gamead.AdSdk;
+import com.qihoo.gamead.HttpClientTestRunner;
 import com.qihoo.gamead.anmob.AnmobAgent;
 import com.qihoo.gamead.download.AdDownloadTask;
 import com.qihoo.gamead.entity.AdInfo;
@@ -20,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class InsertAdTest {
     private final List<String> calls = new ArrayList<>();
     private Application app;
@@ -71,6 +72,10 @@ public class InsertAdTest {
         close.performClick();
         assertEquals("[close]", calls.toString());
         assertTrue(AdSdk.overlays().isEmpty());
+        // back in front and away again: the root made meanwhile was not attached, so only dropped
+        control.show(app);
+        control.remove();
+        assertNull(control.rootLayout);
 
         control = showAd();
         assertEquals("a new window, not a second image on the old one", 2, control.rootLayout.getChildCount());
@@ -85,9 +90,12 @@ public class InsertAdTest {
     @Test
     public void withoutNetworkATapOnlyClosesAndAGifIsPlayedByAGifView() throws Exception {
         AdInsertControl control = AdInsertControl.getInstance("cps");
-        AdInfo ad = AdInfo.parseAppInfo(new JSONObject("{\"action\":\"web\",\"action_url\":\"http://ads.example/p\",\"img_width\":200,\"img_height\":200}"));
+        AdInfo ad = AdInfo.parseAppInfo(new JSONObject("{\"action\":\"web\",\"action_url\":\"http://ads.example/p\",\"img_width\":400,\"img_height\":400}"));
         control.showInsertAd(app, ad, app.getCacheDir() + "/ad.gif");
         assertTrue(control.rootLayout.getChildAt(0) instanceof GifView);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) control.rootLayout.getLayoutParams();
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals("wider than the screen: half of each side", screen.widthPixels / 2 + "x" + screen.heightPixels / 2, params.width + "x" + params.height);
 
         AdSdk.network(app, false);
         control.rootLayout.getChildAt(0).performClick();

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.qihoo.gamead.AdSdk;
+import com.qihoo.gamead.HttpClientTestRunner;
 import com.qihoo.gamead.activity.ExchangeAppActivity;
 import com.qihoo.gamead.adfetch.AdFetchTask;
 import com.qihoo.gamead.anmob.AnmobAgent;
@@ -24,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class BannerAdTest {
     private Application app;
 

@@ -1,6 +1,7 @@
 package com.qihoo.gamead.suspend;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,14 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingIconTest {
 
+    /**
+     * A touch at that screen point; the finger stays on the icon, which follows it.
+     */
     private static void touch(View view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        event.setLocation(5, 5);
+        view.dispatchTouchEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -47,8 +55,10 @@ public class FloatingIconTest {
         touch(icon, MotionEvent.ACTION_MOVE, -900, -900);
         assertEquals("stops at the screen's edge", 0, params.y);
         touch(icon, MotionEvent.ACTION_UP, -900, -900);
+        assertNull("a drag is no tap", shadowOf(app).getNextStartedActivity());
 
-        icon.performClick();
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(ExchangeAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -44,10 +44,13 @@ public class TabPageListener implements ViewPager.OnPageChangeListener {
 			break;
 		}
 		owner.tabIndex = arg0;
-		// fillAfter keeps the indicator at its end position once the 300 ms slide ends.
-		animation.setFillAfter(true);
-		animation.setDuration(300);
-		owner.indicator.startAnimation(animation);
+		// fillAfter keeps the indicator at its end position once the 300 ms slide ends; without a
+		// change between tab 0 and tab 1 there is nothing to slide.
+		if (animation != null) {
+			animation.setFillAfter(true);
+			animation.setDuration(300);
+			owner.indicator.startAnimation(animation);
+		}
 	}
 
 	@Override

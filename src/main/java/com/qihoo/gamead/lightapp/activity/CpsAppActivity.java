@@ -216,6 +216,8 @@ public class CpsAppActivity extends Activity {
             } catch (IOException e) {
                 parseTabs(null);
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
     }
