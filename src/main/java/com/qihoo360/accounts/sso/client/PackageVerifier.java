@@ -35,15 +35,16 @@ public class PackageVerifier {
      * package name's hash, not by keySeedA.
      */
     private void loadSignatureFile(InputStream in) throws IOException {
-        DataInputStream input = new DataInputStream(in);
-        keySeedA = input.readInt();
-        keySeedB = input.readInt();
-        keySeedC = input.readInt();
-        
-        keySuffix = input.readUTF();
-        
-        signature = new byte[input.readInt()];
-        input.readFully(signature);
+        try (DataInputStream input = new DataInputStream(in)) {
+            keySeedA = input.readInt();
+            keySeedB = input.readInt();
+            keySeedC = input.readInt();
+
+            keySuffix = input.readUTF();
+
+            signature = new byte[input.readInt()];
+            input.readFully(signature);
+        }
         
         entry = new ClientAuthEntry(packageName.hashCode(), keySeedB, keySeedC, keySuffix);
     }

@@ -122,7 +122,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
         RelativeLayout accountLayout = (RelativeLayout) findViewById(R.id.qihoo_accounts_login_account_layout);
         accountEdit = (QAccountEditText) findViewById(R.id.login_qaet_account);
-        accountLayout.setOnKeyListener(accountKeyListener);
+        accountEdit.setOnKeyListener(accountKeyListener);
         accountLayout.setOnTouchListener(new LayoutTouchListener(this));
 
         accountLayout.getViewTreeObserver()

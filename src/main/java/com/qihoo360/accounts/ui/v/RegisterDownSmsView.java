@@ -221,6 +221,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
                 if (s.length() > 0) {
                     deletePasswordButton.setVisibility(View.VISIBLE);
                 } else {
+                    deletePasswordButton.setVisibility(View.GONE);
                     UiUtils.clearText(passwordText);
                 }
             }

@@ -295,7 +295,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         RelativeLayout accountLayout = (RelativeLayout) findViewById(ResId.qihoo_accounts_reg_email_account_layout);
 
         accountText = (QAccountEditText) findViewById(ResId.register_qaet_account);
-        accountLayout.setOnKeyListener(this.accountKeyListener);
+        accountText.setOnKeyListener(this.accountKeyListener);
 
         // 使输入框获取焦点
         accountLayout.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {

@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -64,7 +65,8 @@ class RemoteBinder extends AccountServiceStub {
         store = store2;
         packageManager = context.getPackageManager();
 
-        blacklist = loadBlacklist(context);
+        // binder calls come on several threads at once
+        blacklist = Collections.synchronizedMap(loadBlacklist(context));
         blacklistFile = SsoFiles.getDisableFile(context);
     }
 
@@ -108,20 +110,22 @@ class RemoteBinder extends AccountServiceStub {
      */
     final void writeBlacklist(Context context, Map data) {
         FileOutputStream fos = null;
-        Iterator it = data.keySet().iterator();
         List<BlacklistEntry> entries = new ArrayList<BlacklistEntry>();
 
-        while (it.hasNext()) {
-            String pkg = (String) it.next();
-            ClientAuthEntry entry = (ClientAuthEntry) data.get(pkg);
-            BlacklistEntry e = new BlacklistEntry();
-            e.pkg = pkg;
-            e.id = entry.getId();
-            e.flag = entry.getFlag();
-            e.values = entry.getValues();
-            e.body = entry.getBody();
+        synchronized (data) {
+            Iterator it = data.keySet().iterator();
+            while (it.hasNext()) {
+                String pkg = (String) it.next();
+                ClientAuthEntry entry = (ClientAuthEntry) data.get(pkg);
+                BlacklistEntry e = new BlacklistEntry();
+                e.pkg = pkg;
+                e.id = entry.getId();
+                e.flag = entry.getFlag();
+                e.values = entry.getValues();
+                e.body = entry.getBody();
 
-            entries.add(e);
+                entries.add(e);
+            }
         }
 
         JSONArray array = new JSONArray();
