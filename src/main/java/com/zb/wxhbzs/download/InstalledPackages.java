@@ -54,7 +54,7 @@ public class InstalledPackages {
         return false;
     }
 
-    public boolean contains(String packageName) {
+    public synchronized boolean contains(String packageName) {
         return installedPackages.contains(packageName);
     }
 

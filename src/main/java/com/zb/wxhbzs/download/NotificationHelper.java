@@ -37,7 +37,7 @@ public class NotificationHelper {
         return holder != null ? holder.builder : null;
     }
 
-    public static void showNotification(int id, int progress, String title, String msg, Class activity,
+    public static synchronized void showNotification(int id, int progress, String title, String msg, Class activity,
                                         Context context) {
         Intent intent = new Intent(context, activity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -53,7 +53,7 @@ public class NotificationHelper {
         builders.put(id, holder);
     }
 
-    public static void showNotificationWithIcon(int id, int progress, String title, String msg, Class activity,
+    public static synchronized void showNotificationWithIcon(int id, int progress, String title, String msg, Class activity,
                                                 Context context, int icon) {
         Intent intent = new Intent(context, activity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

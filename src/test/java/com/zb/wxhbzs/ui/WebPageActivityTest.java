@@ -74,6 +74,9 @@ public class WebPageActivityTest {
         assertTrue(activity.findViewById(R.id.btn_left).isShown());
         String agent = webView.getSettings().getUserAgentString();
         assertTrue(agent.endsWith(" wxhongbao"));
+        Intent forum = WebPageActivity.createLaunchIntent(app, "http://bbs.example/t", "论坛", "from_windowmanager", false);
+        WebPageActivity bbs = Robolectric.buildActivity(WebPageActivity.class, forum).setup().get();
+        assertTrue("a forum page from the window manager", webView(bbs).getSettings().getUserAgentString().endsWith(",gameunion"));
 
         View error = activity.findViewById(R.id.activity_webpage_error);
         assertEquals(View.INVISIBLE, error.getVisibility());

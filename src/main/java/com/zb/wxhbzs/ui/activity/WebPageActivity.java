@@ -30,7 +30,8 @@ import com.zb.wxhbzs.ui.widget.TitleView;
 import com.zb.wxhbzs.ui.widget.webview.JsDownloadHandler;
 import com.zb.wxhbzs.ui.widget.webview.LightWebCallNativeInterface;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,7 +128,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 		}else if("gamebbs".equals(from)) {
 			set.setUserAgentString(userAgent + "," + "gameunion"); 
 		}else if ("from_windowmanager".equals(from)) {
-			if(url.startsWith("http://bbs.")) {
+			if(webUrl.startsWith("http://bbs.")) {
 				set.setUserAgentString(userAgent + "," + "gameunion"); 
 			}else{
 				set.setUserAgentString(userAgent + " " + uaTag);
@@ -188,24 +189,22 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 			webView.reload();
 		}else if (requestCode == chooserRequestCode) {
 			// 选择图片后返回
-			if (resultCode == RESULT_OK) {
-				if (intent != null) {
-					if (fileChooserCallback != null) {
-						fileChooserCallback.onReceiveValue(intent.getData());
-						DebugLog.debug("WebPageActivity", "img----Uri:" + intent.getData());
+			if (resultCode == RESULT_OK && intent != null) {
+				if (fileChooserCallback != null) {
+					fileChooserCallback.onReceiveValue(intent.getData());
+					DebugLog.debug("WebPageActivity", "img----Uri:" + intent.getData());
 
-						fileChooserCallback = null;
-					} else if (fileChooserCallbackAlt != null) {
-						Uri[] uri = null;
-						try {
-							uri = new Uri[] {Uri.parse(intent.getDataString())};
-							DebugLog.debug("WebPageActivity","img--UriString:"+intent.getDataString());
-						} catch (Exception e) {
-							uri = null;
-						}
-						fileChooserCallbackAlt.onReceiveValue(uri);
-						fileChooserCallbackAlt = null;
+					fileChooserCallback = null;
+				} else if (fileChooserCallbackAlt != null) {
+					Uri[] uri = null;
+					try {
+						uri = new Uri[] {Uri.parse(intent.getDataString())};
+						DebugLog.debug("WebPageActivity","img--UriString:"+intent.getDataString());
+					} catch (Exception e) {
+						uri = null;
 					}
+					fileChooserCallbackAlt.onReceiveValue(uri);
+					fileChooserCallbackAlt = null;
 				}
 			} else {
 				if (fileChooserCallback != null) {
@@ -299,11 +298,11 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onPhotoCropped(Uri uri) {
-		try {
-			DebugLog.debug("test", "onPhotoCropped:" + uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+		DebugLog.debug("test", "onPhotoCropped:" + uri);
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			imageCropHelper.uploadAvatar(this, bitmap);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

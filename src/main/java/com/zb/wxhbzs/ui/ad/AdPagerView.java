@@ -239,6 +239,8 @@ public class AdPagerView {
             } catch(IOException e) {
                 handleResponse((String) null);
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }

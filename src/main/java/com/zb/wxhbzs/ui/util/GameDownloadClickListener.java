@@ -18,7 +18,6 @@ final class GameDownloadClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        DialogHelper.showToast(activity, "下载\"360游戏大厅\"中...");
         dialog.dismiss();
         try {
             String tmpDir = AvatarStorage.getAvatarDir("tmp", this.activity);
@@ -26,6 +25,7 @@ final class GameDownloadClickListener implements android.view.View.OnClickListen
             String url = "http://api.np.mobilem.360.cn/redirect/down/?from=414100019&appid=1755765";
             DownloadTask d = new DownloadTask(url, tmpPath, "360游戏大厅", "下载中...", activity.getApplicationContext());
             d.execute();
+            DialogHelper.showToast(activity, "下载\"360游戏大厅\"中...");
         } catch (Exception e) {
             e.printStackTrace();
         }

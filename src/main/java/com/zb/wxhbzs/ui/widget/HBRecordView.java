@@ -39,7 +39,7 @@ public class HBRecordView extends FrameLayout {
 
     public HBRecordView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context,attrs,0);
+        init(context,attrs,defStyleAttr);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -63,7 +63,7 @@ public class JsDownloadHandler {
             break;
         case LightWebCallNativeInterface.MSG_DOWNLOAD_PAUSE:
             {
-                String soft_id = "" + msg.getData().getString("info");
+                String soft_id = msg.getData().getString("info");
                 if (TextUtils.isEmpty(soft_id))
                     DownloadUtils.resetDownload("无效的软件id");
                 else
@@ -72,7 +72,7 @@ public class JsDownloadHandler {
             break;
         case LightWebCallNativeInterface.MSG_DOWNLOAD_INSTALL:
             {
-                String soft_id = "" + msg.getData().getString("info");
+                String soft_id = msg.getData().getString("info");
                 if (TextUtils.isEmpty(soft_id))
                     DownloadUtils.resetDownload("无效的软件id");
                 else
