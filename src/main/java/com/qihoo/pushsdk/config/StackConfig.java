@@ -16,7 +16,7 @@ public class StackConfig implements Parcelable {
 	StackConfig() {
 	}
 
-	public static StackConfig getInstance(){
+	public synchronized static StackConfig getInstance(){
 		if(instance==null){
 			synchronized(StackConfig.class){
 				if(instance==null){

@@ -63,8 +63,10 @@ public class ControlConfig {
                 // they were.
                 Boolean ok = statusCode >= 200 && statusCode < 300;
                 ReportUtil.log("Control", url + " : " + statusCode);
+                // A 2xx body is all that is read; then the connection is let go.
+                String value = ok ? EntityUtils.toString(response.getEntity()) : null;
+                httpclient.getConnectionManager().shutdown();
                 if (ok) {
-                    String value = EntityUtils.toString(response.getEntity());
                     ReportUtil.log("Control", value);
                     ControlConfig config = ControlConfig.parse(value);
                     if (config != null) {
