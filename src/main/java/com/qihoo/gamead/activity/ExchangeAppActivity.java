@@ -218,7 +218,7 @@ public class ExchangeAppActivity extends Activity {
 			// 请求超时
 			httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT,
 					3*1000);		
-			String contentUrl = buildUrl("http://ads.example/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&version=%s&control=%s&channel=%s");
+			String contentUrl = buildUrl("https://ads.example/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&version=%s&control=%s&channel=%s");
 
 			HttpPost httppost = new HttpPost(contentUrl);
 			HttpResponse response = null;

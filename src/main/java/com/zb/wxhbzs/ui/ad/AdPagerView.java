@@ -225,7 +225,7 @@ public class AdPagerView {
             HttpClient httpClient = new DefaultHttpClient();
             httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
             httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
-            String url = buildUrl("http://c3.np.mobilem.360.cn/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&version=%s&control=%s&channel=%s");
+            String url = buildUrl("https://c3.np.mobilem.360.cn/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&version=%s&control=%s&channel=%s");
             HttpPost post = new HttpPost(url);
             HttpResponse response = null;
             try {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.lorrevan.weixinhb.R;
 import com.qihoo.gamead.AdSdk;
+import com.qihoo.gamead.HttpClientTestRunner;
 import com.qihoo.gamead.activity.layout.GameListView;
 import com.qihoo.gamead.adapter.AdPagerAdapter;
 import com.qihoo.gamead.anmob.AnmobAgent;
@@ -18,12 +19,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class AdPagerViewTest {
 
 
