@@ -18,11 +18,7 @@ public class StackConfig implements Parcelable {
 
 	public synchronized static StackConfig getInstance(){
 		if(instance==null){
-			synchronized(StackConfig.class){
-				if(instance==null){
-					instance = new StackConfig();
-				}
-			}
+			instance = new StackConfig();
 		}
 		return instance;
 	}
