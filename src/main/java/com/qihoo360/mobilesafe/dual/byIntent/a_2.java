@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator of BaseDualTelephonyByIntentImp$PhoneCardImp.
+ * Creator of BaseDualTelephonyByIntentImp.PhoneCardImp.
  */
 final class a_2
   implements Parcelable.Creator
@@ -12,12 +12,12 @@ final class a_2
   @Override
   public Object createFromParcel(Parcel parcel)
   {
-    return new BaseDualTelephonyByIntentImp$PhoneCardImp(parcel);
+    return new BaseDualTelephonyByIntentImp.PhoneCardImp(parcel);
   }
 
   @Override
   public Object[] newArray(int size)
   {
-    return new BaseDualTelephonyByIntentImp$PhoneCardImp[size];
+    return new BaseDualTelephonyByIntentImp.PhoneCardImp[size];
   }
 }

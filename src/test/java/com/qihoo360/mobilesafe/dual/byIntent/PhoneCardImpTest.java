@@ -18,7 +18,7 @@ public class PhoneCardImpTest {
         source.writeInt(1);
         source.writeString("13800138000");
         source.setDataPosition(0);
-        Parcelable card = (Parcelable) BaseDualTelephonyByIntentImp$PhoneCardImp.CREATOR.createFromParcel(source);
+        Parcelable card = (Parcelable) BaseDualTelephonyByIntentImp.PhoneCardImp.CREATOR.createFromParcel(source);
 
         Parcel across = Parcel.obtain();
         across.writeParcelable(card, 0);
