@@ -13,10 +13,10 @@ public class BaseDualTelephonyByIntentImp
    * Parcel.
    */
   public static class PhoneCardImp
-    extends com.qihoo360.mobilesafe.dual.a.a_2
+    extends com.qihoo360.mobilesafe.dual.a.PhoneCard
     implements Parcelable
   {
-    public static final Parcelable.Creator CREATOR = new a_2();
+    public static final Parcelable.Creator CREATOR = new PhoneCardImpCreator();
     private final int index;
     private final String number;
   

@@ -3,6 +3,6 @@ package com.qihoo360.mobilesafe.dual.a;
 /**
  * Base of the dual-SIM library's phone cards.
  */
-public abstract class a_2
+public abstract class PhoneCard
 {
 }

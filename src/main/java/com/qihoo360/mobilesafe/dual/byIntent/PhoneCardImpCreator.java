@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator of BaseDualTelephonyByIntentImp.PhoneCardImp.
  */
-final class a_2
+final class PhoneCardImpCreator
   implements Parcelable.Creator
 {
   @Override
