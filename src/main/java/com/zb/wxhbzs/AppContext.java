@@ -54,7 +54,7 @@ public class AppContext extends Application {
 		// Set first so the init steps below can already reach getInstance().
 		instance = this;
 		
-		com.qihoo.sdk.report.b_2.a(getApplicationContext());
+		com.qihoo.sdk.report.ReportSdk.start(getApplicationContext());
 		
 		initSso();
 		initImageLoader();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.qihoo.sdk.report.b_2;
+import com.qihoo.sdk.report.ReportSdk;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.api.auth.model.RegisterResult;
 import com.qihoo360.accounts.ui.a.AddAccountActivity;
@@ -34,14 +34,14 @@ public class UCActivity extends AddAccountActivity {
     }
 
     /**
-     * Same handling as d: store the account, pass its b field to b_2.a, then close the screen.
+     * Same handling as d: store the account, pass its b field to ReportSdk.setUserId, then close the screen.
      */
     @Override
     public void c(RegisterResult aVar) {
         QihooAccount account = aVar.a();
         UCAccountHelper.saveAccount(this, account);
 
-        b_2.a(this, account.b);
+        ReportSdk.setUserId(this, account.b);
 
         this.finish();
     }
@@ -51,7 +51,7 @@ public class UCActivity extends AddAccountActivity {
         QihooAccount account = aVar.a();
         UCAccountHelper.saveAccount(this, account);
 
-        b_2.a(this, account.b);
+        ReportSdk.setUserId(this, account.b);
 
         this.finish();
     }

@@ -104,9 +104,9 @@ public class ReportSdkTest {
 
     @Test
     public void userIdIsStoredAndCleared() {
-        b_2.a(context, "12345");
+        ReportSdk.setUserId(context, "12345");
         assertEquals("12345", ReportSettings.getString(context, "user_id"));
-        b_2.a(context, null);
+        ReportSdk.setUserId(context, null);
         assertNull(ReportSettings.getString(context, "user_id"));
     }
 }

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorrevan.weixinhb.R;
-import com.qihoo.sdk.report.b_2;
+import com.qihoo.sdk.report.ReportSdk;
 import com.qihoo.sdk.report.common.ReportSettings;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.api.AccountBook;
@@ -78,7 +78,7 @@ public class MePageTest {
         account.getJSONObject("info").put("sex", sex);
         QihooAccount signedIn = AccountBook.signIn(app, account);
         UCAccountHelper.saveAccount(app, signedIn);
-        b_2.a(app, signedIn.b);
+        ReportSdk.setUserId(app, signedIn.b);
         return signedIn;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.qihoo.sdk.report.b_2;
+import com.qihoo.sdk.report.ReportSdk;
 import com.lorrevan.weixinhb.R;
 import com.zb.wxhbzs.ui.activity.ModifyPersonActivity;
 import com.zb.wxhbzs.ui.activity.PassChangeActivity;
@@ -28,7 +28,7 @@ public class MainMenuListener implements View.OnClickListener {
 	
 	private void logout(){
 		UCAccountHelper.logout(context);
-		b_2.a(context,null);
+		ReportSdk.setUserId(context,null);
 	}
 	
 	private void openAccountPass(){

@@ -8,12 +8,12 @@ import com.qihoo.sdk.report.common.ReportSettings;
 /**
  * Public entry of the statistics SDK: start it, and set or clear the signed-in user.
  */
-public class b_2 {
+public class ReportSdk {
 
     /**
      * Starts the SDK; the control config is fetched off the main thread once its interval is due.
      */
-    public static void a(Context context) {
+    public static void start(Context context) {
         final Context appContext = context.getApplicationContext();
         new Thread(new Runnable() {
             @Override
@@ -26,7 +26,7 @@ public class b_2 {
     /**
      * Stores the user id that goes with later reports; null clears it.
      */
-    public static void a(Context context, String userId) {
+    public static void setUserId(Context context, String userId) {
         ReportSettings.saveString(context, "user_id", userId);
     }
 }
