@@ -43,7 +43,7 @@ public class TimingConfig {
         timingConfig.setExpireHours(JsonUtils.get(json, "t", 24L));
         timingConfig.setSendTimeout(JsonUtils.get(json, "s", 30000L));
         // Default is 5 * 1024 = 5120.
-        timingConfig.setPacketSize(JsonUtils.get(json, "p", (long) (5 * 1024)));
+        timingConfig.setPacketSize(JsonUtils.get(json, "p", 5 * 1024L));
         // Default is 2 * 1024 * 1024 = 2097152.
         timingConfig.setBufferSize(JsonUtils.get(json, "b", 2 * 1024 * 1024L));
         // Default is 50 * 1024 * 1024 = 52428800.
