@@ -207,9 +207,7 @@ public final class CertHostnameVerifier
       Certificate[] certificates = sslSession.getPeerCertificates();
       // The first element is the peer's own certificate. The cast assumes X.509.
       X509Certificate cert = (X509Certificate)certificates[0];
-      boolean result = matchesCertificate(hostname, cert);
-
-      return result;
+      return matchesCertificate(hostname, cert);
     }
     catch (SSLException e)
     {
