@@ -40,7 +40,7 @@ public class KeepAliveManager {
 
 	public void setPushInitParam(StackConfig param) {
 		pushInitParam = param;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 			scheduler.schedule(new JobInfo.Builder(JOB_ID, new ComponentName(context, PushKeepLiveJobSerivce.class))
 					.setPeriodic(JOB_INTERVAL).build());

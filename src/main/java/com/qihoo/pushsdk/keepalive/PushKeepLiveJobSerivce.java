@@ -3,11 +3,12 @@ package com.qihoo.pushsdk.keepalive;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import com.qihoo.pushsdk.local.LocalPushHelper;
 import com.qihoo.pushsdk.log.Logger;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class PushKeepLiveJobSerivce extends JobService {
 
     private static KeepAliveManager keepAliveManager;
