@@ -17,12 +17,10 @@ public class FlagSet {
      * A FlagSet made without a mask is unlimited.
      */
     public FlagSet() {
-        unlimited = false;
         unlimited = true;
     }
 
     public FlagSet(long value) {
-        unlimited = false;
         mask = value;
 
         // Only exactly -1 counts as unlimited; any other mask, including 0, restricts by bit.
