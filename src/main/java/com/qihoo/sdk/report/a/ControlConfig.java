@@ -61,7 +61,7 @@ public class ControlConfig {
                 int statusCode = response.getStatusLine().getStatusCode();
                 // Only 2xx responses are parsed; any other status leaves all stored settings as
                 // they were.
-                Boolean ok = statusCode >= 200 && statusCode < 300;
+                boolean ok = statusCode >= 200 && statusCode < 300;
                 ReportUtil.log("Control", url + " : " + statusCode);
                 // A 2xx body is all that is read; then the connection is let go.
                 String value = ok ? EntityUtils.toString(response.getEntity()) : null;

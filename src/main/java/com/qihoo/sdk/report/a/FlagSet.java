@@ -6,10 +6,10 @@ import com.qihoo.sdk.report.common.ReportUtil;
  * Bit mask of allowed event types; a mask of -1 means no restriction.
  */
 public class FlagSet {
-    private Boolean unlimited;  //No restrictions
+    private boolean unlimited;  //No restrictions
     private long mask;
 
-    public Boolean getUnlimited() {
+    public boolean getUnlimited() {
         return unlimited;
     }
 
