@@ -17,7 +17,7 @@ import com.qihoo.gamead.download.AdDownloadTask;
 import com.qihoo.gamead.entity.AdInfo;
 import com.qihoo.gamead.res.UIConstants;
 import com.qihoo.gamead.suspend.SuspendSession;
-import com.qihoo.gamead.util.common.NetworkUtils;
+import com.qihoo.gamead.util.common.WallStyle;
 
 /**
  * The "exchange"-mode ads, twin of lightapp.CpsAdManager: banner, interstitial, the exchange
@@ -66,7 +66,7 @@ public class AdInstaller {
 	 * 1 soft, 2 game, 3 both (AnmobAgent.WALL_*).
 	 */
 	public static void setWallType(int type) {
-		NetworkUtils.displayType = type;
+		WallStyle.displayType = type;
 	}
 
 	public static void showWall(Context context) {

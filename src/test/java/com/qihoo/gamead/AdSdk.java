@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import com.qihoo.gamead.config.AdConfig;
 import com.qihoo.gamead.config.TabApiUrls;
-import com.qihoo.gamead.util.common.NetworkUtils;
+import com.qihoo.gamead.util.common.WallStyle;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -47,7 +47,7 @@ public final class AdSdk {
         StandInServer.start();
         AdConfig.firstTabUrl = AdConfig.secondTabUrl = AdConfig.thirdTabUrl = AdConfig.fourthTabUrl = null;
         TabApiUrls.tabUrl0 = TabApiUrls.tabUrl1 = TabApiUrls.tabUrl2 = TabApiUrls.tabUrl3 = null;
-        NetworkUtils.displayType = 0;
+        WallStyle.displayType = 0;
         set("com.qihoo.gamead.anmob.AnmobAgent", "ANMOB_MODE", "all");
         for (String cls : new String[] {"com.qihoo.gamead.lightapp.CpsAdManager", "com.qihoo.gamead.AdInstaller"}) {
             set(cls, "appContext", null);

@@ -23,7 +23,7 @@ import com.qihoo.gamead.download.DownloadService;
 import com.qihoo.gamead.entity.AppInfo;
 import com.qihoo.gamead.res.DrawableManager;
 import com.qihoo.gamead.res.UIConstants;
-import com.qihoo.gamead.util.common.NetworkUtils;
+import com.qihoo.gamead.util.common.WallStyle;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class ExchangeAppActivity extends Activity {
 	private void loadTabsIfNeeded() {
 		
 		boolean needRequestTabs = false;
-		switch (NetworkUtils.displayType) {
+		switch (WallStyle.displayType) {
 		case 1:
 			if(TextUtils.isEmpty(AdConfig.firstTabUrl)) {
 				needRequestTabs = true;
@@ -252,7 +252,7 @@ public class ExchangeAppActivity extends Activity {
 	
 	private int getPlatformCode() {
 		int code = 0;
-		switch (NetworkUtils.displayType) {
+		switch (WallStyle.displayType) {
 		case 1:
 			code = 1;
 			break;

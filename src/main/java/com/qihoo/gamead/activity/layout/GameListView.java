@@ -17,13 +17,13 @@ import com.qihoo.gamead.config.AdConfig;
 import com.qihoo.gamead.core.util.AdIdProvider;
 import com.qihoo.gamead.res.UIConstants;
 import com.qihoo.gamead.ui.OnlineWebView;
-import com.qihoo.gamead.util.common.NetworkUtils;
+import com.qihoo.gamead.util.common.WallStyle;
 
 import java.util.List;
 
 /**
  * A title bar on top, then either one web page or a tab bar with a ViewPager of web pages. The
- * layout is chosen by NetworkUtils.displayType, or by viewType in the second constructor.
+ * layout is chosen by WallStyle.displayType, or by viewType in the second constructor.
  */
 @SuppressLint("NewApi")
 public class GameListView extends LinearLayout implements View.OnClickListener{
@@ -59,7 +59,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		this.mode = mode;
 		// displayType 1 and 2 show a single page (ids 32772 and 32773) with no tabs. Any other
 		// value builds two tabs backed by pages 32768 and 32769.
-		switch (NetworkUtils.displayType) {
+		switch (WallStyle.displayType) {
 		case 1:
 			webView = createWebView(32772);
 			root.addView(webView);
@@ -124,7 +124,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 	 */
 	private String appendParams(String url, boolean needCatNo) {
 		String appendUrl = null;
-		String fromId = AdIdProvider.getChannel(context, NetworkUtils.displayType);
+		String fromId = AdIdProvider.getChannel(context, WallStyle.displayType);
 		if (url.contains("?")) {
 			appendUrl = url + "&mode=" + mode + "&from=" + fromId;
 		} else

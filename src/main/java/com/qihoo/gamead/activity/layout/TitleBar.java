@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamead.res.DrawableManager;
 import com.qihoo.gamead.res.UIConstants;
-import com.qihoo.gamead.util.common.NetworkUtils;
+import com.qihoo.gamead.util.common.WallStyle;
 
 /**
  * Horizontal bar of title height holding one back button. Clicks go to the listener set through
@@ -33,7 +33,7 @@ public class TitleBar extends LinearLayout {
 		backIcon=DrawableManager.getInstance().getImageFromSrcFile("titlebar_back_normal.dat");
 		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UIConstants.Params.getmTitleH()));
 		this.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		this.setBackgroundColor(NetworkUtils.titleBarColor);
+		this.setBackgroundColor(WallStyle.titleBarColor);
         backButton=createBackButton();
         // The click listener keeps the bar, not the listener, so a listener set after construction
         // still takes effect.
@@ -87,7 +87,7 @@ public class TitleBar extends LinearLayout {
 	      
 	          
 	        GradientDrawable gd=new GradientDrawable();         
-	        gd.setColor(NetworkUtils.backPressedColor);    //颜色  
+	        gd.setColor(WallStyle.backPressedColor);    //颜色  
 	        gd.setShape(GradientDrawable.RECTANGLE);   //矩形  
 	        
 	        drawable = new StateListDrawable();  

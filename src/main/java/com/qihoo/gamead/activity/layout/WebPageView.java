@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.qihoo.gamead.res.UIConstants;
 import com.qihoo.gamead.ui.webview.WebViewEx;
-import com.qihoo.gamead.util.common.NetworkUtils;
+import com.qihoo.gamead.util.common.WallStyle;
 
 /**
  * A web page with an optional bottom toolbar holding one action button. The web view sits above
@@ -153,11 +153,11 @@ public class WebPageView extends RelativeLayout{
 		button.setId(32801);
 		
 		GradientDrawable normalGd = new GradientDrawable();
-		normalGd.setColor(NetworkUtils.actionButtonColor);
+		normalGd.setColor(WallStyle.actionButtonColor);
 		normalGd.setShape(GradientDrawable.RECTANGLE);
 		
 		GradientDrawable downGd = new GradientDrawable();
-		downGd.setColor(NetworkUtils.actionButtonPressedColor);
+		downGd.setColor(WallStyle.actionButtonPressedColor);
 		downGd.setShape(GradientDrawable.RECTANGLE);
 		StateListDrawable backgroundDrawable = new StateListDrawable();
 		// The pressed state is listed first, for the same first-match reason as in TitleBar.

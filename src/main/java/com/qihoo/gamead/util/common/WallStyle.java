@@ -4,7 +4,7 @@ package com.qihoo.gamead.util.common;
  * The walls' look: the exchange wall's layout (AdInstaller.setWallType: 1 the soft page, 2 the
  * game page, otherwise both as tabs) and the title bar and button colours.
  */
-public class NetworkUtils {
+public class WallStyle {
 
 	public static int displayType = 0;
 
