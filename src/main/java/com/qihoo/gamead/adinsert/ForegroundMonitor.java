@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * State shared by MonitorThread and SuspendHandler; the message ids match SuspendHandler's cases.
+ * State shared by MonitorThread and MonitorHandler; the message ids match MonitorHandler's cases.
  */
 public class ForegroundMonitor {
 
@@ -27,9 +27,9 @@ public class ForegroundMonitor {
 	public static final int msgDisableWindows = 4;
 	/**
 	 * Created at class load, so it binds to that thread's looper, and the window calls in
-	 * SuspendHandler run there.
+	 * MonitorHandler run there.
 	 */
-	public static Handler handler = new SuspendHandler();
+	public static Handler handler = new MonitorHandler();
 
 	private static ActivityManager am = null;
 	private static ComponentName cn = null;

@@ -9,7 +9,7 @@ import com.qihoo.gamead.core.util.Logger;
  * Applies each message to both the "exchange" and "cps" controls. Exceptions and Errors are logged
  * so the handler keeps running, but a failure on "exchange" skips "cps" for that message.
  */
-final class SuspendHandler extends Handler {
+final class MonitorHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
