@@ -20,7 +20,7 @@ public class ForegroundMonitor {
 	public static Set pendingSet = new HashSet();
 
 	static boolean foregroundSent = false;
-	static boolean backgroundSent = false;
+	static boolean windowsEnabled = false;
 	public static final int msgForeground = 1;
 	public static final int msgRemoveWindows = 2;
 	public static final int msgEnableWindows = 3;

@@ -23,22 +23,22 @@ final class MonitorThread extends Thread {
 				ForegroundMonitor.refreshTopActivity();
 				if (mPackageName.equals(ForegroundMonitor.packageName)) {
 					// foregroundSent makes msgForeground fire once per stay in the foreground.
-					// backgroundSent is true while windows are enabled and flips with isAdAllowed.
+					// windowsEnabled flips with isNetworkAvailable.
 					if (!ForegroundMonitor.foregroundSent) {
 						ForegroundMonitor.foregroundSent = true;
 						ForegroundMonitor.handler
 								.sendEmptyMessage(ForegroundMonitor.msgForeground);
 					}
 					if (AppUtils.isNetworkAvailable(ForegroundMonitor.appContext)) {
-						if (!ForegroundMonitor.backgroundSent) {
-							ForegroundMonitor.backgroundSent = true;
+						if (!ForegroundMonitor.windowsEnabled) {
+							ForegroundMonitor.windowsEnabled = true;
 							ForegroundMonitor.handler
 									.sendEmptyMessage(ForegroundMonitor.msgEnableWindows);
 						}
 					}
 					else {
-						if (ForegroundMonitor.backgroundSent) {
-							ForegroundMonitor.backgroundSent = false;
+						if (ForegroundMonitor.windowsEnabled) {
+							ForegroundMonitor.windowsEnabled = false;
 							ForegroundMonitor.handler
 									.sendEmptyMessage(ForegroundMonitor.msgDisableWindows);
 						}
@@ -47,7 +47,7 @@ final class MonitorThread extends Thread {
 					// Leaving the foreground clears both flags and removes the windows, so the
 					// next return attaches and enables them again.
 					ForegroundMonitor.foregroundSent = false;
-					ForegroundMonitor.backgroundSent = false;
+					ForegroundMonitor.windowsEnabled = false;
 					ForegroundMonitor.handler
 							.sendEmptyMessage(ForegroundMonitor.msgRemoveWindows);
 				}
