@@ -45,7 +45,7 @@ class AdInsertClickListener implements View.OnClickListener {
 				EventReporter.report(control.context,  "360ad_insert_click", params);
 			}
 			String action = control.adInfo.getAction();
-			// Actions run only when isAdAllowed agrees. "wall" opens the popup app or else the
+			// Actions run only when isNetworkAvailable agrees. "wall" opens the popup app or else the
 			// exchange list, "web" opens action_url, and "download" asks for confirmation. Any
 			// other action does nothing.
 			if (AppUtils.isNetworkAvailable(control.context)) {
