@@ -12,18 +12,18 @@ class CollapseThread extends Thread{
     public void run() {
         // Ten steps, 100 ms apart. With height 95, delta is 9: 86, 77, … 14, then step 10 is
         // forced to 0, not 5.
-        int liuchu = 10;
-        for (int i = 1; i < liuchu + 1; i++) {
-            int delta = owner.imageHeight / liuchu;
+        int steps = 10;
+        for (int i = 1; i < steps + 1; i++) {
+            int delta = owner.imageHeight / steps;
             int newHeight = owner.imageHeight - delta * i;
-            if (newHeight < 0 || i == liuchu) {
+            if (newHeight < 0 || i == steps) {
                 newHeight = 0;
             }
             owner.layoutParams.height = newHeight;
             owner.handler.sendEmptyMessage(1);
 
             // Only after the last step are the re-expand task scheduled and a new ad fetch posted.
-            if (i == liuchu) {
+            if (i == steps) {
                 // 5分钟后重新展开，并拉取新广告
                 if (owner.showTask != null) {
                     owner.showTask.cancel();

@@ -12,12 +12,12 @@ class ExpandThread extends Thread{
     public void run() {
         // Ten steps, 100 ms apart. With height 95: 9, 18, … 81, then step 10 uses the full 95,
         // dropping the remainder of the division.
-        int liuchu = 10;
+        int steps = 10;
 
-        for (int i = 1; i < liuchu + 1; i++) {
-            int delta = owner.imageHeight / liuchu;
+        for (int i = 1; i < steps + 1; i++) {
+            int delta = owner.imageHeight / steps;
             int newHeight = delta * i;
-            if (i == liuchu) {
+            if (i == steps) {
                 newHeight = owner.imageHeight;
             }
             owner.layoutParams.height = newHeight;
@@ -26,7 +26,7 @@ class ExpandThread extends Thread{
             if (owner.shown) {
                 owner.handler.sendEmptyMessage(1);
             }
-            if (i == liuchu) {
+            if (i == steps) {
                 owner.shown = false;
                 if (owner.hideTask != null) {
                     owner.hideTask.cancel();
