@@ -190,7 +190,7 @@ public class CpsAppActivity extends Activity {
      * Runs on RequestThread, and results reach the UI only through handler messages. Holding lock
      * for the whole request makes concurrent callers wait.
      */
-    protected void requestAds() {
+    protected void requestTabs() {
         String reqUrlFormat = "https://ads.example/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&version=%s&control=%s&channel=%s";
 
         String strResult = null;

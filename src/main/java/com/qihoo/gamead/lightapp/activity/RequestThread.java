@@ -11,6 +11,6 @@ class RequestThread extends Thread {
     @Override
     public void run() {
         // Keeps the network call off the main thread.
-        activity.requestAds();
+        activity.requestTabs();
     }
 }
