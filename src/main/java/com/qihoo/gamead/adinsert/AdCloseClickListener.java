@@ -12,8 +12,8 @@ class AdCloseClickListener implements View.OnClickListener {
 
 	final AdInsertControl control;
 
-	AdCloseClickListener(AdInsertControl qaik) {
-		this.control = qaik;
+	AdCloseClickListener(AdInsertControl control) {
+		this.control = control;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class AdDownloadConfirmListener implements DialogInterface.OnClickListener {
 	final AdInsertClickListener clickListener;
 	final AppInfo info;
 
-	AdDownloadConfirmListener(AdInsertClickListener ailistener,AppInfo appInfo) {
-		clickListener = ailistener;
+	AdDownloadConfirmListener(AdInsertClickListener clickListener,AppInfo appInfo) {
+		this.clickListener = clickListener;
 		info = appInfo;
 	}
 

@@ -22,8 +22,8 @@ import java.util.Map;
 class AdInsertClickListener implements View.OnClickListener {
 	final AdInsertControl control;
 
-	AdInsertClickListener(AdInsertControl qaik) {
-		control = qaik;
+	AdInsertClickListener(AdInsertControl control) {
+		this.control = control;
 	}
 
 	@Override

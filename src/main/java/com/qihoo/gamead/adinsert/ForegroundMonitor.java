@@ -55,8 +55,8 @@ public class ForegroundMonitor {
 	static void refreshTopActivity() {
 		try {
 			am = (ActivityManager) appContext.getSystemService("activity");
-			List runningActivities = am.getRunningTasks(1);
-			ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) runningActivities
+			List runningTasks = am.getRunningTasks(1);
+			ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) runningTasks
 					.get(0);
 			cn = topTask.topActivity;
 			packageName = cn.getPackageName();

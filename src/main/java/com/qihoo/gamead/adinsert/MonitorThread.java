@@ -11,8 +11,8 @@ final class MonitorThread extends Thread {
 
 	final String mPackageName;
 
-	MonitorThread(String s) {
-		mPackageName = s;
+	MonitorThread(String packageName) {
+		mPackageName = packageName;
 	}
 
 	@Override
