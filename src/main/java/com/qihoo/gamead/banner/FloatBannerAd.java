@@ -89,17 +89,17 @@ public class FloatBannerAd implements View.OnClickListener {
     }
 
     /**
-     * Precondition: adInfo must already be set by showAd, because its mode is forwarded. count
-     * goes out as the "op" extra.
+     * Precondition: adInfo must already be set by showAd, because its mode is forwarded. op is
+     * the DownloadService operation ("op" extra).
      */
-    final void startDownload(AppInfo appInfo, int count) {
+    final void startDownload(AppInfo appInfo, int op) {
 
         if (appInfo != null) {
             Intent downloadIntent = new Intent(context,
                     DownloadService.class);
             downloadIntent.putExtra("appInfo", appInfo);
             downloadIntent.putExtra("mode", adInfo.getMode());
-            downloadIntent.putExtra("op", count);
+            downloadIntent.putExtra("op", op);
             context.startService(downloadIntent);
         }
     }
@@ -203,11 +203,11 @@ public class FloatBannerAd implements View.OnClickListener {
             params.gravity = Gravity.BOTTOM;
         }
         params.format = 1;
-        int screeWidth = FloatBannerAd.getScreenWidth(context);
+        int screenWidth = FloatBannerAd.getScreenWidth(context);
         // Width is capped at the screen width, while height keeps the image height. Example: a
         // 720x90 image on a 480 px screen becomes 480x90, stretched by FIT_XY.
-        if (screeWidth < this.adInfo.getImg_width()) {
-            params.width = screeWidth;
+        if (screenWidth < this.adInfo.getImg_width()) {
+            params.width = screenWidth;
         } else {
             params.width = this.adInfo.getImg_width();
         }

@@ -87,12 +87,12 @@ public class PopupLayout extends LinearLayout {
 			close.setOnClickListener(new CloseClickListener(this));
 
 			RelativeLayout bar = new RelativeLayout(activity);
-			RelativeLayout.LayoutParams banner =
+			RelativeLayout.LayoutParams barParams =
 				new RelativeLayout.LayoutParams(
 						Params.getDimensions(246),
 						Params.getDimensions(44));
-			banner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			bar.setLayoutParams(banner);
+			barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			bar.setLayoutParams(barParams);
 			bar.setBackgroundDrawable(createBackground());
 			bar.setOnClickListener(new BarClickListener(this));
 
@@ -108,7 +108,7 @@ public class PopupLayout extends LinearLayout {
 			bar.addView(softName);
 
 			TextView openOrDownload = new TextView(activity);
-			RelativeLayout.LayoutParams odlps =
+			RelativeLayout.LayoutParams openOrDownloadParams =
 				new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -127,11 +127,11 @@ public class PopupLayout extends LinearLayout {
 				softName.setLayoutParams(softNameParams);
 				softName.setText("点击打开");
 			} else if (!this.appInfo.isInvalid()) {
-				odlps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				odlps.addRule(RelativeLayout.CENTER_VERTICAL);
-				odlps.leftMargin = Params.getDimensions(10);
-				odlps.rightMargin = Params.getDimensions(4);
-				openOrDownload.setLayoutParams(odlps);
+				openOrDownloadParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				openOrDownloadParams.addRule(RelativeLayout.CENTER_VERTICAL);
+				openOrDownloadParams.leftMargin = Params.getDimensions(10);
+				openOrDownloadParams.rightMargin = Params.getDimensions(4);
+				openOrDownload.setLayoutParams(openOrDownloadParams);
 				openOrDownload.setText("点击下载>>");
 
 				softNameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
