@@ -42,17 +42,17 @@ public class AppUtils {
     public static boolean isNetworkAvailable(Context context)
     {
         try {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (localConnectivityManager == null){
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            if (connectivityManager == null){
                 return false;
             }
             else
             {
-                NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
-                if (arrayOfNetworkInfo != null) {
-                    int i = arrayOfNetworkInfo.length;
-                    for (int j = 0; j < i; ++j) {
-                        if (arrayOfNetworkInfo[j].isConnectedOrConnecting() ) {
+                NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+                if (networkInfos != null) {
+                    int count = networkInfos.length;
+                    for (int j = 0; j < count; ++j) {
+                        if (networkInfos[j].isConnectedOrConnecting() ) {
                             return true;
                         }
                     }
@@ -62,7 +62,7 @@ public class AppUtils {
                 }
             }
 
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
 
         }
         return false;
