@@ -21,13 +21,13 @@ public class TabPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		owner.tabOne.setTextColor(Color.parseColor("#FF000000"));
 		owner.tabTwo.setTextColor(Color.parseColor("#FF000000"));
-		// Both titles are reset to black above, so only the tab matching arg0 ends up green.
+		// Both titles are reset to black above, so only the tab matching position ends up green.
 		// owner.tabIndex still holds the previous tab here, which sets the slide direction.
 		Animation animation = null;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			if (1 == owner.tabIndex) {
 				animation = new TranslateAnimation(slideOffset, 0, 0, 0);
@@ -43,7 +43,7 @@ public class TabPageListener implements ViewPager.OnPageChangeListener {
 		default:
 			break;
 		}
-		owner.tabIndex = arg0;
+		owner.tabIndex = position;
 		// fillAfter keeps the indicator at its end position once the 300 ms slide ends; without a
 		// change between tab 0 and tab 1 there is nothing to slide.
 		if (animation != null) {

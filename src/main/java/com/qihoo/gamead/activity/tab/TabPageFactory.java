@@ -92,21 +92,21 @@ public class TabPageFactory implements OnClickListener {
 		View line2 =  new View(context);	
 		View line3 =  new View(context);		
 		
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(UIConstants.Params.getmDividerW(), UIConstants.Params.getmDividerH());
-		llp.gravity = Gravity.CENTER_VERTICAL;
-		line1.setLayoutParams(llp);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(UIConstants.Params.getmDividerW(), UIConstants.Params.getmDividerH());
+		dividerParams.gravity = Gravity.CENTER_VERTICAL;
+		line1.setLayoutParams(dividerParams);
 		line1.setBackgroundColor(Color.parseColor("#ffc1c1c1"));		
-		line2.setLayoutParams(llp);
+		line2.setLayoutParams(dividerParams);
 		line2.setBackgroundColor(Color.parseColor("#ffc1c1c1"));
-		line3.setLayoutParams(llp);
+		line3.setLayoutParams(dividerParams);
 		line3.setBackgroundColor(Color.parseColor("#ffc1c1c1"));
 		
 	
-		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		lllp.weight = 1;
-		lllp.gravity =  Gravity.CENTER;
+		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		tabParams.weight = 1;
+		tabParams.gravity =  Gravity.CENTER;
 		recommendTab = new TextView(context);
-		recommendTab.setLayoutParams(lllp);
+		recommendTab.setLayoutParams(tabParams);
 		recommendTab.setId(32774);
 		recommendTab.setGravity(Gravity.CENTER);
 		recommendTab.setTextColor(Color.parseColor("#ff459e4a"));
@@ -114,7 +114,7 @@ public class TabPageFactory implements OnClickListener {
 		recommendTab.setText("推荐");
 		
 		singleTab = new TextView(context);
-		singleTab.setLayoutParams(lllp);
+		singleTab.setLayoutParams(tabParams);
 		singleTab.setPadding(UIConstants.Params.getmTabPaddingL(), 0, 0, 0);
 		singleTab.setId(32775);
 		singleTab.setGravity(Gravity.CENTER);
@@ -122,14 +122,14 @@ public class TabPageFactory implements OnClickListener {
 		singleTab.setText("单机");
 		
 		onlineTab = new TextView(context);
-		onlineTab.setLayoutParams(lllp);
+		onlineTab.setLayoutParams(tabParams);
 		onlineTab.setId(32776);
 		onlineTab.setGravity(Gravity.CENTER);
 		onlineTab.setTextSize(16f);
 		onlineTab.setText("网游");
 		
 		rankTab = new TextView(context);
-		rankTab.setLayoutParams(lllp);
+		rankTab.setLayoutParams(tabParams);
 		rankTab.setId(32777);
 		rankTab.setGravity(Gravity.CENTER);
 		rankTab.setTextSize(16f);
