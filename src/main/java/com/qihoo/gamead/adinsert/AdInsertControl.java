@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -176,8 +177,7 @@ public class AdInsertControl {
 
 			RelativeLayout.LayoutParams paras = new RelativeLayout.LayoutParams(
 					60, 60);
-			// -1 is RelativeLayout.TRUE.
-			paras.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			paras.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			ImageView close = new ImageView(ctx);
 			close.setOnClickListener(new AdCloseClickListener(
 					this));
@@ -202,11 +202,11 @@ public class AdInsertControl {
 	 */
 	private WindowManager.LayoutParams createWindowParams(Context context) {
 		WindowManager.LayoutParams wParams = new WindowManager.LayoutParams();
-		wParams.type = 2007;
+		wParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		wParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		wParams.gravity = Gravity.CENTER;
-		wParams.format = 1;
+		wParams.format = PixelFormat.RGBA_8888;
 		int screenWidth = getScreenWidth(context);
 		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		if (screenWidth < screenHeight) {
@@ -267,11 +267,11 @@ public class AdInsertControl {
 		requestCount++;
 
 		WindowManager.LayoutParams wParams = new WindowManager.LayoutParams();
-		wParams.type = 2007;
+		wParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		wParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		wParams.gravity = Gravity.CENTER;
-		wParams.format = 1;
+		wParams.format = PixelFormat.RGBA_8888;
 		// 设置宽高
 		int screenWidth = getScreenWidth(context);
 		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -202,7 +203,7 @@ public class FloatBannerAd implements View.OnClickListener {
         } else {
             params.gravity = Gravity.BOTTOM;
         }
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         int screenWidth = FloatBannerAd.getScreenWidth(context);
         // Width is capped at the screen width, while height keeps the image height. Example: a
         // 720x90 image on a 480 px screen becomes 480x90, stretched by FIT_XY.
@@ -248,7 +249,7 @@ public class FloatBannerAd implements View.OnClickListener {
             } else {
                 param.gravity = Gravity.BOTTOM;
             }
-            param.format = 1;
+            param.format = PixelFormat.RGBA_8888;
             int screenWidth=  FloatBannerAd.getScreenWidth(context);
 
             int maxWidth = FloatBannerAd.getScreenWidth(context);

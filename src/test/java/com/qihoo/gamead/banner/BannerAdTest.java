@@ -53,7 +53,7 @@ public class BannerAdTest {
         AdSdk.waitFor("banner window added", () -> banner.imageView != null && AdSdk.overlays().contains(banner.imageView));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) banner.imageView.getLayoutParams();
         assertEquals(Gravity.TOP, params.gravity);
-        assertEquals(2007, params.type);
+        assertEquals(WindowManager.LayoutParams.TYPE_PRIORITY_PHONE, params.type);
         AdSdk.waitFor("expanded to the ad's height", () -> params.height == 50);
 
         banner.imageView.performClick();
