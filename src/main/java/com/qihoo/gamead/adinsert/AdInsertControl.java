@@ -114,7 +114,7 @@ public class AdInsertControl {
 			}
 			if (windowManager == null) {
 				windowManager = (WindowManager) this.context
-						.getApplicationContext().getSystemService("window");
+						.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			}
 			/**
 			 * 在2次（包括2次）请求之间，都不能再重复添加View到WindowsManager中
@@ -293,7 +293,7 @@ public class AdInsertControl {
 		windowParams = wParams;
 		if (windowManager == null) {
 			windowManager = (WindowManager) this.context
-					.getApplicationContext().getSystemService("window");
+					.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}
 		buildContent(context);
 		/**

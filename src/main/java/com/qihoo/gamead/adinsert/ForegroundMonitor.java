@@ -54,7 +54,7 @@ public class ForegroundMonitor {
 	 */
 	static void refreshTopActivity() {
 		try {
-			am = (ActivityManager) appContext.getSystemService("activity");
+			am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
 			List runningTasks = am.getRunningTasks(1);
 			ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) runningTasks
 					.get(0);

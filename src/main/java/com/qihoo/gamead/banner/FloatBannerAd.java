@@ -114,7 +114,7 @@ public class FloatBannerAd implements View.OnClickListener {
         if (imageView == null) {
             this.context = context;
             windowManager = (WindowManager) context.getApplicationContext()
-                    .getSystemService("window");
+                    .getSystemService(Context.WINDOW_SERVICE);
             // Reuses params stored by showAd if any; otherwise starts at height 0.
             layoutParams = createLayoutParams(this.context);
             android.widget.LinearLayout.LayoutParams adViewLayout = new LinearLayout.LayoutParams(

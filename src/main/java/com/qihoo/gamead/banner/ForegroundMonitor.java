@@ -36,7 +36,7 @@ public class ForegroundMonitor {
 
     static void refreshTopActivity() {
         try {
-            activityManager = (ActivityManager)appContext.getSystemService("activity");
+            activityManager = (ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE);
             // Reads the top task. On any failure the error is logged and the previous top package
             // stays in place.
             topComponent = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity;

@@ -42,7 +42,7 @@ public class SuspendSession {
 	 */
 	static void refreshForeground() {
 		try {
-			activityManager = (ActivityManager) appContext.getSystemService("activity");
+			activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
 			foregroundComponent = activityManager.getRunningTasks(1).get(0).topActivity;
 			foregroundPackage = foregroundComponent.getPackageName();
 			foregroundClass = foregroundComponent.getClassName();

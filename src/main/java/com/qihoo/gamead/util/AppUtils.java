@@ -42,7 +42,7 @@ public class AppUtils {
     public static boolean isNetworkAvailable(Context context)
     {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null){
                 return false;
             }

@@ -1,6 +1,7 @@
 package com.qihoo.gamead.suspend;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public class FloatingIconTest {
         touch(icon, MotionEvent.ACTION_DOWN, 100, 100);
         touch(icon, MotionEvent.ACTION_MOVE, 130, 90);
         assertEquals(x + 30, params.x);
-        assertEquals(x + 30, app.getSharedPreferences("settings_position", 0).getInt("position_x", -1));
+        assertEquals(x + 30, app.getSharedPreferences("settings_position", Context.MODE_PRIVATE).getInt("position_x", -1));
         touch(icon, MotionEvent.ACTION_MOVE, -900, -900);
         assertEquals("stops at the screen's edge", 0, params.y);
         touch(icon, MotionEvent.ACTION_UP, -900, -900);
