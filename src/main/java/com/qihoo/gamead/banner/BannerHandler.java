@@ -60,7 +60,7 @@ class BannerHandler extends Handler{
                     ad_type =  AdConfig.exchangeAdType;
                 }
                 // 大于11，使用独立线程池并行执行
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     new AdFetchTask(owner.context,
                             1, ad_type, mode).executeOnExecutor(Executors.newCachedThreadPool(),
                             new String[]{});

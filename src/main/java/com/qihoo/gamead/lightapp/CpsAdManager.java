@@ -143,7 +143,7 @@ public class CpsAdManager {
 	 */
 	public static void prepareAndStartInsertAd(Context context, int screenType) {
 		ForegroundMonitor.start(context);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			new AdFetchTask(context, 2, screenType,
 					"cps").executeOnExecutor(Executors
 					.newCachedThreadPool());
@@ -163,7 +163,7 @@ public class CpsAdManager {
 	 * @param screenType
 	 */
 	public static void startInsertDownloadAsync(Context context, int screenType) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			new AdFetchTask(context, 2, screenType,
 					adTypeName).executeOnExecutor(Executors
 					.newCachedThreadPool());
