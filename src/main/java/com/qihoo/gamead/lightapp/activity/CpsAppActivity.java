@@ -26,6 +26,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -199,8 +200,8 @@ public class CpsAppActivity extends Activity {
 
             // 3000 ms each for connect and read. A timeout throws IOException and is handled like
             // an empty reply.
-            client.getParams().setIntParameter("http.connection.timeout", 3000);
-            client.getParams().setIntParameter("http.socket.timeout", 3000);
+            client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
+            client.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
             String strReq = buildRequestUrl(reqUrlFormat);
             HttpPost post = new HttpPost(strReq);
 
