@@ -172,7 +172,7 @@ public class AppUtils {
         intent.setDataAndType(
                 Uri.parse("file:///" + strPath),
                 "application/vnd.android.package-archive");
-        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
