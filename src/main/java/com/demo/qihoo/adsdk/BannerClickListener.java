@@ -17,6 +17,6 @@ class BannerClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The size is given as a width-by-height string, here 320 by 50.
-        AnmobAgent.showBannerAd(activity.context, 2, "320x50", 1);
+        AnmobAgent.showBannerAd(activity.context, AnmobAgent.SCREEN_LANDSCAPE, AnmobAgent.SIZE_320x50, AnmobAgent.POSITION_TOP);
     }
 }

@@ -2,6 +2,7 @@ package com.demo.qihoo.adsdk;
 
 import android.view.View;
 
+import com.qihoo.gamead.anmob.AnmobAgent;
 import com.qihoo.gamead.lightapp.CpsAdManager;
 
 class InitBannerListener implements View.OnClickListener
@@ -15,8 +16,7 @@ class InitBannerListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        String uDefined = "";
-        // Passes 1 and an empty string as the last two arguments.
-        CpsAdManager.startDownloadWithChannel(activity.context, 1, uDefined);
+        // A portrait banner of the server's default size.
+        CpsAdManager.startDownloadWithChannel(activity.context, AnmobAgent.SCREEN_PORTRAIT, AnmobAgent.SIZE_DEFAULT);
     }
 }

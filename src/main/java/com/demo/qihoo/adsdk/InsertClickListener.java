@@ -16,6 +16,6 @@ class InsertClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The button stays enabled, so every tap calls showInsertAd again.
-        AnmobAgent.showInsertAd(activity.context, 1);
+        AnmobAgent.showInsertAd(activity.context, AnmobAgent.SCREEN_PORTRAIT);
     }
 }

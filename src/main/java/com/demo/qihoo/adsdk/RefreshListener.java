@@ -2,6 +2,7 @@ package com.demo.qihoo.adsdk;
 
 import android.view.View;
 
+import com.qihoo.gamead.anmob.AnmobAgent;
 import com.qihoo.gamead.lightapp.CpsAdManager;
 
 class RefreshListener implements View.OnClickListener
@@ -16,7 +17,7 @@ class RefreshListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Reads the activity's context when tapped and passes 1.
-        CpsAdManager.prepareAndStartInsertAd(activity.context, 1);
+        // Reads the activity's context when tapped; a portrait interstitial.
+        CpsAdManager.prepareAndStartInsertAd(activity.context, AnmobAgent.SCREEN_PORTRAIT);
     }
 }
