@@ -26,23 +26,23 @@ public class LMainActivity extends Activity
             CpsAdManager.init(context);
 
             //开放应用墙界面
-            Button btn_ad_wall = (Button) this.findViewById(ButtonIds.open_adwall_activity);
+            Button btn_ad_wall = this.findViewById(ButtonIds.open_adwall_activity);
             btn_ad_wall.setOnClickListener(new OpenAdWallListener(this));
             //2获取sdk信息
-            Button btn_sdk_info = (Button) this.findViewById(ButtonIds.sdk_info);
+            Button btn_sdk_info = this.findViewById(ButtonIds.sdk_info);
             btn_sdk_info.setOnClickListener(new SdkInfoListener(this));
             //3开放Banner广告
-            Button btn_init_Banner = (Button) this.findViewById(ButtonIds.initBanner);
+            Button btn_init_Banner = this.findViewById(ButtonIds.initBanner);
             btn_init_Banner.setOnClickListener(new InitBannerListener(this));
             //4 开放插屏广告 带逻辑
-            Button btn_init_Insert = (Button) this.findViewById(ButtonIds.initInsert);
+            Button btn_init_Insert = this.findViewById(ButtonIds.initInsert);
             // The listener gets the button so it can disable it after the first tap.
             btn_init_Insert.setOnClickListener(new InitInsertListener(this, btn_init_Insert));
             //5 刷新广告数据
-            Button btn_refresh = (Button) this.findViewById(ButtonIds.refresh);
+            Button btn_refresh = this.findViewById(ButtonIds.refresh);
             btn_refresh.setOnClickListener(new RefreshListener(this));
             //6 打开（点击无操作）
-            Button btn_open = (Button) this.findViewById(ButtonIds.open);
+            Button btn_open = this.findViewById(ButtonIds.open);
             btn_open.setOnClickListener(new OpenListener(this));
 
         }

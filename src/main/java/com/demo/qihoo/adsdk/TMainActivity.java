@@ -40,12 +40,12 @@ public class TMainActivity extends Activity
         // Listeners read context when clicked, so it is set before they are attached.
         context = this;
         
-        initButton = (Button) this.findViewById(ButtonIds.init);
-        bannerButton = (Button) this.findViewById(ButtonIds.showbanner);
-        insertButton = (Button) this.findViewById(ButtonIds.showinsert);
+        initButton = this.findViewById(ButtonIds.init);
+        bannerButton = this.findViewById(ButtonIds.showbanner);
+        insertButton = this.findViewById(ButtonIds.showinsert);
         // Kept as a field because WallClickListener reads the typed text from it.
-        wallTypeInput = (EditText) this.findViewById(ButtonIds.wall_type);
-        wallButton = (Button) this.findViewById(ButtonIds.showwall);
+        wallTypeInput = this.findViewById(ButtonIds.wall_type);
+        wallButton = this.findViewById(ButtonIds.showwall);
         
         initButton.setOnClickListener(new InitClickListener(this));
         

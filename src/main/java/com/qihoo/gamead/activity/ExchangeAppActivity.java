@@ -301,14 +301,14 @@ public class ExchangeAppActivity extends Activity {
 			if(s != null && s instanceof AppInfo) {
 				AppInfo appInfo = (AppInfo)s;
 				if(!TextUtils.isEmpty(appInfo.getDetailUrl())) {
-					showAppDetail((AppInfo)s);
+					showAppDetail(appInfo);
 					return;
 				}
 				if(!appInfo.isInvalid()) {
 					AppInfo current = DownloadManager.getInstance().getAppInfo(appInfo.getPackageName());
 					// same version already known: fall through to the exchange wall
 					if(current == null || current.getVersionCode() != appInfo.getVersionCode()) {
-						showAppDetail((AppInfo)s);
+						showAppDetail(appInfo);
 						return;
 					}
 				}

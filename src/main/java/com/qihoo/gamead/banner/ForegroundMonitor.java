@@ -39,7 +39,7 @@ public class ForegroundMonitor {
             activityManager = (ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE);
             // Reads the top task. On any failure the error is logged and the previous top package
             // stays in place.
-            topComponent = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity;
+            topComponent = activityManager.getRunningTasks(1).get(0).topActivity;
             topPackage = topComponent.getPackageName();
             topClass = topComponent.getClassName();
         } catch (Exception e) {

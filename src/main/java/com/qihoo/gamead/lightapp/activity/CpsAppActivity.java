@@ -238,7 +238,7 @@ public class CpsAppActivity extends Activity {
                 // An app with a detail URL always opens the detail popup and skips the tab
                 // request.
                 if (!TextUtils.isEmpty(appInfo.getDetailUrl())) {
-                    showAppDetail((AppInfo) extra);
+                    showAppDetail(appInfo);
                     return;
                 }
                 // A valid app shows its detail unless the download cache holds the same version
@@ -246,7 +246,7 @@ public class CpsAppActivity extends Activity {
                 if (!appInfo.isInvalid()) {
                     AppInfo cache=DownloadManager.getInstance().getAppInfo(appInfo.getPackageName());
                     if(cache==null||cache.getVersionCode()!=appInfo.getVersionCode()){
-                        showAppDetail((AppInfo) extra);
+                        showAppDetail(appInfo);
                         return;
                     }
                 }
