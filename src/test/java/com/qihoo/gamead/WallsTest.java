@@ -84,10 +84,10 @@ public class WallsTest {
         AdSdk.waitFor("tabs", () -> content(wall) instanceof GameListView);
 
         ViewPager pager = AdSdk.find(content(wall), ViewPager.class).get(0);
-        List<?> pages = ((AdPagerAdapter) pager.getAdapter()).items;
+        List<View> pages = ((AdPagerAdapter) pager.getAdapter()).items;
         assertEquals(4, pages.size());
         for (int i = 0; i < 4; i++) {
-            assertEquals("http://ads.example/exad/list?flag=lite&tab=" + i + "&mode=cps&from=wxhbzs", AdSdk.loaded((View) pages.get(i)).get(0));
+            assertEquals("http://ads.example/exad/list?flag=lite&tab=" + i + "&mode=cps&from=wxhbzs", AdSdk.loaded(pages.get(i)).get(0));
         }
         text(content(wall), "网游").performClick();
         assertEquals(2, pager.getCurrentItem());
@@ -96,7 +96,7 @@ public class WallsTest {
         pager.setCurrentItem(3);
         assertEquals(0xff459e4a, text(content(wall), "排行").getCurrentTextColor());
 
-        WebView page = AdSdk.find((View) pages.get(3), WebView.class).get(0);
+        WebView page = AdSdk.find(pages.get(3), WebView.class).get(0);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, DETAIL);
         Intent detail = shadowOf(wall).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdPagerAdapter extends PagerAdapter {
-	public List items = new ArrayList();
+	public List<View> items = new ArrayList<View>();
 	
 	public AdPagerAdapter() {
 		
@@ -34,13 +34,13 @@ public class AdPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		
-		((ViewPager)container).addView((View)items.get(position), 0);
+		((ViewPager)container).addView(items.get(position), 0);
 		return items.get(position);
 	}
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View)items.get(position));
+		((ViewPager) container).removeView(items.get(position));
 	}
 
 	@Override

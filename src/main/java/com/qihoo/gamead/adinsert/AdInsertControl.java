@@ -51,7 +51,7 @@ public class AdInsertControl {
 	/**
 	 * One control per key, shared by every caller. Access is guarded by locking the map itself.
 	 */
-	private static Map instances = new HashMap();
+	private static Map<String, AdInsertControl> instances = new HashMap<String, AdInsertControl>();
 	private View contentView; // 显示的页面内容区
 	AdInfo adInfo;//广告info
 	AdInsertLinstener listener = null;
@@ -73,7 +73,7 @@ public class AdInsertControl {
 		if (key == null || "".equals(key.trim()))
 			return null;
 		synchronized (instances) {
-			adinsertcontrol = (AdInsertControl) instances.get(key);
+			adinsertcontrol = instances.get(key);
 			if (adinsertcontrol == null) {
 				adinsertcontrol = new AdInsertControl();
 				adinsertcontrol.key = key;

@@ -55,8 +55,8 @@ public class ForegroundMonitor {
 	static void refreshTopActivity() {
 		try {
 			am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-			List runningTasks = am.getRunningTasks(1);
-			ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) runningTasks
+			List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+			ActivityManager.RunningTaskInfo topTask = runningTasks
 					.get(0);
 			cn = topTask.topActivity;
 			packageName = cn.getPackageName();

@@ -59,7 +59,7 @@ public class FloatBannerAd implements View.OnClickListener {
     int imageHeight = 100;
     private String imagePath;
     private String mode = "";
-    private static Map instances = new HashMap();
+    private static Map<String, FloatBannerAd> instances = new HashMap<String, FloatBannerAd>();
 
     /**
      * The handler binds to the looper of the thread that builds this instance. Animation threads
@@ -79,7 +79,7 @@ public class FloatBannerAd implements View.OnClickListener {
             return null;
         }
         synchronized (instances){
-            instance = (FloatBannerAd) instances.get(mode);
+            instance = instances.get(mode);
             if(instance == null){
                 instance = new FloatBannerAd();
                 instance.mode = mode;

@@ -26,7 +26,7 @@ public class DownloadManager {
 
 	private static DownloadManager instance;
 
-	private final Map apps = new HashMap();
+	private final Map<String, AppInfo> apps = new HashMap<String, AppInfo>();
 
 	private Context context;
 
@@ -43,7 +43,7 @@ public class DownloadManager {
 
 	public AppInfo getAppInfo(String packageName) {
 		synchronized (apps) {
-			return (AppInfo) apps.get(packageName);
+			return apps.get(packageName);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class DownloadManager {
 	 */
 	void download(final AppInfo appInfo) {
 		synchronized (apps) {
-			AppInfo known = (AppInfo) apps.get(appInfo.getPackageName());
+			AppInfo known = apps.get(appInfo.getPackageName());
 			if (known != null && AppInfo.STATUS_DOWNLOADING.equals(known.getApkStatus())) {
 				return;
 			}
@@ -71,16 +71,16 @@ public class DownloadManager {
 	 * Downloads again the apps whose download stopped.
 	 */
 	void resume() {
-		List paused = new ArrayList();
+		List<AppInfo> paused = new ArrayList<AppInfo>();
 		synchronized (apps) {
-			for (Object app : apps.values()) {
-				if (AppInfo.STATUS_PAUSE.equals(((AppInfo) app).getApkStatus())) {
+			for (AppInfo app : apps.values()) {
+				if (AppInfo.STATUS_PAUSE.equals(app.getApkStatus())) {
 					paused.add(app);
 				}
 			}
 		}
-		for (Object app : paused) {
-			download((AppInfo) app);
+		for (AppInfo app : paused) {
+			download(app);
 		}
 	}
 
