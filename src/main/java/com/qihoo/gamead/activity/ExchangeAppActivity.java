@@ -95,8 +95,7 @@ public class ExchangeAppActivity extends Activity {
 	}
 	
 	private void showLoading(Context context) {
-		LoadingView loadView = new LoadingView(context);
-		setContentView(loadView);
+		setContentView(new LoadingView(context));
 	}
 	
 	// message 1: tabs loaded, message 2: loading tabs failed
@@ -196,8 +195,7 @@ public class ExchangeAppActivity extends Activity {
 			break;
 		}
 		if(needRequestTabs) {
-			TabsLoader loadTask = new TabsLoader(this);
-			loadTask.start();
+			new TabsLoader(this).start();
 		} else {
 			handler.sendEmptyMessage(1);
 		}

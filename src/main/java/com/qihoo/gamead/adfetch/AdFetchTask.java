@@ -115,8 +115,7 @@ public class AdFetchTask extends AsyncTask<String, Void, AdInfo> {
 
 	@Override
 	protected AdInfo doInBackground(String... params) {
-		AdInfo adInfo = fetchAd(params);
-		return adInfo;
+		return fetchAd(params);
 	}
 
 	/**

@@ -42,9 +42,7 @@ public class ForegroundMonitor {
 	public static void start(Context context) {
 		if (appContext == null) {
 			appContext = context;
-			String ownPackage = appContext.getPackageName();
-			MonitorThread mt = new MonitorThread(ownPackage);
-			mt.start();
+			new MonitorThread(appContext.getPackageName()).start();
 		}
 	}
 

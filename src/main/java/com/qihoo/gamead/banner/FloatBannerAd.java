@@ -141,8 +141,7 @@ public class FloatBannerAd implements View.OnClickListener {
 
     final void startCollapse() {
 
-        CollapseThread collapseThread = new CollapseThread(this);
-        collapseThread.start();
+        new CollapseThread(this).start();
     }
 
     /**
@@ -220,8 +219,7 @@ public class FloatBannerAd implements View.OnClickListener {
         imageHeight = this.adInfo.getImg_height();
         // The show event is reported only for exchange-mode ads.
         if ("exchange".equals(adInfo.getMode())) {
-            HashMap map = null;
-            EventReporter.report(context, "360ad_banner_show", map);
+            EventReporter.report(context, "360ad_banner_show", null);
         }
     }
 

@@ -29,8 +29,7 @@ public class ForegroundMonitor {
         // Only the first call starts the monitor; later contexts are ignored.
         if (appContext == null) {
             appContext = context;
-            String sessionName = appContext.getPackageName();
-            (new MonitorThread(sessionName)).start();
+            new MonitorThread(appContext.getPackageName()).start();
         }
     }
 

@@ -97,9 +97,7 @@ public class AppUtils {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(config_name, config_value);
-		boolean bResult = editor.commit();
-
-		return bResult;
+		return editor.commit();
 	}
 
 
@@ -110,9 +108,7 @@ public class AppUtils {
 	public static long getAvailableStorage(){
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		long nBlkSize = fs.getBlockSize();
-		long l = nBlkSize * fs.getAvailableBlocks();
-
-		return l;
+		return nBlkSize * fs.getAvailableBlocks();
 	}
 
 
@@ -221,11 +217,8 @@ public class AppUtils {
 	 */
 	public static String getConfigValue(Context context, String config_name) {
 
-		String config_value = null;
 		SharedPreferences prefs = context.getSharedPreferences("u360_config",
 				Context.MODE_PRIVATE);
-		config_value = prefs.getString(config_name, null);
-
-		return config_value;
+		return prefs.getString(config_name, null);
 	}
 }

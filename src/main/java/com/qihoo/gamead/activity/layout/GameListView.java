@@ -146,8 +146,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 	}
 
 	private RelativeLayout createTitleRow() {
-		RelativeLayout tabBar = tabPageFactory.createTabBar();
-		return tabBar;
+		return tabPageFactory.createTabBar();
 	}
 
 	/**
@@ -198,12 +197,10 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 			webView.loadPage(appendParams(url, false));
 			break;
 		case 32772:
-			String urlSerial = AdConfig.firstTabUrl;
-			webView.loadPage(appendParams(urlSerial, false));
+			webView.loadPage(appendParams(AdConfig.firstTabUrl, false));
 			break;
 		case 32773:
-			String urlRes = AdConfig.secondTabUrl;
-			webView.loadPage(appendParams(urlRes, false));
+			webView.loadPage(appendParams(AdConfig.secondTabUrl, false));
 			break;
 		}
 		// Each page gets its own launcher bound to this view, so detail pages start from this
@@ -310,8 +307,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 					if (v == null)
 						continue;
 					if (v instanceof OnlineWebView) {
-						OnlineWebView ov = (OnlineWebView) v;
-						ov.release();
+						((OnlineWebView) v).release();
 					}
 				}
 				items.clear();
@@ -352,8 +348,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		if (adapter != null) {
 			pager.setAdapter(adapter);
 			pager.setCurrentItem(0);
-			ViewPager.OnPageChangeListener listener = new TabPageListener(this);
-			pager.setOnPageChangeListener(listener);
+			pager.setOnPageChangeListener(new TabPageListener(this));
 		}
 	}
 

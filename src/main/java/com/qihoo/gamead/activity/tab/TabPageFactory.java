@@ -45,8 +45,7 @@ public class TabPageFactory implements OnClickListener {
 		OnlineWebView webview = new OnlineWebView(context);
 		
 		webview.setAdType(adType);
-		LinearLayout.LayoutParams wlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		webview.setLayoutParams(wlp);
+		webview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		webview.setMinimumWidth(UIConstants.Params.getmWebviewMinW());
 		webview.setMinimumHeight(UIConstants.Params.getmWebviewMinH());
 		webview.setId(id);

@@ -142,8 +142,7 @@ public class CpsAppActivity extends Activity {
     }
 
     private void showLoadingView(Context context) {
-        LoadingView mloadingView = new LoadingView(context);
-        setContentView(mloadingView);
+        setContentView(new LoadingView(context));
     }
 
     private void startDownloadService() {
@@ -202,8 +201,7 @@ public class CpsAppActivity extends Activity {
             // an empty reply.
             client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
             client.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
-            String strReq = buildRequestUrl(reqUrlFormat);
-            HttpPost post = new HttpPost(strReq);
+            HttpPost post = new HttpPost(buildRequestUrl(reqUrlFormat));
 
             try {
                 HttpResponse resp = client.execute(post);
