@@ -50,7 +50,7 @@ public class AdInstaller {
 
 	public static void showBanner(Context context, int screenType, String adSize) {
 		AdConfig.defaultAdSize = adSize;
-		AdConfig.exchangeAdType = screenType;
+		AdConfig.exchangeScreenType = screenType;
 		com.qihoo.gamead.banner.ForegroundMonitor.start(context);
 		new AdFetchTask(context, 1, screenType, MODE).execute();
 		registerRefreshReceiver();

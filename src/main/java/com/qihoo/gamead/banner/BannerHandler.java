@@ -52,21 +52,21 @@ class BannerHandler extends Handler{
             }
             case 5: {
                 String mode = owner.getMode();
-                // ad_type stays 0 when the mode is neither cps nor exchange.
-                int ad_type = 0;
+                // screenType stays 0 when the mode is neither cps nor exchange.
+                int screenType = 0;
                 if("cps".equals(mode)){
-                    ad_type = AdConfig.cpsAdType;
+                    screenType = AdConfig.cpsScreenType;
                 }else if("exchange".equals(mode)){
-                    ad_type =  AdConfig.exchangeAdType;
+                    screenType =  AdConfig.exchangeScreenType;
                 }
                 // 大于11，使用独立线程池并行执行
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     new AdFetchTask(owner.context,
-                            1, ad_type, mode).executeOnExecutor(Executors.newCachedThreadPool(),
+                            1, screenType, mode).executeOnExecutor(Executors.newCachedThreadPool(),
                             new String[]{});
                 } else {
                     new AdFetchTask(owner.context,
-                            1, ad_type, mode).execute(new String[]{});
+                            1, screenType, mode).execute(new String[]{});
                 }
                 break;
             }

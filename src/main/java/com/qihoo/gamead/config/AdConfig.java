@@ -15,8 +15,8 @@ public class AdConfig {
 	public static String defaultAdSize = "";
 
 	/** Screen type (1 portrait, 2 landscape) of the last cps and exchange banner request. */
-	public static int cpsAdType = 1;
-	public static int exchangeAdType = 1;
+	public static int cpsScreenType = 1;
+	public static int exchangeScreenType = 1;
 
 	public static String firstTabUrl;
 	public static String secondTabUrl;

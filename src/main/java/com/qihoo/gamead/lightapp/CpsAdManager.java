@@ -98,7 +98,7 @@ public class CpsAdManager {
 	public static void startDownloadWithChannel(Context context,
 			int screenType, String adSize) {
 		AdConfig.cpsAdSize = adSize;
-		AdConfig.cpsAdType = screenType;
+		AdConfig.cpsScreenType = screenType;
 		startAdDownload(context, 1, screenType);
 	}
 

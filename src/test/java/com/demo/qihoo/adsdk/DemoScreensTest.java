@@ -43,7 +43,7 @@ public class DemoScreensTest {
 
         t.findViewById(ButtonIds.showbanner).performClick();
         assertEquals("320x50", AdConfig.cpsAdSize);
-        assertEquals(AnmobAgent.SCREEN_LANDSCAPE, AdConfig.cpsAdType);
+        assertEquals(AnmobAgent.SCREEN_LANDSCAPE, AdConfig.cpsScreenType);
 
         t.findViewById(ButtonIds.showinsert).performClick();
         AdSdk.waitFor("interstitial", () -> !AdSdk.overlays().isEmpty());
