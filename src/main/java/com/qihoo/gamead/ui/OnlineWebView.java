@@ -41,7 +41,7 @@ public class OnlineWebView extends FrameLayout implements View.OnClickListener {
 	public void setAdType(String adType) {
 	}
 
-	public void setOnWebViewEnvetListener(WebViewListener listener) {
+	public void setOnWebViewEventListener(WebViewListener listener) {
 		this.listener = listener;
 	}
 

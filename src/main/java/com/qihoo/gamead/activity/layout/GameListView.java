@@ -205,7 +205,7 @@ public class GameListView extends LinearLayout implements View.OnClickListener{
 		}
 		// Each page gets its own launcher bound to this view, so detail pages start from this
 		// view's context.
-		webView.setOnWebViewEnvetListener(new AppDetailLauncher(this));
+		webView.setOnWebViewEventListener(new AppDetailLauncher(this));
 
 		return webView;
 	}

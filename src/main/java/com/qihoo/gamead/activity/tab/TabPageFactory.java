@@ -66,7 +66,7 @@ public class TabPageFactory implements OnClickListener {
 			
 		}
 		
-		webview.setOnWebViewEnvetListener(new DetailLinkListener(this));
+		webview.setOnWebViewEventListener(new DetailLinkListener(this));
 		return webview;
 	}
 	
