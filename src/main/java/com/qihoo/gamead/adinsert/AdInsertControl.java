@@ -87,11 +87,11 @@ public class AdInsertControl {
 	 * Does nothing for a null appInfo. The op value selects the DownloadService operation, and
 	 * confirmed downloads pass 11.
 	 */
-	final void sendDownloadIntent(AppInfo appInfo, int downloadReq) {
+	final void sendDownloadIntent(AppInfo appInfo, int op) {
 		if (appInfo != null) {
 			Intent it = new Intent(context, DownloadService.class);
 			it.putExtra("appInfo", appInfo);
-			it.putExtra("op", downloadReq);
+			it.putExtra("op", op);
 			context.startService(it);
 		}
 	}
@@ -175,9 +175,9 @@ public class AdInsertControl {
 			}
 			rootLayout.addView(contentView);
 
-			RelativeLayout.LayoutParams paras = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 					60, 60);
-			paras.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			ImageView close = new ImageView(ctx);
 			close.setOnClickListener(new AdCloseClickListener(
 					this));
@@ -185,7 +185,7 @@ public class AdInsertControl {
 					.getImageFromSrcFile("close.dat");
 			close.setImageDrawable(new BitmapDrawable(context.getResources(),
 					closeBitmap));
-			close.setLayoutParams(paras);
+			close.setLayoutParams(closeParams);
 			rootLayout.addView(close);
 		}
 	}
