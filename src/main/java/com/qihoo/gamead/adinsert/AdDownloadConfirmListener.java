@@ -18,7 +18,7 @@ class AdDownloadConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		clickListener.control.sendDownloadIntent(info,
 				11);
 	}

@@ -19,12 +19,12 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		offsetThree = 3*owner.tabWidth;
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
