@@ -51,7 +51,7 @@ public class ExchangeAppActivity extends Activity {
 	
 	
 	private String buildUrl(String urlmodel) {
-		String channelId = AppUtils.getUserId(this);
+		String userId = AppUtils.getUserId(this);
 		String uri = null;
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(
@@ -61,7 +61,7 @@ public class ExchangeAppActivity extends Activity {
 					"3", // type
 					AppUtils.getPackageName(this), // pname
 					getScreenSize(), // screen
-					channelId, // userid
+					userId, // userid
 					"exchange", // mode
 					pi.versionCode, // version
 					1, // control

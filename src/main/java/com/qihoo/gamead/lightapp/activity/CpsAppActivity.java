@@ -124,15 +124,15 @@ public class CpsAppActivity extends Activity {
      */
     private String buildRequestUrl(String reqUrlFormat) {
         String reqUrl = null;
-        String username = null;
+        String userId = null;
 
-        username = AppUtils.getUserId(this);
+        userId = AppUtils.getUserId(this);
 
         try {
             // The int versionCode and 1 go through %s and come out as decimal text.
             reqUrl = String.format(reqUrlFormat, "3", AppUtils.getPackageName(this),
                     getScreenSize(),
-                    username, "cps", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode,
+                    userId, "cps", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode,
                     1,
                     AppUtils.getConfigValue(this, "QHCPS_CHANNEL"));
         } catch (Exception e) {
