@@ -23,7 +23,7 @@ import com.qihoo.gamead.download.DownloadService;
 import com.qihoo.gamead.entity.AppInfo;
 import com.qihoo.gamead.res.DrawableManager;
 import com.qihoo.gamead.res.UIConstants;
-import com.qihoo.gamead.util.common.NetworkUtils;
+import com.qihoo.gamead.util.common.WallStyle;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class ExchangeAppActivity extends Activity {
 	
 	
 	private String buildUrl(String urlmodel) {
-		String channelId = AppUtils.getUserId(this);
+		String userId = AppUtils.getUserId(this);
 		String uri = null;
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(
@@ -61,7 +61,7 @@ public class ExchangeAppActivity extends Activity {
 					"3", // type
 					AppUtils.getPackageName(this), // pname
 					getScreenSize(), // screen
-					channelId, // userid
+					userId, // userid
 					"exchange", // mode
 					pi.versionCode, // version
 					1, // control
@@ -95,8 +95,7 @@ public class ExchangeAppActivity extends Activity {
 	}
 	
 	private void showLoading(Context context) {
-		LoadingView loadView = new LoadingView(context);
-		setContentView(loadView);
+		setContentView(new LoadingView(context));
 	}
 	
 	// message 1: tabs loaded, message 2: loading tabs failed
@@ -177,7 +176,7 @@ public class ExchangeAppActivity extends Activity {
 	private void loadTabsIfNeeded() {
 		
 		boolean needRequestTabs = false;
-		switch (NetworkUtils.displayType) {
+		switch (WallStyle.displayType) {
 		case 1:
 			if(TextUtils.isEmpty(AdConfig.firstTabUrl)) {
 				needRequestTabs = true;
@@ -196,8 +195,7 @@ public class ExchangeAppActivity extends Activity {
 			break;
 		}
 		if(needRequestTabs) {
-			TabsLoader loadTask = new TabsLoader(this);
-			loadTask.start();
+			new TabsLoader(this).start();
 		} else {
 			handler.sendEmptyMessage(1);
 		}
@@ -252,7 +250,7 @@ public class ExchangeAppActivity extends Activity {
 	
 	private int getPlatformCode() {
 		int code = 0;
-		switch (NetworkUtils.displayType) {
+		switch (WallStyle.displayType) {
 		case 1:
 			code = 1;
 			break;
@@ -301,14 +299,14 @@ public class ExchangeAppActivity extends Activity {
 			if(s != null && s instanceof AppInfo) {
 				AppInfo appInfo = (AppInfo)s;
 				if(!TextUtils.isEmpty(appInfo.getDetailUrl())) {
-					showAppDetail((AppInfo)s);
+					showAppDetail(appInfo);
 					return;
 				}
 				if(!appInfo.isInvalid()) {
 					AppInfo current = DownloadManager.getInstance().getAppInfo(appInfo.getPackageName());
 					// same version already known: fall through to the exchange wall
 					if(current == null || current.getVersionCode() != appInfo.getVersionCode()) {
-						showAppDetail((AppInfo)s);
+						showAppDetail(appInfo);
 						return;
 					}
 				}

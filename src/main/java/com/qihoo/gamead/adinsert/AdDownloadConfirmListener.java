@@ -12,13 +12,13 @@ class AdDownloadConfirmListener implements DialogInterface.OnClickListener {
 	final AdInsertClickListener clickListener;
 	final AppInfo info;
 
-	AdDownloadConfirmListener(AdInsertClickListener ailistener,AppInfo appInfo) {
-		clickListener = ailistener;
+	AdDownloadConfirmListener(AdInsertClickListener clickListener,AppInfo appInfo) {
+		this.clickListener = clickListener;
 		info = appInfo;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		clickListener.control.sendDownloadIntent(info,
 				11);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -50,7 +51,7 @@ public class AdInsertControl {
 	/**
 	 * One control per key, shared by every caller. Access is guarded by locking the map itself.
 	 */
-	private static Map instances = new HashMap();
+	private static Map<String, AdInsertControl> instances = new HashMap<String, AdInsertControl>();
 	private View contentView; // 显示的页面内容区
 	AdInfo adInfo;//广告info
 	AdInsertLinstener listener = null;
@@ -72,7 +73,7 @@ public class AdInsertControl {
 		if (key == null || "".equals(key.trim()))
 			return null;
 		synchronized (instances) {
-			adinsertcontrol = (AdInsertControl) instances.get(key);
+			adinsertcontrol = instances.get(key);
 			if (adinsertcontrol == null) {
 				adinsertcontrol = new AdInsertControl();
 				adinsertcontrol.key = key;
@@ -86,11 +87,11 @@ public class AdInsertControl {
 	 * Does nothing for a null appInfo. The op value selects the DownloadService operation, and
 	 * confirmed downloads pass 11.
 	 */
-	final void sendDownloadIntent(AppInfo appInfo, int downloadReq) {
+	final void sendDownloadIntent(AppInfo appInfo, int op) {
 		if (appInfo != null) {
 			Intent it = new Intent(context, DownloadService.class);
 			it.putExtra("appInfo", appInfo);
-			it.putExtra("op", downloadReq);
+			it.putExtra("op", op);
 			context.startService(it);
 		}
 	}
@@ -113,7 +114,7 @@ public class AdInsertControl {
 			}
 			if (windowManager == null) {
 				windowManager = (WindowManager) this.context
-						.getApplicationContext().getSystemService("window");
+						.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			}
 			/**
 			 * 在2次（包括2次）请求之间，都不能再重复添加View到WindowsManager中
@@ -174,10 +175,9 @@ public class AdInsertControl {
 			}
 			rootLayout.addView(contentView);
 
-			RelativeLayout.LayoutParams paras = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 					60, 60);
-			// -1 is RelativeLayout.TRUE.
-			paras.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			ImageView close = new ImageView(ctx);
 			close.setOnClickListener(new AdCloseClickListener(
 					this));
@@ -185,7 +185,7 @@ public class AdInsertControl {
 					.getImageFromSrcFile("close.dat");
 			close.setImageDrawable(new BitmapDrawable(context.getResources(),
 					closeBitmap));
-			close.setLayoutParams(paras);
+			close.setLayoutParams(closeParams);
 			rootLayout.addView(close);
 		}
 	}
@@ -202,11 +202,11 @@ public class AdInsertControl {
 	 */
 	private WindowManager.LayoutParams createWindowParams(Context context) {
 		WindowManager.LayoutParams wParams = new WindowManager.LayoutParams();
-		wParams.type = 2007;
+		wParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		wParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		wParams.gravity = Gravity.CENTER;
-		wParams.format = 1;
+		wParams.format = PixelFormat.RGBA_8888;
 		int screenWidth = getScreenWidth(context);
 		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		if (screenWidth < screenHeight) {
@@ -267,11 +267,11 @@ public class AdInsertControl {
 		requestCount++;
 
 		WindowManager.LayoutParams wParams = new WindowManager.LayoutParams();
-		wParams.type = 2007;
+		wParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		wParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		wParams.gravity = Gravity.CENTER;
-		wParams.format = 1;
+		wParams.format = PixelFormat.RGBA_8888;
 		// 设置宽高
 		int screenWidth = getScreenWidth(context);
 		int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -293,7 +293,7 @@ public class AdInsertControl {
 		windowParams = wParams;
 		if (windowManager == null) {
 			windowManager = (WindowManager) this.context
-					.getApplicationContext().getSystemService("window");
+					.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}
 		buildContent(context);
 		/**

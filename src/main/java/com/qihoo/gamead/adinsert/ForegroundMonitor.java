@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * State shared by MonitorThread and SuspendHandler; the message ids match SuspendHandler's cases.
+ * State shared by MonitorThread and MonitorHandler; the message ids match MonitorHandler's cases.
  */
 public class ForegroundMonitor {
 
@@ -20,16 +20,16 @@ public class ForegroundMonitor {
 	public static Set pendingSet = new HashSet();
 
 	static boolean foregroundSent = false;
-	static boolean backgroundSent = false;
+	static boolean windowsEnabled = false;
 	public static final int msgForeground = 1;
 	public static final int msgRemoveWindows = 2;
 	public static final int msgEnableWindows = 3;
 	public static final int msgDisableWindows = 4;
 	/**
 	 * Created at class load, so it binds to that thread's looper, and the window calls in
-	 * SuspendHandler run there.
+	 * MonitorHandler run there.
 	 */
-	public static Handler handler = new SuspendHandler();
+	public static Handler handler = new MonitorHandler();
 
 	private static ActivityManager am = null;
 	private static ComponentName cn = null;
@@ -42,9 +42,7 @@ public class ForegroundMonitor {
 	public static void start(Context context) {
 		if (appContext == null) {
 			appContext = context;
-			String ownPackage = appContext.getPackageName();
-			MonitorThread mt = new MonitorThread(ownPackage);
-			mt.start();
+			new MonitorThread(appContext.getPackageName()).start();
 		}
 	}
 
@@ -54,9 +52,9 @@ public class ForegroundMonitor {
 	 */
 	static void refreshTopActivity() {
 		try {
-			am = (ActivityManager) appContext.getSystemService("activity");
-			List runningActivities = am.getRunningTasks(1);
-			ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) runningActivities
+			am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+			List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+			ActivityManager.RunningTaskInfo topTask = runningTasks
 					.get(0);
 			cn = topTask.topActivity;
 			packageName = cn.getPackageName();

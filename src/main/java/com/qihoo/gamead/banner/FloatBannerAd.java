@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class FloatBannerAd implements View.OnClickListener {
     int imageHeight = 100;
     private String imagePath;
     private String mode = "";
-    private static Map instances = new HashMap();
+    private static Map<String, FloatBannerAd> instances = new HashMap<String, FloatBannerAd>();
 
     /**
      * The handler binds to the looper of the thread that builds this instance. Animation threads
@@ -78,7 +79,7 @@ public class FloatBannerAd implements View.OnClickListener {
             return null;
         }
         synchronized (instances){
-            instance = (FloatBannerAd) instances.get(mode);
+            instance = instances.get(mode);
             if(instance == null){
                 instance = new FloatBannerAd();
                 instance.mode = mode;
@@ -89,17 +90,17 @@ public class FloatBannerAd implements View.OnClickListener {
     }
 
     /**
-     * Precondition: adInfo must already be set by showAd, because its mode is forwarded. count
-     * goes out as the "op" extra.
+     * Precondition: adInfo must already be set by showAd, because its mode is forwarded. op is
+     * the DownloadService operation ("op" extra).
      */
-    final void startDownload(AppInfo appInfo, int count) {
+    final void startDownload(AppInfo appInfo, int op) {
 
         if (appInfo != null) {
             Intent downloadIntent = new Intent(context,
                     DownloadService.class);
             downloadIntent.putExtra("appInfo", appInfo);
             downloadIntent.putExtra("mode", adInfo.getMode());
-            downloadIntent.putExtra("op", count);
+            downloadIntent.putExtra("op", op);
             context.startService(downloadIntent);
         }
     }
@@ -113,7 +114,7 @@ public class FloatBannerAd implements View.OnClickListener {
         if (imageView == null) {
             this.context = context;
             windowManager = (WindowManager) context.getApplicationContext()
-                    .getSystemService("window");
+                    .getSystemService(Context.WINDOW_SERVICE);
             // Reuses params stored by showAd if any; otherwise starts at height 0.
             layoutParams = createLayoutParams(this.context);
             android.widget.LinearLayout.LayoutParams adViewLayout = new LinearLayout.LayoutParams(
@@ -140,8 +141,7 @@ public class FloatBannerAd implements View.OnClickListener {
 
     final void startCollapse() {
 
-        CollapseThread collapseThread = new CollapseThread(this);
-        collapseThread.start();
+        new CollapseThread(this).start();
     }
 
     /**
@@ -202,12 +202,12 @@ public class FloatBannerAd implements View.OnClickListener {
         } else {
             params.gravity = Gravity.BOTTOM;
         }
-        params.format = 1;
-        int screeWidth = FloatBannerAd.getScreenWidth(context);
+        params.format = PixelFormat.RGBA_8888;
+        int screenWidth = FloatBannerAd.getScreenWidth(context);
         // Width is capped at the screen width, while height keeps the image height. Example: a
         // 720x90 image on a 480 px screen becomes 480x90, stretched by FIT_XY.
-        if (screeWidth < this.adInfo.getImg_width()) {
-            params.width = screeWidth;
+        if (screenWidth < this.adInfo.getImg_width()) {
+            params.width = screenWidth;
         } else {
             params.width = this.adInfo.getImg_width();
         }
@@ -219,8 +219,7 @@ public class FloatBannerAd implements View.OnClickListener {
         imageHeight = this.adInfo.getImg_height();
         // The show event is reported only for exchange-mode ads.
         if ("exchange".equals(adInfo.getMode())) {
-            HashMap map = null;
-            EventReporter.report(context, "360ad_banner_show", map);
+            EventReporter.report(context, "360ad_banner_show", null);
         }
     }
 
@@ -248,7 +247,7 @@ public class FloatBannerAd implements View.OnClickListener {
             } else {
                 param.gravity = Gravity.BOTTOM;
             }
-            param.format = 1;
+            param.format = PixelFormat.RGBA_8888;
             int screenWidth=  FloatBannerAd.getScreenWidth(context);
 
             int maxWidth = FloatBannerAd.getScreenWidth(context);

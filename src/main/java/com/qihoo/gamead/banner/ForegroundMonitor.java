@@ -29,17 +29,16 @@ public class ForegroundMonitor {
         // Only the first call starts the monitor; later contexts are ignored.
         if (appContext == null) {
             appContext = context;
-            String sessionName = appContext.getPackageName();
-            (new MonitorThread(sessionName)).start();
+            new MonitorThread(appContext.getPackageName()).start();
         }
     }
 
     static void refreshTopActivity() {
         try {
-            activityManager = (ActivityManager)appContext.getSystemService("activity");
+            activityManager = (ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE);
             // Reads the top task. On any failure the error is logged and the previous top package
             // stays in place.
-            topComponent = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity;
+            topComponent = activityManager.getRunningTasks(1).get(0).topActivity;
             topPackage = topComponent.getPackageName();
             topClass = topComponent.getClassName();
         } catch (Exception e) {

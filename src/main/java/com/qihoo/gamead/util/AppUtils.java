@@ -42,17 +42,17 @@ public class AppUtils {
     public static boolean isNetworkAvailable(Context context)
     {
         try {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (localConnectivityManager == null){
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager == null){
                 return false;
             }
             else
             {
-                NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
-                if (arrayOfNetworkInfo != null) {
-                    int i = arrayOfNetworkInfo.length;
-                    for (int j = 0; j < i; ++j) {
-                        if (arrayOfNetworkInfo[j].isConnectedOrConnecting() ) {
+                NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+                if (networkInfos != null) {
+                    int count = networkInfos.length;
+                    for (int j = 0; j < count; ++j) {
+                        if (networkInfos[j].isConnectedOrConnecting() ) {
                             return true;
                         }
                     }
@@ -62,7 +62,7 @@ public class AppUtils {
                 }
             }
 
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
 
         }
         return false;
@@ -97,9 +97,7 @@ public class AppUtils {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(config_name, config_value);
-		boolean bResult = editor.commit();
-
-		return bResult;
+		return editor.commit();
 	}
 
 
@@ -110,9 +108,7 @@ public class AppUtils {
 	public static long getAvailableStorage(){
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		long nBlkSize = fs.getBlockSize();
-		long l = nBlkSize * fs.getAvailableBlocks();
-
-		return l;
+		return nBlkSize * fs.getAvailableBlocks();
 	}
 
 
@@ -172,7 +168,7 @@ public class AppUtils {
         intent.setDataAndType(
                 Uri.parse("file:///" + strPath),
                 "application/vnd.android.package-archive");
-        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -221,11 +217,8 @@ public class AppUtils {
 	 */
 	public static String getConfigValue(Context context, String config_name) {
 
-		String config_value = null;
 		SharedPreferences prefs = context.getSharedPreferences("u360_config",
 				Context.MODE_PRIVATE);
-		config_value = prefs.getString(config_name, null);
-
-		return config_value;
+		return prefs.getString(config_name, null);
 	}
 }

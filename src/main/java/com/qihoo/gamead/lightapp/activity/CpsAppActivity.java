@@ -26,6 +26,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,15 +124,15 @@ public class CpsAppActivity extends Activity {
      */
     private String buildRequestUrl(String reqUrlFormat) {
         String reqUrl = null;
-        String username = null;
+        String userId = null;
 
-        username = AppUtils.getUserId(this);
+        userId = AppUtils.getUserId(this);
 
         try {
             // The int versionCode and 1 go through %s and come out as decimal text.
             reqUrl = String.format(reqUrlFormat, "3", AppUtils.getPackageName(this),
                     getScreenSize(),
-                    username, "cps", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode,
+                    userId, "cps", getPackageManager().getPackageInfo(getPackageName(), 0).versionCode,
                     1,
                     AppUtils.getConfigValue(this, "QHCPS_CHANNEL"));
         } catch (Exception e) {
@@ -141,8 +142,7 @@ public class CpsAppActivity extends Activity {
     }
 
     private void showLoadingView(Context context) {
-        LoadingView mloadingView = new LoadingView(context);
-        setContentView(mloadingView);
+        setContentView(new LoadingView(context));
     }
 
     private void startDownloadService() {
@@ -190,7 +190,7 @@ public class CpsAppActivity extends Activity {
      * Runs on RequestThread, and results reach the UI only through handler messages. Holding lock
      * for the whole request makes concurrent callers wait.
      */
-    protected void requestAds() {
+    protected void requestTabs() {
         String reqUrlFormat = "https://ads.example/exad/get?type=%s&pname=%s&screen=%s&userid=%s&mode=%s&version=%s&control=%s&channel=%s";
 
         String strResult = null;
@@ -199,10 +199,9 @@ public class CpsAppActivity extends Activity {
 
             // 3000 ms each for connect and read. A timeout throws IOException and is handled like
             // an empty reply.
-            client.getParams().setIntParameter("http.connection.timeout", 3000);
-            client.getParams().setIntParameter("http.socket.timeout", 3000);
-            String strReq = buildRequestUrl(reqUrlFormat);
-            HttpPost post = new HttpPost(strReq);
+            client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
+            client.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
+            HttpPost post = new HttpPost(buildRequestUrl(reqUrlFormat));
 
             try {
                 HttpResponse resp = client.execute(post);
@@ -237,7 +236,7 @@ public class CpsAppActivity extends Activity {
                 // An app with a detail URL always opens the detail popup and skips the tab
                 // request.
                 if (!TextUtils.isEmpty(appInfo.getDetailUrl())) {
-                    showAppDetail((AppInfo) extra);
+                    showAppDetail(appInfo);
                     return;
                 }
                 // A valid app shows its detail unless the download cache holds the same version
@@ -245,7 +244,7 @@ public class CpsAppActivity extends Activity {
                 if (!appInfo.isInvalid()) {
                     AppInfo cache=DownloadManager.getInstance().getAppInfo(appInfo.getPackageName());
                     if(cache==null||cache.getVersionCode()!=appInfo.getVersionCode()){
-                        showAppDetail((AppInfo) extra);
+                        showAppDetail(appInfo);
                         return;
                     }
                 }
