@@ -4,21 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A signed-in 360 account: b is the qid, c and d are the Q and T cookies of its session.
+ * A signed-in 360 account: its qid, and q and t, the Q and T cookies of its session.
  */
 public class QihooAccount implements Parcelable {
-    public String b;
-    public String c;
-    public String d;
+    public String qid;
+    public String q;
+    public String t;
     private final String account;
     private final String nickname;
     private final String avatarUrl;
 
     public QihooAccount(String account, String qid, String q, String t, String nickname, String avatarUrl) {
         this.account = account;
-        this.b = qid;
-        this.c = q;
-        this.d = t;
+        this.qid = qid;
+        this.q = q;
+        this.t = t;
         this.nickname = nickname;
         this.avatarUrl = avatarUrl;
     }
@@ -26,15 +26,15 @@ public class QihooAccount implements Parcelable {
     /**
      * The account name it signs in with.
      */
-    public String b() {
+    public String getAccount() {
         return account;
     }
 
-    public String c() {
+    public String getNickname() {
         return nickname;
     }
 
-    public String d() {
+    public String getAvatarUrl() {
         return avatarUrl;
     }
 
@@ -46,9 +46,9 @@ public class QihooAccount implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(account);
-        out.writeString(b);
-        out.writeString(c);
-        out.writeString(d);
+        out.writeString(qid);
+        out.writeString(q);
+        out.writeString(t);
         out.writeString(nickname);
         out.writeString(avatarUrl);
     }

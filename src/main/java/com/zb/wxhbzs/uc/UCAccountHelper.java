@@ -28,9 +28,9 @@ public class UCAccountHelper {
     }
 
     public static void saveAccount(Context context, QihooAccount account) {
-        prefs(context).edit().clear().putString("key_account", account.b()).putString("key_qid", account.b)
-                .putString("key_q", account.c).putString("key_t", account.d).putString("key_nickname", account.c())
-                .putString("key_avatorurl", account.d()).apply();
+        prefs(context).edit().clear().putString("key_account", account.getAccount()).putString("key_qid", account.qid)
+                .putString("key_q", account.q).putString("key_t", account.t).putString("key_nickname", account.getNickname())
+                .putString("key_avatorurl", account.getAvatarUrl()).apply();
     }
 
     public static void logout(Context context) {
@@ -43,10 +43,10 @@ public class UCAccountHelper {
      */
     public static boolean updateAccount(Context context, QihooAccount account, String key, String value) {
         QihooAccount current = getAccount(context);
-        if (current == null || !current.b.equals(account.b)) {
+        if (current == null || !current.qid.equals(account.qid)) {
             return false;
         }
-        prefs(context).edit().putString("key_q", account.c).putString("key_t", account.d).putString(key, value).apply();
+        prefs(context).edit().putString("key_q", account.q).putString("key_t", account.t).putString(key, value).apply();
         return true;
     }
 }

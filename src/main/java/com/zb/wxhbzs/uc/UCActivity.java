@@ -34,14 +34,14 @@ public class UCActivity extends AddAccountActivity {
     }
 
     /**
-     * Same handling as d: store the account, pass its b field to b_2.a, then close the screen.
+     * Same handling as d: store the account, pass its qid to b_2.a, then close the screen.
      */
     @Override
     public void c(RegisterResult aVar) {
         QihooAccount account = aVar.a();
         UCAccountHelper.saveAccount(this, account);
 
-        b_2.a(this, account.b);
+        b_2.a(this, account.qid);
 
         this.finish();
     }
@@ -51,7 +51,7 @@ public class UCActivity extends AddAccountActivity {
         QihooAccount account = aVar.a();
         UCAccountHelper.saveAccount(this, account);
 
-        b_2.a(this, account.b);
+        b_2.a(this, account.qid);
 
         this.finish();
     }

@@ -111,8 +111,8 @@ public class UCActivityRegisterTest {
 
         type(activity, R.id.register_down_sms_captcha_text, code);
         click(activity, R.id.register_down_sms_captcha_commit);
-        assertEquals(PHONE, UCAccountHelper.getAccount(app).b());
-        assertEquals(AccountBook.find(app, PHONE).optString("q"), UCAccountHelper.getAccount(app).c);
+        assertEquals(PHONE, UCAccountHelper.getAccount(app).getAccount());
+        assertEquals(AccountBook.find(app, PHONE).optString("q"), UCAccountHelper.getAccount(app).q);
         assertTrue(activity.isFinishing());
     }
 
@@ -124,7 +124,7 @@ public class UCActivityRegisterTest {
         type(activity, R.id.register_down_sms_password_text, PASSWORD);
         click(activity, R.id.register_down_sms_reg);
         assertEquals("手机号" + PHONE + "已注册，是否直接登录？", dialog(R.id.add_accounts_dialog_error_ok_btn));
-        assertEquals(PHONE, UCAccountHelper.getAccount(app).b());
+        assertEquals(PHONE, UCAccountHelper.getAccount(app).getAccount());
         assertTrue(activity.isFinishing());
     }
 
@@ -160,7 +160,7 @@ public class UCActivityRegisterTest {
         dialog(R.id.add_accounts_dialog_error_cancel_btn);
         click(activity, R.id.register_email_submit);
         dialog(R.id.add_accounts_dialog_error_ok_btn);
-        assertEquals(EMAIL, UCAccountHelper.getAccount(app).b());
+        assertEquals(EMAIL, UCAccountHelper.getAccount(app).getAccount());
         assertTrue(activity.isFinishing());
     }
 

@@ -78,7 +78,7 @@ public class MePageTest {
         account.getJSONObject("info").put("sex", sex);
         QihooAccount signedIn = AccountBook.signIn(app, account);
         UCAccountHelper.saveAccount(app, signedIn);
-        b_2.a(app, signedIn.b);
+        b_2.a(app, signedIn.qid);
         return signedIn;
     }
 
@@ -115,7 +115,7 @@ public class MePageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.pager_me_logined).isShown());
         assertEquals(PHONE, ((TextView) main.findViewById(R.id.pager_me_userinfo)).getText().toString());
-        assertEquals("UID " + account.b, ((TextView) main.findViewById(R.id.pager_me_qid)).getText().toString());
+        assertEquals("UID " + account.qid, ((TextView) main.findViewById(R.id.pager_me_qid)).getText().toString());
         ImageView logo = (ImageView) main.findViewById(R.id.logo);
         waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
         ImageView sex = (ImageView) main.findViewById(R.id.pager_me__sex);

@@ -141,8 +141,8 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_GET_CONTENT, photo(profile, R.id.menu_avator_fromphoto).getAction());
         shadowOf(Looper.getMainLooper()).idle();
         QihooAccount after = UCAccountHelper.getAccount(app);
-        assertNotEquals(before.c, after.c);
-        assertTrue(after.d().startsWith("file:"));
+        assertNotEquals(before.q, after.q);
+        assertTrue(after.getAvatarUrl().startsWith("file:"));
         MePageTest.waitFor(() -> avatar.getDrawable() != null);
     }
 

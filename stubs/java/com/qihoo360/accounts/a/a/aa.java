@@ -57,7 +57,7 @@ public class aa {
             @Override
             public void run() {
                 if (result != null) {
-                    listener.a(result.d(), result.c, result.d);
+                    listener.a(result.getAvatarUrl(), result.q, result.t);
                 } else {
                     int error = signedIn ? AccountBook.BAD_REQUEST : AccountBook.BAD_SESSION;
                     listener.a(AccountBook.ERR_SERVER, error, AccountBook.message(error));

@@ -59,8 +59,8 @@ public class ModifyPersonActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         }
-        ImageLoader.getInstance().displayImage(account.d(), avatarView);
-        UcAccountApi.getUserInfo(this, account.b, account.c, account.d, new ModifyPersonRpcListener(this));
+        ImageLoader.getInstance().displayImage(account.getAvatarUrl(), avatarView);
+        UcAccountApi.getUserInfo(this, account.qid, account.q, account.t, new ModifyPersonRpcListener(this));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ModifyPersonActivity extends BaseActivity implements View.OnClickLi
         QihooAccount account = UCAccountHelper.getAccount(this);
         listener.onTaskStart();
         listener.onGenderUpdateStart();
-        UcAccountApi.updateUserInfo(this, account.b, account.c, account.d, gender,
+        UcAccountApi.updateUserInfo(this, account.qid, account.q, account.t, gender,
                 new com.qihoo360.accounts.a.a.a.f() {
                     @Override
                     public void a(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.k result) {

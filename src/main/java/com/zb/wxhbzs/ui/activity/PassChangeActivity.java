@@ -46,16 +46,16 @@ public class PassChangeActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         QihooAccount account = UCAccountHelper.getAccount(this);
         if (v.getId() == R.id.pass_change_send) {
-            if (CheckUtils.isPhone(account.b()) == 0) {
-                UcAccountApi.sendCode(this, account.b, account.c, account.d, new Answer(false));
+            if (CheckUtils.isPhone(account.getAccount()) == 0) {
+                UcAccountApi.sendCode(this, account.qid, account.q, account.t, new Answer(false));
             } else {
-                UcAccountApi.sendVerifyCode(this, account.b, account.c, account.d, new Answer(false));
+                UcAccountApi.sendVerifyCode(this, account.qid, account.q, account.t, new Answer(false));
             }
         } else {
             String code = codeEdit.getText().toString();
             String password = passwordEdit.getText().toString();
             if (UiUtils.checkSmsCode(this, code) && UiUtils.validatePassword(this, password)) {
-                UcAccountApi.setPassword(this, account.b(), account.c, account.d, code, password, new Answer(true));
+                UcAccountApi.setPassword(this, account.getAccount(), account.q, account.t, code, password, new Answer(true));
             }
         }
     }

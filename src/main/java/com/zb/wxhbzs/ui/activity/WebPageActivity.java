@@ -401,8 +401,8 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 				DebugLog.debug("WebPageActivity", "FROM_GH_DONGTAI.url:" + giftPreGetUrl);
 				String cookieGh = cookieManager.getCookie(giftPreGetUrl);
 				if (cookieGh == null || !cookieGh.contains("Q=") || !cookieGh.contains("T=")) {
-					cookieManager.setCookie(giftPreGetUrl, "Q=" + account.c + ";domain=.360.cn;path=/");
-					cookieManager.setCookie(giftPreGetUrl, "T=" + account.d + ";domain=.360.cn;path=/");
+					cookieManager.setCookie(giftPreGetUrl, "Q=" + account.q + ";domain=.360.cn;path=/");
+					cookieManager.setCookie(giftPreGetUrl, "T=" + account.t + ";domain=.360.cn;path=/");
 				}
 			}
 		}
@@ -412,9 +412,9 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 				String cookieMvToGh = cookieManager.getCookie(giftPreGetUrl);
 				if(cookieMvToGh == null || (!cookieMvToGh.contains("Q=") || !cookieMvToGh.contains("T=") )) {
 					cookieManager.setCookie(giftPreGetUrl,
-							"Q=" + account.c + ";domain=.360.cn;path=/");
+							"Q=" + account.q + ";domain=.360.cn;path=/");
 					cookieManager.setCookie(giftPreGetUrl,
-							"T=" + account.d + ";domain=.360.cn;path=/");
+							"T=" + account.t + ";domain=.360.cn;path=/");
 				}
 			}
 		}
@@ -424,8 +424,8 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 			CookieSyncManager.getInstance().sync();
 		} else {
 			if (account != null && isAccountCookieHost(url)) {
-				cookieManager.setCookie(url, "Q=" + account.c + ";domain=.360.cn;path=/");
-				cookieManager.setCookie(url, "T=" + account.d + ";domain=.360.cn;path=/");
+				cookieManager.setCookie(url, "Q=" + account.q + ";domain=.360.cn;path=/");
+				cookieManager.setCookie(url, "T=" + account.t + ";domain=.360.cn;path=/");
 			}
 			CookieSyncManager.getInstance().sync();
 			DebugLog.debug("test","addCookie......设置");

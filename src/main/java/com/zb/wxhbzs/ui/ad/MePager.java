@@ -157,8 +157,8 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
     	String token = "";
     	// With no account, empty qid and token are sent.
     	if (acc != null) {
-    		qid = acc.c;
-    		token = acc.d;
+    		qid = acc.q;
+    		token = acc.t;
     	}
     	String pkgNames = AppUtils.getUserPackageNames(context);
     	
@@ -256,24 +256,24 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
 		QihooAccount qa = UCAccountHelper.getAccount(context);
         if (qa != null) {
         	// 头像
-        	String uri = qa.d();
+        	String uri = qa.getAvatarUrl();
         	ImageLoader.getInstance().displayImage(uri, logoView);
         	// 用户名
         	String userName = "";
-        	// Falls back to qa.b() when qa.c() is empty.
-        	if (TextUtils.isEmpty(qa.c())) {
-        		userName = qa.b();
+        	// Falls back to qa.getAccount() when qa.getNickname() is empty.
+        	if (TextUtils.isEmpty(qa.getNickname())) {
+        		userName = qa.getAccount();
         	} else {
-        		userName = qa.c();
+        		userName = qa.getNickname();
         	}
         	userNameView.setText(String.format("%s", userName));
         	
         	// UID
-        	qidView.setText(String.format("UID %s", qa.b));
+        	qidView.setText(String.format("UID %s", qa.qid));
         	
         	// 性别
         	if (sex != 0 && sex != 1 && sex != 2)
-        		UcAccountApi.getUserInfo(context, qa.b, qa.c, qa.d, new SexRpcListener(this));
+        		UcAccountApi.getUserInfo(context, qa.qid, qa.q, qa.t, new SexRpcListener(this));
         	
         	modifyDataView.setOnClickListener(new ModifyPersonClickListener(this));
         }	

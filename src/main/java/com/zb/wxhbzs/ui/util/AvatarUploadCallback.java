@@ -29,8 +29,8 @@ class AvatarUploadCallback implements l {
 
     @Override
     public void a(String avatarUrl, String accountC, String accountD) {
-        this.account.c = accountC;
-        this.account.d = accountD;
+        this.account.q = accountC;
+        this.account.t = accountD;
         if (!UCAccountHelper.updateAccount(this.activity, this.account, "key_avatorurl", avatarUrl)) {
             Intent intent = UCActivity.createIntent(this.activity);
             this.activity.startActivity(intent);

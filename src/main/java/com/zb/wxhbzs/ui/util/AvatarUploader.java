@@ -27,7 +27,7 @@ public class AvatarUploader {
         DataInputStream params = new DataInputStream(is);
         
         QihooAccount account = UCAccountHelper.getAccount(activity);
-        UcAccountApi.uploadAvatar(activity, account.c, account.d, "s", params,
+        UcAccountApi.uploadAvatar(activity, account.q, account.t, "s", params,
                 "png", new AvatarUploadCallback(this, account, activity));
     }
     

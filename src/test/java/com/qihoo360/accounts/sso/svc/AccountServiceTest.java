@@ -256,8 +256,8 @@ public class AccountServiceTest {
         assertEquals("abc", call(AccountServiceStub.TRANSACTION_getUserData, account, "token", CLIENT).readString());
         QihooAccount[] shared = accounts(CLIENT);
         assertEquals(1, shared.length);
-        assertEquals("alice", shared[0].b());
-        assertArrayEquals(new String[] {"1001", "Q1", "T1"}, new String[] {shared[0].b, shared[0].c, shared[0].d});
+        assertEquals("alice", shared[0].getAccount());
+        assertArrayEquals(new String[] {"1001", "Q1", "T1"}, new String[] {shared[0].qid, shared[0].q, shared[0].t});
 
         // a client with read permission only
         ShadowBinder.setCallingUid(10126);

@@ -25,7 +25,7 @@ public class ServiceStore {
     }
 
     public synchronized String getUserData(QihooAccount act, String key) {
-        JSONObject record = load(act.b);
+        JSONObject record = load(act.qid);
         return record == null ? null : record.optJSONObject("data").optString(key, null);
     }
 
@@ -34,24 +34,24 @@ public class ServiceStore {
      * value; a null value removes the key.
      */
     public synchronized void setUserData(QihooAccount act, String key, String value) {
-        JSONObject record = load(act.b);
+        JSONObject record = load(act.qid);
         try {
             JSONObject data = record == null ? new JSONObject() : record.getJSONObject("data");
             JSONArray unbound = record == null ? new JSONArray() : record.getJSONArray("unbound");
-            record = new JSONObject().put("account", act.b()).put("qid", act.b).put("q", act.c).put("t", act.d)
-                    .put("nickname", act.c()).put("avatar", act.d())
+            record = new JSONObject().put("account", act.getAccount()).put("qid", act.qid).put("q", act.q).put("t", act.t)
+                    .put("nickname", act.getNickname()).put("avatar", act.getAvatarUrl())
                     .put("data", data.put(key, value)).put("unbound", unbound);
         } catch (JSONException e) {
             return;
         }
-        save(act.b, record);
+        save(act.qid, record);
     }
 
     /**
      * Drops all data of the account; false if it had none.
      */
     public synchronized boolean removeUserData(QihooAccount act, String pkg) {
-        JSONObject record = load(act.b);
+        JSONObject record = load(act.qid);
         if (record == null || record.optJSONObject("data").length() == 0) {
             return false;
         }
@@ -60,19 +60,19 @@ public class ServiceStore {
         } catch (JSONException e) {
             return false;
         }
-        return save(act.b, record);
+        return save(act.qid, record);
     }
 
     /**
      * The package no longer sees the account; false if it did not see it.
      */
     public synchronized boolean removeAccountBinding(QihooAccount act, String pkg) {
-        JSONObject record = load(act.b);
+        JSONObject record = load(act.qid);
         if (record == null || isUnbound(record, pkg)) {
             return false;
         }
         record.optJSONArray("unbound").put(pkg);
-        return save(act.b, record);
+        return save(act.qid, record);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ServiceStore {
     }
 
     public synchronized void clearAccount(QihooAccount act) {
-        prefs.edit().remove(String.valueOf(act.b)).commit();
+        prefs.edit().remove(String.valueOf(act.qid)).commit();
     }
 
     private boolean isUnbound(JSONObject record, String pkg) {
