@@ -38,7 +38,7 @@ public class UCActivity extends AddAccountActivity {
      */
     @Override
     public void c(RegisterResult aVar) {
-        QihooAccount account = aVar.a();
+        QihooAccount account = aVar.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 
         b_2.a(this, account.qid);
@@ -48,7 +48,7 @@ public class UCActivity extends AddAccountActivity {
 
     @Override
     public void d(RegisterResult aVar) {
-        QihooAccount account = aVar.a();
+        QihooAccount account = aVar.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 
         b_2.a(this, account.qid);

@@ -194,7 +194,7 @@ public class UiUtils {
      * Tells the user who is signed in now.
      */
     public static void showRegisterResult(ViewContainer container, Context context, RegisterResult result) {
-        Toast.makeText(context, context.getString(R.string.qihoo_accounts_welcome, result.a().getAccount()), Toast.LENGTH_SHORT)
+        Toast.makeText(context, context.getString(R.string.qihoo_accounts_welcome, result.getQihooAccount().getAccount()), Toast.LENGTH_SHORT)
                 .show();
     }
 

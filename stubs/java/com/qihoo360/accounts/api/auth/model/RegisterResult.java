@@ -11,7 +11,7 @@ public class RegisterResult {
     }
 
     /** The signed-in account. */
-    public QihooAccount a() {
+    public QihooAccount getQihooAccount() {
         return account;
     }
 }
