@@ -16,8 +16,8 @@ public class UCActivity extends AddAccountActivity {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initViews() {
+        super.initViews();
     }
 
     /**
@@ -25,7 +25,7 @@ public class UCActivity extends AddAccountActivity {
      * missing init_user is passed on as null.
      */
     @Override
-    protected Bundle b() {
+    protected Bundle buildOptions() {
         Intent intent = getIntent();
         int userOp = intent.getIntExtra(UcBundleFactory.KEY_USER_OP, UcBundleFactory.OP_LOGIN);
         String initUser = intent.getStringExtra(UcBundleFactory.KEY_INIT_USER);
@@ -34,10 +34,10 @@ public class UCActivity extends AddAccountActivity {
     }
 
     /**
-     * Same handling as d: store the account, pass its qid to b_2.a, then close the screen.
+     * Same handling as handleRegisterSuccess: store the account, pass its qid to b_2.a, then close the screen.
      */
     @Override
-    public void c(RegisterResult aVar) {
+    public void handleLoginSuccess(RegisterResult aVar) {
         QihooAccount account = aVar.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 
@@ -47,7 +47,7 @@ public class UCActivity extends AddAccountActivity {
     }
 
     @Override
-    public void d(RegisterResult aVar) {
+    public void handleRegisterSuccess(RegisterResult aVar) {
         QihooAccount account = aVar.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 

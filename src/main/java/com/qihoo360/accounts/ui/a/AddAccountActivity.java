@@ -21,7 +21,7 @@ import com.qihoo360.accounts.ui.v.ViewContainer;
 
 /**
  * The account screen: hosts the login and registration views and shows one at a time. Its options
- * come from b(): add_type (255 starts with login, else with phone registration), add_email_type and
+ * come from buildOptions(): add_type (255 starts with login, else with phone registration), add_email_type and
  * add_email (255 for e-mail registration without captcha and by user name), init_user (the account
  * to prefill), client_auth_from, client_auth_sign_key, client_auth_crypt_key.
  */
@@ -33,14 +33,14 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        options = b();
-        a();
+        options = buildOptions();
+        initViews();
     }
 
     /**
      * Builds the views and shows the first one.
      */
-    protected void a() {
+    protected void initViews() {
         root = new FrameLayout(this);
         setContentView(root);
         ((LoginView) add(0, R.layout.qihoo_accounts_login_view)).setContainer(this);
@@ -62,7 +62,7 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
     /**
      * The options of this screen; the intent's extras unless a subclass builds them.
      */
-    protected Bundle b() {
+    protected Bundle buildOptions() {
         Bundle extras = getIntent().getExtras();
         return extras != null ? extras : new Bundle();
     }
@@ -70,14 +70,14 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
     /**
      * A login succeeded.
      */
-    public void c(RegisterResult result) {
+    public void handleLoginSuccess(RegisterResult result) {
         finish();
     }
 
     /**
      * A registration succeeded (the new account is signed in).
      */
-    public void d(RegisterResult result) {
+    public void handleRegisterSuccess(RegisterResult result) {
         finish();
     }
 
@@ -168,7 +168,7 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
 
     @Override
     public void onLogin(RegisterResult result) {
-        c(result);
+        handleLoginSuccess(result);
     }
 
     @Override
@@ -177,6 +177,6 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
 
     @Override
     public void onRegSuccess(RegisterResult result) {
-        d(result);
+        handleRegisterSuccess(result);
     }
 }
