@@ -3,15 +3,15 @@ package com.zb.wxhbzs.uc;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.a.e;
-import com.qihoo360.accounts.a.a.a.f;
-import com.qihoo360.accounts.a.a.a.i;
-import com.qihoo360.accounts.a.a.a.l;
-import com.qihoo360.accounts.a.a.aa;
-import com.qihoo360.accounts.a.a.ad;
-import com.qihoo360.accounts.a.a.c.b;
-import com.qihoo360.accounts.a.a.u;
-import com.qihoo360.accounts.a.a.x;
+import com.qihoo360.accounts.a.a.a.VerifyCodeListener;
+import com.qihoo360.accounts.a.a.a.RpcListener;
+import com.qihoo360.accounts.a.a.a.PhoneCodeListener;
+import com.qihoo360.accounts.a.a.a.AvatarUploadListener;
+import com.qihoo360.accounts.a.a.AvatarUploadRequest;
+import com.qihoo360.accounts.a.a.UserCenterRpc;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
+import com.qihoo360.accounts.a.a.PhoneCodeSender;
+import com.qihoo360.accounts.a.a.VerifyCodeSender;
 import com.qihoo360.accounts.api.auth.PasswordSetter;
 
 import java.io.DataInputStream;
@@ -32,13 +32,13 @@ public class UcAccountApi {
 	/**
 	 * 生成配置文件
 	 */
-	private static b createClientConfig() {
-		b config = new b("YOUR_AUTH_FROM", "YOUR_SIGN_KEY", "YOUR_CRYPT_KEY");
+	private static ClientConfig createClientConfig() {
+		ClientConfig config = new ClientConfig("YOUR_AUTH_FROM", "YOUR_SIGN_KEY", "YOUR_CRYPT_KEY");
 		return config;
 	}
 
 	public static void updateUserInfo(Context context, String qid, String sign_q, String sign_t, int sex,
-			f fetchUserInfoCallback) {
+			RpcListener fetchUserInfoCallback) {
 		// sex is sent as a string inside a JSON object, so sex 1 becomes {"sex":"1"}. A
 		// JSONException here is only logged, and the request is still sent.
 		JSONObject fields_data_json = new JSONObject();
@@ -56,14 +56,14 @@ public class UcAccountApi {
 		Map<String, String> signature_params = new HashMap<String, String>();
 		// The Q and T signature values go in a separate map from the request fields.
 		putSignParams(sign_q, sign_t, signature_params);
-		b clientConfig = createClientConfig();
-		ad fetchUserInfo = new ad(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
+		ClientConfig clientConfig = createClientConfig();
+		UserCenterRpc fetchUserInfo = new UserCenterRpc(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
 		fetchUserInfo.a("CommonAccount.modifyUserCustomInfo", raw_data, signature_params, null);
 	}
 
 	public static void sendVerifyCode(Context context, String qid, String sign_q, String sign_t,
-			e sendVerifyCodeCallback) {
-		x sendVerifyCode = new x(context, createClientConfig(), Looper.getMainLooper(), sendVerifyCodeCallback);
+			VerifyCodeListener sendVerifyCodeCallback) {
+		VerifyCodeSender sendVerifyCode = new VerifyCodeSender(context, createClientConfig(), Looper.getMainLooper(), sendVerifyCodeCallback);
 		sendVerifyCode.a(qid, sign_q, sign_t);
 	}
 
@@ -71,20 +71,20 @@ public class UcAccountApi {
 	 * 提供获取用户信息的接口
 	 */
 	public static void getUserInfo(Context context, String qid, String sign_q, String sign_t,
-			f fetchUserInfoCallback) {
+			RpcListener fetchUserInfoCallback) {
 		ArrayList<BasicNameValuePair> raw_data = new ArrayList<BasicNameValuePair>();
 		raw_data.add(new BasicNameValuePair("qid", qid));
 
 		// 签名
 		Map<String, String> signature_params = new HashMap<String, String>();
 		putSignParams(sign_q, sign_t, signature_params);
-		b clientConfig = createClientConfig();
-		ad fetchUserInfo = new ad(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
+		ClientConfig clientConfig = createClientConfig();
+		UserCenterRpc fetchUserInfo = new UserCenterRpc(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
 		fetchUserInfo.a("CommonAccount.getUserCustomInfo", raw_data, signature_params, null);
 	}
 
-	public static void sendCode(Context context, String qid, String sign_q, String sign_t, i iPhoneCallback) {
-		u uploadPhone = new u(context, createClientConfig(), Looper.getMainLooper(), iPhoneCallback);
+	public static void sendCode(Context context, String qid, String sign_q, String sign_t, PhoneCodeListener iPhoneCallback) {
+		PhoneCodeSender uploadPhone = new PhoneCodeSender(context, createClientConfig(), Looper.getMainLooper(), iPhoneCallback);
 		uploadPhone.a(qid, sign_q, sign_t);
 	}
 
@@ -92,14 +92,14 @@ public class UcAccountApi {
 	 * Sets a new password of the signed-in account with the code sent to it.
 	 */
 	public static void setPassword(Context context, String account, String sign_q, String sign_t, String code,
-			String password, e setPasswordCallback) {
+			String password, VerifyCodeListener setPasswordCallback) {
 		new PasswordSetter(context, createClientConfig(), Looper.getMainLooper(), setPasswordCallback)
 				.setPassword(account, code, password, sign_q, sign_t);
 	}
 
 	public static void uploadAvatar(Context context, String qid, String sign_q, String sign_t,
-			DataInputStream input_stream, String fileName, l iAvatar) {
-		aa uploadAvatar = new aa(context, createClientConfig(), Looper.getMainLooper(), iAvatar);
+			DataInputStream input_stream, String fileName, AvatarUploadListener iAvatar) {
+		AvatarUploadRequest uploadAvatar = new AvatarUploadRequest(context, createClientConfig(), Looper.getMainLooper(), iAvatar);
 		uploadAvatar.a(qid, sign_q, sign_t, input_stream, fileName);
 	}
 

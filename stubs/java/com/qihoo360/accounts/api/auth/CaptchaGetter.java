@@ -4,7 +4,7 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 import com.qihoo360.accounts.api.auth.listener.CaptchaListener;
 import com.qihoo360.accounts.api.auth.model.Captcha;
@@ -14,7 +14,7 @@ public class CaptchaGetter {
     private final Looper looper;
     private final CaptchaListener listener;
 
-    public CaptchaGetter(Context context, b config, Looper looper, CaptchaListener listener) {
+    public CaptchaGetter(Context context, ClientConfig config, Looper looper, CaptchaListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;

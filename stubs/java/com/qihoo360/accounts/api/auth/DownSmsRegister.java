@@ -5,7 +5,7 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 import com.qihoo360.accounts.api.auth.listener.DownSmsRegisterListener;
 import com.qihoo360.accounts.api.auth.model.RegisterResult;
@@ -20,7 +20,7 @@ public class DownSmsRegister {
     private String phone;
     private String password;
 
-    public DownSmsRegister(Context context, b config, DownSmsRegisterListener listener) {
+    public DownSmsRegister(Context context, ClientConfig config, DownSmsRegisterListener listener) {
         this.context = context;
         this.looper = Looper.myLooper();
         this.listener = listener;

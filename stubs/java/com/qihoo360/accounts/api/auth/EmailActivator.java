@@ -5,7 +5,7 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 import com.qihoo360.accounts.api.auth.listener.EmailActiveListener;
 
@@ -17,7 +17,7 @@ public class EmailActivator {
     private final Looper looper;
     private final EmailActiveListener listener;
 
-    public EmailActivator(Context context, b config, Looper looper, EmailActiveListener listener) {
+    public EmailActivator(Context context, ClientConfig config, Looper looper, EmailActiveListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;

@@ -5,7 +5,7 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 import com.qihoo360.accounts.api.auth.listener.EmailRegisterListener;
 
@@ -14,7 +14,7 @@ public class EmailRegister {
     private final Looper looper;
     private final EmailRegisterListener listener;
 
-    public EmailRegister(Context context, b config, Looper looper, EmailRegisterListener listener) {
+    public EmailRegister(Context context, ClientConfig config, Looper looper, EmailRegisterListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;

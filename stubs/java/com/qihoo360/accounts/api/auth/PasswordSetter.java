@@ -5,8 +5,8 @@ package com.qihoo360.accounts.api.auth;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.a.e;
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.a.VerifyCodeListener;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 
 import org.json.JSONException;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class PasswordSetter {
     private final Context context;
     private final Looper looper;
-    private final e listener;
+    private final VerifyCodeListener listener;
 
-    public PasswordSetter(Context context, b config, Looper looper, e listener) {
+    public PasswordSetter(Context context, ClientConfig config, Looper looper, VerifyCodeListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;

@@ -4,7 +4,7 @@ package com.qihoo360.accounts.api.request;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 import com.qihoo360.accounts.api.auth.model.RegisterResult;
 import com.qihoo360.accounts.api.request.listener.LoginListener;
@@ -20,7 +20,7 @@ public class LoginRequest {
     private final Looper looper;
     private final LoginListener listener;
 
-    public LoginRequest(Context context, b config, Looper looper, LoginListener listener) {
+    public LoginRequest(Context context, ClientConfig config, Looper looper, LoginListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;

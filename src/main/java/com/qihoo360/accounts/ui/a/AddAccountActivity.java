@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qihoo360.accounts.R;
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.auth.model.RegisterResult;
 import com.qihoo360.accounts.ui.v.FindPwdByMobileView;
 import com.qihoo360.accounts.ui.v.LoginView;
@@ -146,8 +146,8 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
     }
 
     @Override
-    public b getClientParams() {
-        return new b(options.getString("client_auth_from"), options.getString("client_auth_sign_key"),
+    public ClientConfig getClientParams() {
+        return new ClientConfig(options.getString("client_auth_from"), options.getString("client_auth_sign_key"),
                 options.getString("client_auth_crypt_key"));
     }
 

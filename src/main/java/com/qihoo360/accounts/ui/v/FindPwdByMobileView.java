@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.qihoo360.accounts.R;
-import com.qihoo360.accounts.a.a.a.e;
+import com.qihoo360.accounts.a.a.a.VerifyCodeListener;
 import com.qihoo360.accounts.api.auth.PasswordSetter;
 import com.qihoo360.accounts.ui.tools.UiUtils;
 
@@ -65,7 +65,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
         }
         progress = UiUtils.createProgress(context, type);
         PasswordSetter setter = new PasswordSetter(context.getApplicationContext(), container.getClientParams(),
-                container.getRequestOptions(), new e() {
+                container.getRequestOptions(), new VerifyCodeListener() {
                     @Override
                     public void a() {
                         UiUtils.cancelProgress(context, progress);

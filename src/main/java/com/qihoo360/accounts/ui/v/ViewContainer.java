@@ -3,7 +3,7 @@ package com.qihoo360.accounts.ui.v;
 import android.os.Looper;
 import android.view.View;
 
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 
 /**
  * The screen that hosts the account views. Views by index: 0 login, 1 e-mail registration, 3 phone
@@ -32,7 +32,7 @@ public interface ViewContainer {
     boolean isCaptchaFree();
 
     /** Who this client is to the account server. */
-    b getClientParams();
+    ClientConfig getClientParams();
 
     /** The Looper the account requests answer on. */
     Looper getRequestOptions();

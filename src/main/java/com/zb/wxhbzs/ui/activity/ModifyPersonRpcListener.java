@@ -1,6 +1,6 @@
 package com.zb.wxhbzs.ui.activity;
 
-class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.f {
+class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener {
 
     final ModifyPersonActivity activity;
 
@@ -9,13 +9,13 @@ class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.f {
     }
 
     @Override
-    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.k call) {
+    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.RpcResult call) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "失败的rpc请求,errorType:" + errno + ",errorCode:" + errcode
                 + ",errorMessage:" + errmsg);
     }
 
     @Override
-    public void a(com.qihoo360.accounts.a.a.c.a.k result) {
+    public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "成功的rpc请求:" + result.b().toString());
         try {
             int sex = result.b().getInt("sex");

@@ -61,7 +61,7 @@ public class PassChangeActivity extends BaseActivity implements View.OnClickList
     }
 
     /** The account server's answer: a code was sent, or (set) the password was changed. */
-    private class Answer implements com.qihoo360.accounts.a.a.a.e, com.qihoo360.accounts.a.a.a.i {
+    private class Answer implements com.qihoo360.accounts.a.a.a.VerifyCodeListener, com.qihoo360.accounts.a.a.a.PhoneCodeListener {
         private final boolean set;
 
         Answer(boolean set) {

@@ -7,7 +7,7 @@ import com.lorrevan.weixinhb.R;
 /**
  * Failure only logs and leaves owner.sex unchanged, so the next showAccountInfo asks again.
  */
-class SexRpcListener implements com.qihoo360.accounts.a.a.a.f {
+class SexRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener {
 	final MePager owner;
 	
 	SexRpcListener(MePager owner) {
@@ -15,13 +15,13 @@ class SexRpcListener implements com.qihoo360.accounts.a.a.a.f {
 	}
 	
 	@Override
-	public void a(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.k result) {
+	public void a(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","失败的rpc请求" +
                 ",errorType:"+errorType +",errorCode:"+errorCode+",errorMessage:"+errorMessage);
     }
 
     @Override
-    public void a(com.qihoo360.accounts.a.a.c.a.k result) {
+    public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","成功的rpc请求:" + result.b().toString());
         
         // 请求成功以后，设置性别

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.gamead.core.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.a.a.a.l;
+import com.qihoo360.accounts.a.a.a.AvatarUploadListener;
 import com.zb.wxhbzs.uc.UCAccountHelper;
 import com.zb.wxhbzs.uc.UCActivity;
 
-class AvatarUploadCallback implements l {
+class AvatarUploadCallback implements AvatarUploadListener {
 
     final AvatarUploader uploader;
     final QihooAccount account;

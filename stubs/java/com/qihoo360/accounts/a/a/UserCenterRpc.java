@@ -4,9 +4,9 @@ package com.qihoo360.accounts.a.a;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.a.f;
-import com.qihoo360.accounts.a.a.c.a.k;
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.a.RpcListener;
+import com.qihoo360.accounts.a.a.c.a.RpcResult;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -22,12 +22,12 @@ import java.util.Map;
  * CommonAccount.modifyUserCustomInfo (merges fields_data into it), for the qid whose session the Q
  * and T cookies are.
  */
-public class ad {
+public class UserCenterRpc {
     private final Context context;
     private final Looper looper;
-    private final f listener;
+    private final RpcListener listener;
 
-    public ad(Context context, b config, Looper looper, f listener) {
+    public UserCenterRpc(Context context, ClientConfig config, Looper looper, RpcListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;
@@ -67,7 +67,7 @@ public class ad {
             }
         }
         final int errCode = error;
-        final k result = new k(info);
+        final RpcResult result = new RpcResult(info);
         AccountBook.answer(looper, new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,7 @@ package com.qihoo360.accounts.a.a.c;
  * Who the client is to the account server. The stand-in server takes every client, so it keeps
  * none of the three.
  */
-public class b {
-    public b(String authFrom, String signKey, String cryptKey) {
+public class ClientConfig {
+    public ClientConfig(String authFrom, String signKey, String cryptKey) {
     }
 }

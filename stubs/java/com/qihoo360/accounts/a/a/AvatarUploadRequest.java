@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.a.a.a.l;
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.a.AvatarUploadListener;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 
 import org.json.JSONException;
@@ -19,12 +19,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class aa {
+public class AvatarUploadRequest {
     private final Context context;
     private final Looper looper;
-    private final l listener;
+    private final AvatarUploadListener listener;
 
-    public aa(Context context, b config, Looper looper, l listener) {
+    public AvatarUploadRequest(Context context, ClientConfig config, Looper looper, AvatarUploadListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;

@@ -3,10 +3,10 @@ package com.qihoo360.accounts.a.a.c.a;
 
 import org.json.JSONObject;
 
-public class k {
+public class RpcResult {
     private final JSONObject json;
 
-    public k(JSONObject json) {
+    public RpcResult(JSONObject json) {
         this.json = json;
     }
 

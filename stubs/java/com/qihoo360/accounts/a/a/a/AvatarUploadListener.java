@@ -1,7 +1,7 @@
 // Stand-in for the 360 account SDK's avatar upload listener.
 package com.qihoo360.accounts.a.a.a;
 
-public interface l {
+public interface AvatarUploadListener {
     void a(int errType, int errCode, String errMsg);
 
     /** The stored avatar's URL and the session's new Q and T. */

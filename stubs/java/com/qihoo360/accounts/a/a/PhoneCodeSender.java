@@ -4,19 +4,19 @@ package com.qihoo360.accounts.a.a;
 import android.content.Context;
 import android.os.Looper;
 
-import com.qihoo360.accounts.a.a.a.i;
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.a.PhoneCodeListener;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 import com.qihoo360.accounts.base.common.CheckUtils;
 
 import org.json.JSONObject;
 
-public class u {
+public class PhoneCodeSender {
     private final Context context;
     private final Looper looper;
-    private final i listener;
+    private final PhoneCodeListener listener;
 
-    public u(Context context, b config, Looper looper, i listener) {
+    public PhoneCodeSender(Context context, ClientConfig config, Looper looper, PhoneCodeListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;
