@@ -58,13 +58,13 @@ public class UcAccountApi {
 		putSignParams(sign_q, sign_t, signature_params);
 		ClientConfig clientConfig = createClientConfig();
 		UserCenterRpc fetchUserInfo = new UserCenterRpc(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
-		fetchUserInfo.a("CommonAccount.modifyUserCustomInfo", raw_data, signature_params, null);
+		fetchUserInfo.call("CommonAccount.modifyUserCustomInfo", raw_data, signature_params, null);
 	}
 
 	public static void sendVerifyCode(Context context, String qid, String sign_q, String sign_t,
 			VerifyCodeListener sendVerifyCodeCallback) {
 		VerifyCodeSender sendVerifyCode = new VerifyCodeSender(context, createClientConfig(), Looper.getMainLooper(), sendVerifyCodeCallback);
-		sendVerifyCode.a(qid, sign_q, sign_t);
+		sendVerifyCode.send(qid, sign_q, sign_t);
 	}
 
 	/**
@@ -80,12 +80,12 @@ public class UcAccountApi {
 		putSignParams(sign_q, sign_t, signature_params);
 		ClientConfig clientConfig = createClientConfig();
 		UserCenterRpc fetchUserInfo = new UserCenterRpc(context, clientConfig, Looper.getMainLooper(), fetchUserInfoCallback);
-		fetchUserInfo.a("CommonAccount.getUserCustomInfo", raw_data, signature_params, null);
+		fetchUserInfo.call("CommonAccount.getUserCustomInfo", raw_data, signature_params, null);
 	}
 
 	public static void sendCode(Context context, String qid, String sign_q, String sign_t, PhoneCodeListener iPhoneCallback) {
 		PhoneCodeSender uploadPhone = new PhoneCodeSender(context, createClientConfig(), Looper.getMainLooper(), iPhoneCallback);
-		uploadPhone.a(qid, sign_q, sign_t);
+		uploadPhone.send(qid, sign_q, sign_t);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class UcAccountApi {
 	public static void uploadAvatar(Context context, String qid, String sign_q, String sign_t,
 			DataInputStream input_stream, String fileName, AvatarUploadListener iAvatar) {
 		AvatarUploadRequest uploadAvatar = new AvatarUploadRequest(context, createClientConfig(), Looper.getMainLooper(), iAvatar);
-		uploadAvatar.a(qid, sign_q, sign_t, input_stream, fileName);
+		uploadAvatar.upload(qid, sign_q, sign_t, input_stream, fileName);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class AvatarUploadRequest {
      * Stores the image as the avatar of the account whose session q and t are, and answers its file
      * URL with a new session. headType is the avatar size the client asks for ("s"); one size is kept.
      */
-    public void a(String q, String t, String headType, DataInputStream image, String imageType) {
+    public void upload(String q, String t, String headType, DataInputStream image, String imageType) {
         JSONObject account = AccountBook.bySession(context, q, t);
         QihooAccount session = null;
         if (account != null) {

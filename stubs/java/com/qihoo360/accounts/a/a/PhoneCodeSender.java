@@ -23,7 +23,7 @@ public class PhoneCodeSender {
     }
 
     /** Sends an SMS code to the account if q and t are qid's session and it signs in with a phone. */
-    public void a(String qid, String q, String t) {
+    public void send(String qid, String q, String t) {
         JSONObject account = AccountBook.bySession(context, q, t);
         final int error = account == null || !account.optString("qid").equals(qid) ? AccountBook.BAD_SESSION
                 : CheckUtils.isPhone(account.optString("name")) != 0 ? AccountBook.BAD_ADDRESS : 0;

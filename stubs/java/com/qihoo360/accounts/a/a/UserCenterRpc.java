@@ -33,7 +33,7 @@ public class UserCenterRpc {
         this.listener = listener;
     }
 
-    public void a(String method, ArrayList<BasicNameValuePair> params, Map<String, String> cookies,
+    public void call(String method, ArrayList<BasicNameValuePair> params, Map<String, String> cookies,
             Map<String, String> headers) {
         String qid = null;
         String fields = null;

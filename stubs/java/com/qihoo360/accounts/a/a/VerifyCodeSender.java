@@ -22,7 +22,7 @@ public class VerifyCodeSender {
     }
 
     /** Sends a code to the phone or mailbox the account signs in with, if q and t are qid's session. */
-    public void a(String qid, String q, String t) {
+    public void send(String qid, String q, String t) {
         JSONObject account = AccountBook.bySession(context, q, t);
         final boolean sent = account != null && account.optString("qid").equals(qid);
         if (sent) {

@@ -16,9 +16,9 @@ class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener
 
     @Override
     public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
-        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "成功的rpc请求:" + result.b().toString());
+        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "成功的rpc请求:" + result.getJson().toString());
         try {
-            int sex = result.b().getInt("sex");
+            int sex = result.getJson().getInt("sex");
             activity.gender = sex;
             if (sex == 1) {
                 activity.genderView.setText("男");

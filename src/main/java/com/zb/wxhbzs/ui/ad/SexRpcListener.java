@@ -22,13 +22,13 @@ class SexRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener {
 
     @Override
     public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
-        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","成功的rpc请求:" + result.b().toString());
+        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","成功的rpc请求:" + result.getJson().toString());
         
         // 请求成功以后，设置性别
         try {
         	// A missing or non-integer "sex" throws and is caught, leaving the icon and owner.sex
         	// unchanged.
-        	int sex = result.b().getInt("sex");
+        	int sex = result.getJson().getInt("sex");
         	
         	owner.sex = sex;
         	

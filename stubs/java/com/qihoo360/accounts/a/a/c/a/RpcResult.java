@@ -11,7 +11,7 @@ public class RpcResult {
     }
 
     /** The answer's JSON. */
-    public JSONObject b() {
+    public JSONObject getJson() {
         return json;
     }
 }
