@@ -32,6 +32,6 @@ class CommitRequestListener implements DownSmsRegisterListener {
     @Override
     public void onRegisterSuccess(int seq, RegisterResult result) {
         finished();
-        view.handleSendError(result);
+        view.handleRegisterSuccess(result);
     }
 }

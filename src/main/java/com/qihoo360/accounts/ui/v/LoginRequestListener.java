@@ -25,7 +25,7 @@ class LoginRequestListener implements LoginListener {
     @Override
     public void onLoginSuccess(RegisterResult result) {
         finished();
-        view.handleLoginError(result);
+        view.handleLoginSuccess(result);
     }
 
     /**
@@ -35,7 +35,7 @@ class LoginRequestListener implements LoginListener {
     @Override
     public void onLoginError(int errType, int errCode, String errMsg, JSONObject data) {
         finished();
-        view.handleLoginResult(errType, errCode, errMsg, data);
+        view.handleLoginError(errType, errCode, errMsg, data);
         if (errCode == 5009) {
             view.requestCaptcha();
         }

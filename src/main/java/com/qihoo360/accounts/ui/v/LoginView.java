@@ -163,7 +163,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     /**
      * Only shows the toast when the login listener's onLoginError returns true.
      */
-    final void handleLoginResult(int tips, int code, String msg, JSONObject data) {
+    final void handleLoginError(int tips, int code, String msg, JSONObject data) {
         if (container.getResultListener().onLoginError(tips, code, msg)) {
             // wrong password: tell the user how many attempts are left
             if (code == 5009 && data != null) {
@@ -266,9 +266,9 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    final void handleLoginError(RegisterResult error) {
-        UiUtils.showRegisterResult(container, context, error);
-        container.getResultListener().onLogin(error);
+    final void handleLoginSuccess(RegisterResult result) {
+        UiUtils.showRegisterResult(container, context, result);
+        container.getResultListener().onLogin(result);
 
     }
 

@@ -44,9 +44,9 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
                 tips, code, msg);
     }
 
-    final void handleSendError(RegisterResult error) {
-        UiUtils.showRegisterResult(container, context, error);
-        container.getResultListener().onRegSuccess(error);
+    final void handleRegisterSuccess(RegisterResult result) {
+        UiUtils.showRegisterResult(container, context, result);
+        container.getResultListener().onRegSuccess(result);
     }
 
     final void showSendResult(int tips, int code, String msg) {
