@@ -152,7 +152,7 @@ public class AddAccountActivity extends Activity implements ViewContainer, Resul
     }
 
     @Override
-    public Looper getRequestOptions() {
+    public Looper getRequestLooper() {
         return getMainLooper();
     }
 

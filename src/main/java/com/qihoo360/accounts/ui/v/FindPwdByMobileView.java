@@ -65,7 +65,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
         }
         progress = UiUtils.createProgress(context, type);
         PasswordSetter setter = new PasswordSetter(context.getApplicationContext(), container.getClientParams(),
-                container.getRequestOptions(), new VerifyCodeListener() {
+                container.getRequestLooper(), new VerifyCodeListener() {
                     @Override
                     public void a() {
                         UiUtils.cancelProgress(context, progress);

@@ -224,7 +224,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     final void requestCaptcha() {
         if (!captchaRequesting) {
             captchaRequesting = true;
-            new CaptchaGetter(context.getApplicationContext(), container.getClientParams(), container.getRequestOptions(), captchaCallback)
+            new CaptchaGetter(context.getApplicationContext(), container.getClientParams(), container.getRequestLooper(), captchaCallback)
             .request();
         }
     }
@@ -258,7 +258,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                     loadingDialog = UiUtils.createProgress(context, 1);
 
                     loadingDialog.setCallback(loginCallback);
-                    new LoginRequest(context.getApplicationContext(), container.getClientParams(), container.getRequestOptions(), loginRequestCallback).login(
+                    new LoginRequest(context.getApplicationContext(), container.getClientParams(), container.getRequestLooper(), loginRequestCallback).login(
                             userName, password, captchaId, captcha, false, "s");
                 }
 

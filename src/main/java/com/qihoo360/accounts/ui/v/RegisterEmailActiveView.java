@@ -168,7 +168,7 @@ public class RegisterEmailActiveView extends LinearLayout implements View.OnClic
         // The account comes from what UiUtils saved earlier, which RegisterEmailView stores in
         // goToEmailConfirm.
         new EmailActivator(context.getApplicationContext(),
-            container.getClientParams(), container.getRequestOptions(), activeListener).activate(UiUtils.getAccount(context), "");
+            container.getClientParams(), container.getRequestLooper(), activeListener).activate(UiUtils.getAccount(context), "");
     }
 
     /**

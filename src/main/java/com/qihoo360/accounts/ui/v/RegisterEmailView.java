@@ -458,7 +458,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
 
         // A new EmailRegister is made per submit, and its result arrives through registerCallback.
         EmailRegister task = new EmailRegister(context.getApplicationContext(),
-            container.getClientParams(), container.getRequestOptions(), registerCallback);
+            container.getClientParams(), container.getRequestLooper(), registerCallback);
 
         // Captcha-free mode uses a different call with the same four arguments.
         if (container.isCaptchaFree()) {
@@ -493,7 +493,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         captchaLoading = true;
 
         CaptchaGetter captchaGetter = new CaptchaGetter(context.getApplicationContext(),
-            container.getClientParams(), container.getRequestOptions(), this.captchaCallback);
+            container.getClientParams(), container.getRequestLooper(), this.captchaCallback);
 
         captchaGetter.request();
     }

@@ -35,7 +35,7 @@ public interface ViewContainer {
     ClientConfig getClientParams();
 
     /** The Looper the account requests answer on. */
-    Looper getRequestOptions();
+    Looper getRequestLooper();
 
     ResultListener getResultListener();
 }
