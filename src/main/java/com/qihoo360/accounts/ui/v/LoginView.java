@@ -62,7 +62,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     boolean captchaRequesting = false;
 
     private final AccountSelectedCallback accountCallback = new AccountSelectListener(this);
-    private final ViewCallback loginCallback = new LoginCallbackImpl(this);
+    private final ViewCallback loginCallback = new LoginCancelListener(this);
     private final View.OnKeyListener accountKeyListener = new AccountKeyListener(this);
     private final View.OnKeyListener editKeyListener = new EditKeyListener(this);
     private final LoginListener loginRequestCallback = new LoginRequestListener(this);

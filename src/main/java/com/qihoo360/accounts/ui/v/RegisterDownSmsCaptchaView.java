@@ -33,8 +33,8 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
     boolean committing = false;
     boolean sending = false;
 
-    private final ViewCallback commitCallback = new CommitListener(this);
-    private final ViewCallback sendCallback = new SendListener(this);
+    private final ViewCallback commitCallback = new CommitCancelListener(this);
+    private final ViewCallback sendCallback = new SendCancelListener(this);
     private final View.OnKeyListener keyListener = new CaptchaKeyListener(this);
     private final DownSmsRegisterListener commitRequestCallback = new CommitRequestListener(this);
     private final DownSmsRegisterListener sendRequestCallback = new SendRequestListener(this);

@@ -3,10 +3,10 @@ package com.qihoo360.accounts.ui.v;
 /**
  * The SMS code commit's progress was cancelled: a new commit may start.
  */
-class CommitListener implements ViewCallback {
+class CommitCancelListener implements ViewCallback {
     private final RegisterDownSmsCaptchaView view;
 
-    CommitListener(RegisterDownSmsCaptchaView view) {
+    CommitCancelListener(RegisterDownSmsCaptchaView view) {
         this.view = view;
     }
 

@@ -3,10 +3,10 @@ package com.qihoo360.accounts.ui.v;
 /**
  * The SMS code resend's progress was cancelled: a new resend may start.
  */
-class SendListener implements ViewCallback {
+class SendCancelListener implements ViewCallback {
     private final RegisterDownSmsCaptchaView view;
 
-    SendListener(RegisterDownSmsCaptchaView view) {
+    SendCancelListener(RegisterDownSmsCaptchaView view) {
         this.view = view;
     }
 

@@ -3,10 +3,10 @@ package com.qihoo360.accounts.ui.v;
 /**
  * The login progress was cancelled: a new login may start.
  */
-class LoginCallbackImpl implements ViewCallback {
+class LoginCancelListener implements ViewCallback {
     private final LoginView view;
 
-    LoginCallbackImpl(LoginView view) {
+    LoginCancelListener(LoginView view) {
         this.view = view;
     }
 
