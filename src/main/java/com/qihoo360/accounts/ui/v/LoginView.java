@@ -371,7 +371,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     public final void setContainer(ViewContainer container) {
         this.container = container;
         accountEdit.setText(this.container.getInitAccount());
-        accountEdit.setLoginStatBoolean(true);
+        accountEdit.setLoginField(true);
         accountEdit.setContainer(this.container);
 
     }

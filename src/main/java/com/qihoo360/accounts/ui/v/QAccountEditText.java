@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * An account field that suggests e-mail addresses as the user types: the typed name with each
- * common mail domain that matches what follows "@". A login field (setLoginStatBoolean(true))
+ * common mail domain that matches what follows "@". A login field (setLoginField(true))
  * suggests only once "@" is typed, since a login account may also be a phone number.
  */
 public class QAccountEditText extends AutoCompleteTextView {
@@ -23,7 +23,7 @@ public class QAccountEditText extends AutoCompleteTextView {
     /** Replaced, never changed, on each edit: the drop-down's filter reads it on its own thread. */
     private volatile List<String> suggestions = new ArrayList<String>();
     private AccountSelectedCallback selectedCallback;
-    private boolean loginStat;
+    private boolean loginField;
 
     public QAccountEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +45,7 @@ public class QAccountEditText extends AutoCompleteTextView {
         List<String> list = new ArrayList<String>();
         String typed = text.toString().trim();
         int at = typed.indexOf('@');
-        if (typed.length() > 0 && at != 0 && !(loginStat && at < 0)) {
+        if (typed.length() > 0 && at != 0 && !(loginField && at < 0)) {
             String name = at < 0 ? typed : typed.substring(0, at);
             String domain = at < 0 ? "" : typed.substring(at + 1);
             for (String d : DOMAINS) {
@@ -65,8 +65,8 @@ public class QAccountEditText extends AutoCompleteTextView {
         selectedCallback = callback;
     }
 
-    public void setLoginStatBoolean(boolean loginStat) {
-        this.loginStat = loginStat;
+    public void setLoginField(boolean loginField) {
+        this.loginField = loginField;
     }
 
     /**
