@@ -144,7 +144,7 @@ public class UiUtils {
         return check(context, !TextUtils.isEmpty(account.trim()), R.string.qihoo_accounts_account_empty);
     }
 
-    public static boolean validateAccount(Context context, String email) {
+    public static boolean validateEmail(Context context, String email) {
         return check(context, Patterns.EMAIL_ADDRESS.matcher(email).matches(), R.string.qihoo_accounts_email_error);
     }
 

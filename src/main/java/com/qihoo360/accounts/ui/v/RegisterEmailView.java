@@ -426,7 +426,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         String account = accountText.getText().toString();
         String password = passwordText.getText().toString();
 
-        if (!UiUtils.validateAccount(context, account) ||
+        if (!UiUtils.validateEmail(context, account) ||
                 !UiUtils.validatePassword(context, password)) {
             return;
         }
