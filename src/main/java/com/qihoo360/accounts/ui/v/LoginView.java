@@ -273,13 +273,13 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     }
 
     private final void showEmailActive() {
-        RegisterEmailActiveView tempView = (RegisterEmailActiveView) container.getRegisterEmailActiveView();
-        tempView.setLoginNeedEmailActive(true);
+        RegisterEmailActiveView activeView = (RegisterEmailActiveView) container.getRegisterEmailActiveView();
+        activeView.setLoginNeedEmailActive(true);
 
         // Saves the typed account and password through UiUtils, where the activation view reads
         // them, before switching to it.
         UiUtils.saveAccount(context, getAccount());
-        ((TextView) tempView.findViewById(R.id.register_email_addr)).setText(UiUtils.getAccount(context));
+        ((TextView) activeView.findViewById(R.id.register_email_addr)).setText(UiUtils.getAccount(context));
 
         String temp = pswEdit.getText().toString();
         UiUtils.savePassword(context, temp);

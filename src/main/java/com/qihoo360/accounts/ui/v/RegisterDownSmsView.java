@@ -326,14 +326,14 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
     /**
      * 处理注册错误
      * 
-     * @param seq
-     *            序列号
+     * @param errType
+     *            错误类型
      * @param errNo
      *            错误号
      * @param errMsg
      *            错误提示
      */
-    final void handleError(int seq, int errNo, String errMsg) {
+    final void handleError(int errType, int errNo, String errMsg) {
         // Only 1106 opens a dialog. It becomes 201013 with the phone text as message, and the
         // result listener below receives these replaced values, not the server's.
         switch (errNo) {
@@ -343,25 +343,25 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
 
                 // Passing this routes the dialog's add_accounts_dialog_error_* button clicks to
                 // onClick.
-                errorDialog = UiUtils.showErrorDialog(context, this, 2, seq, errNo, errMsg);
+                errorDialog = UiUtils.showErrorDialog(context, this, 2, errType, errNo, errMsg);
                 break;
             default:
-                UiUtils.showError(context, 2, seq, errNo, errMsg);
+                UiUtils.showError(context, 2, errType, errNo, errMsg);
                 break;
         }
 
-        container.getResultListener().onRegError(seq, errNo, errMsg);
+        container.getResultListener().onRegError(errType, errNo, errMsg);
     }
 
     /**
      * 显示注册结果
      * 
-     * @param ui
+     * @param result
      *            注册返回结果
      */
-    final void handleRegisterResult(RegisterResult ui) {
-        UiUtils.showRegisterResult(container, context, ui);
-        container.getResultListener().onRegSuccess(ui);
+    final void handleRegisterResult(RegisterResult result) {
+        UiUtils.showRegisterResult(container, context, result);
+        container.getResultListener().onRegSuccess(result);
     }
 
     /**
@@ -379,17 +379,17 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
         }
 
         @Override
-        public void onRegisterError(int seq, int errNo, String errMsg) {
+        public void onRegisterError(int errType, int errNo, String errMsg) {
             registering = false;
             cancelWaiting();
-            handleError(seq, errNo, errMsg);
+            handleError(errType, errNo, errMsg);
         }
 
         @Override
-        public void onRegisterSuccess(int seq, RegisterResult ui) {
+        public void onRegisterSuccess(int seq, RegisterResult result) {
             registering = false;
             cancelWaiting();
-            handleRegisterResult(ui);
+            handleRegisterResult(result);
         }
 
     };

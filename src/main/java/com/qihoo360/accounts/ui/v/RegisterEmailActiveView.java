@@ -64,10 +64,10 @@ public class RegisterEmailActiveView extends LinearLayout implements View.OnClic
         // Both outcomes clear submitting so activation can be tried again. Success shows nothing
         // from this view.
         @Override
-        public void onActiveError(int seq, int errNo, String errMsg) {
+        public void onActiveError(int errType, int errNo, String errMsg) {
             submitting = false;
             cancelProgress();
-            UiUtils.showError(context, 6, seq, errNo, errMsg);
+            UiUtils.showError(context, 6, errType, errNo, errMsg);
         }
 
         @Override
@@ -144,10 +144,10 @@ public class RegisterEmailActiveView extends LinearLayout implements View.OnClic
     /**
      * 登录后设置激活按钮显示/隐藏
      *
-     * @param mNeedEmailActive 是否需要激活
+     * @param needEmailActive 是否需要激活
      */
-    public final void setLoginNeedEmailActive(boolean mNeedEmailActive) {
-        loginNeedEmailActive = mNeedEmailActive;
+    public final void setLoginNeedEmailActive(boolean needEmailActive) {
+        loginNeedEmailActive = needEmailActive;
     }
 
     /**

@@ -171,14 +171,14 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
     /**
      * 处理注册错误
      * 
-     * @param seq
-     *            序列号
+     * @param errType
+     *            错误类型
      * @param errNo
      *            错误号
      * @param errMsg
      *            错误信息
      */
-    final void handleError(int seq, int errNo, String errMsg) {
+    final void handleError(int errType, int errNo, String errMsg) {
         // Only 1037 opens a dialog. It becomes 201014 with the account text as message, and the
         // result listener below gets these replaced values.
         switch (errNo) {
@@ -187,14 +187,14 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
                 errMsg = accountText.getText().toString();
 
                 // Passing this routes the dialog's button clicks to onClick.
-                errorDialog = UiUtils.showErrorDialog(context, this, 2, seq, errNo, errMsg);
+                errorDialog = UiUtils.showErrorDialog(context, this, 2, errType, errNo, errMsg);
                 break;
             default:
-                UiUtils.showError(context, 2, seq, errNo, errMsg);
+                UiUtils.showError(context, 2, errType, errNo, errMsg);
                 break;
         }
 
-        container.getResultListener().onRegError(seq, errNo, errMsg);
+        container.getResultListener().onRegError(errType, errNo, errMsg);
     }
 
     /**
@@ -239,12 +239,12 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
     /**
      * 显示注册结果
      * 
-     * @param ui
+     * @param result
      *            注册返回结果
      */
-    private final void handleRegisterResult(RegisterResult ui) {
-        UiUtils.showRegisterResult(container, context, ui);
-        container.getResultListener().onRegSuccess(ui);
+    private final void handleRegisterResult(RegisterResult result) {
+        UiUtils.showRegisterResult(container, context, result);
+        container.getResultListener().onRegSuccess(result);
     }
 
     public RegisterEmailView(Context context, AttributeSet attrs) {
@@ -432,9 +432,9 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         }
 
         // 显示了验证码时必须填写验证码
-        String captchaCode = "";
+        String captchaKey = "";
 
-        // With no captcha shown, both values stay as initialised. captchaCode takes captcha.key
+        // With no captcha shown, both values stay as initialised. captchaKey takes captcha.key
         // only when text was entered, e.g. a captcha with "ab12" typed sends its key and "ab12".
         String captchaString = "";
 
@@ -443,7 +443,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         }
 
         if (captcha != null && !TextUtils.isEmpty(captchaString)) {
-            captchaCode = captcha.key;
+            captchaKey = captcha.key;
         }
 
         // With a captcha shown, invalid text stops here before registering is set.
@@ -462,9 +462,9 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
 
         // Captcha-free mode uses a different call with the same four arguments.
         if (container.isCaptchaFree()) {
-            task.registerCaptchaFree(account, password, captchaCode, captchaString);
+            task.registerCaptchaFree(account, password, captchaKey, captchaString);
         } else {
-            task.register(account, password, captchaCode, captchaString);
+            task.register(account, password, captchaKey, captchaString);
         }
     }
 
@@ -560,17 +560,17 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         }
 
         @Override
-        public void onRegisterError(int seq, int errNo, String errMsg) {
+        public void onRegisterError(int errType, int errNo, String errMsg) {
             registering = false;
             cancelWaiting();
-            handleError(seq, errNo, errMsg);
+            handleError(errType, errNo, errMsg);
         }
 
         @Override
-        public void onRegisterSuccess(int seq, RegisterResult ui) {
+        public void onRegisterSuccess(int seq, RegisterResult result) {
             registering = false;
             cancelWaiting();
-            handleRegisterResult(ui);
+            handleRegisterResult(result);
         }
 
     };
@@ -587,9 +587,9 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         }
 
         @Override
-        public void onCaptchaError(int seq, int ret, String msg) {
+        public void onCaptchaError(int errType, int errNo, String errMsg) {
             captchaLoading = false;
-            showCaptchaError(ret);
+            showCaptchaError(errNo);
         }
     };
 
