@@ -171,8 +171,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                 // check below and keeps the server message.
                 int restTime = -1;
                 try {
-                    String temp = data.optString("restTimes", "-1");
-                    restTime = Integer.parseInt(temp);
+                    restTime = Integer.parseInt(data.optString("restTimes", "-1"));
                 } catch (Exception e) {
                 }
 
@@ -281,8 +280,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         UiUtils.saveAccount(context, getAccount());
         ((TextView) activeView.findViewById(R.id.register_email_addr)).setText(UiUtils.getAccount(context));
 
-        String temp = pswEdit.getText().toString();
-        UiUtils.savePassword(context, temp);
+        UiUtils.savePassword(context, pswEdit.getText().toString());
 
         container.showView(5);
     }
@@ -341,8 +339,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
                 container.showView(6);
             } else {
-                String temp = getAccount().trim();
-                UiUtils.openFindPassword(context, temp);
+                UiUtils.openFindPassword(context, getAccount().trim());
             }
         } else if (id == R.id.add_accounts_dialog_error_title_icon) {
             dismissErrorDialog();

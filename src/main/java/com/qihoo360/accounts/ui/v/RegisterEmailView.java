@@ -492,10 +492,8 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
 
         captchaLoading = true;
 
-        CaptchaGetter captchaGetter = new CaptchaGetter(context.getApplicationContext(),
-            container.getClientParams(), container.getRequestLooper(), this.captchaCallback);
-
-        captchaGetter.request();
+        new CaptchaGetter(context.getApplicationContext(),
+            container.getClientParams(), container.getRequestLooper(), this.captchaCallback).request();
     }
 
     /**
