@@ -134,7 +134,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         // Applies the shared flag after pswEdit and showPswBtn exist, replacing the transformation
         // set when pswEdit was found.
         updatePasswordVisibility();
-        ((RelativeLayout) findViewById(R.id.qihoo_accounts_login_psw_layout)).setOnTouchListener(new PasswordTouchListener(this));
+        findViewById(R.id.qihoo_accounts_login_psw_layout).setOnTouchListener(new PasswordTouchListener(this));
 
     }
 

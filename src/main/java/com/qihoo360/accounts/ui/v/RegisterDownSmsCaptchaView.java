@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.qihoo360.accounts.R;
 import com.qihoo360.accounts.api.auth.DownSmsRegister;
@@ -75,7 +74,7 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
         findViewById(R.id.register_down_sms_captcha_send_click)
         .setOnClickListener(this);
 
-        ((RelativeLayout) findViewById(R.id.qihoo_accounts_reg_down_sms_captcha_layout))
+        findViewById(R.id.qihoo_accounts_reg_down_sms_captcha_layout)
         .setOnTouchListener(new SmsLayoutTouchListener(this));
     }
 
