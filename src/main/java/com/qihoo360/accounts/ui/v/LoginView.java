@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -206,7 +207,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             Bitmap bitmap = BitmapFactory.decodeByteArray(s, 0, s.length, opts);
             // 240 dpi is the high density bucket, so the image is scaled against the screen
             // density from that base.
-            bitmap.setDensity((int) (240));
+            bitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
             captchaImage.setImageBitmap(bitmap);
             captchaImage.setAdjustViewBounds(true);
             // Bounds come from the show-password button, which measures 0 before it is laid out.

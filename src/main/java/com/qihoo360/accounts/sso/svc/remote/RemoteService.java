@@ -32,7 +32,7 @@ public class RemoteService {
      */
     final void onEvent(final int type, final String pkg) {
         switch (type) {
-        case 3:
+        case PackageMonitor.PACKAGE_INSTALLED:
             binder.registerPackage(pkg);
             break;
         default:
