@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class RemoteService {
     private final PackageEventListener callback = new RemoteCallback(this);
-    private final PackageMonitor helper = new PackageMonitor(callback);
+    private final PackageMonitor packageMonitor = new PackageMonitor(callback);
     private RemoteBinder binder;
     private ServiceStore store;
     private final Context context;
@@ -48,11 +48,11 @@ public class RemoteService {
         SsoFiles.init(context);
         store = new ServiceStore(context);
         binder = new RemoteBinder(context, store);
-        helper.register(context);
+        packageMonitor.register(context);
     }
     
     private final void stopService() {
-        helper.unregister(context);
+        packageMonitor.unregister(context);
         binder.saveBlacklist();
     }
 
