@@ -26,7 +26,7 @@ public class PhoneCodeSender {
     public void send(String qid, String q, String t) {
         JSONObject account = AccountBook.bySession(context, q, t);
         final int error = account == null || !account.optString("qid").equals(qid) ? AccountBook.BAD_SESSION
-                : CheckUtils.isPhone(account.optString("name")) != 0 ? AccountBook.BAD_ADDRESS : 0;
+                : CheckUtils.checkPhone(account.optString("name")) != 0 ? AccountBook.BAD_ADDRESS : 0;
         if (error == 0) {
             AccountBook.sendCode(context, account.optString("name"));
         }

@@ -9,7 +9,7 @@ public class CheckUtils {
      * 0 for a mainland mobile number (11 digits starting with 1), 1 for an empty one, 2 for any other
      * text.
      */
-    public static int isPhone(String phone) {
+    public static int checkPhone(String phone) {
         if (phone == null || phone.length() == 0) {
             return 1;
         }

@@ -149,7 +149,7 @@ public class UiUtils {
     }
 
     public static boolean validatePhone(Context context, String phone) {
-        return check(context, CheckUtils.isPhone(phone) == 0, R.string.qihoo_accounts_phone_error);
+        return check(context, CheckUtils.checkPhone(phone) == 0, R.string.qihoo_accounts_phone_error);
     }
 
     public static boolean checkSmsCode(Context context, String code) {

@@ -334,7 +334,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         } else if (id == R.id.login_forget_password) {
             // An empty or phone-number account opens the mobile reset view prefilled with it;
             // anything else is passed to UiUtils.openFindPassword.
-            if (TextUtils.isEmpty(getAccount().trim()) || CheckUtils.isPhone(getAccount().trim()) == 0) {
+            if (TextUtils.isEmpty(getAccount().trim()) || CheckUtils.checkPhone(getAccount().trim()) == 0) {
 
                 ((FindPwdByMobileView) container.getFindPwdByMobileView()).setPhone(getAccount().trim());
 

@@ -513,9 +513,9 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
      */
     public final void setContainer(ViewContainer container) {
         this.container = container;
-        // Prefills only when CheckUtils.isPhone returns 0. phoneText must already be bound, so
+        // Prefills only when CheckUtils.checkPhone returns 0. phoneText must already be bound, so
         // this needs onFinishInflate to have run.
-        if (CheckUtils.isPhone(this.container.getInitAccount()) == 0) {
+        if (CheckUtils.checkPhone(this.container.getInitAccount()) == 0) {
             phoneText.setText(this.container.getInitAccount());
         }
     }

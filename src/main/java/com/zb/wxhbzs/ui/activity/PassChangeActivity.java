@@ -46,7 +46,7 @@ public class PassChangeActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         QihooAccount account = UCAccountHelper.getAccount(this);
         if (v.getId() == R.id.pass_change_send) {
-            if (CheckUtils.isPhone(account.getAccount()) == 0) {
+            if (CheckUtils.checkPhone(account.getAccount()) == 0) {
                 UcAccountApi.sendCode(this, account.qid, account.q, account.t, new Answer(false));
             } else {
                 UcAccountApi.sendVerifyCode(this, account.qid, account.q, account.t, new Answer(false));
