@@ -16,8 +16,8 @@ public class UCActivity extends AddAccountActivity {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initViews() {
+        super.initViews();
     }
 
     /**
@@ -25,7 +25,7 @@ public class UCActivity extends AddAccountActivity {
      * missing init_user is passed on as null.
      */
     @Override
-    protected Bundle b() {
+    protected Bundle buildOptions() {
         Intent intent = getIntent();
         int userOp = intent.getIntExtra(UcBundleFactory.KEY_USER_OP, UcBundleFactory.OP_LOGIN);
         String initUser = intent.getStringExtra(UcBundleFactory.KEY_INIT_USER);
@@ -34,24 +34,24 @@ public class UCActivity extends AddAccountActivity {
     }
 
     /**
-     * Same handling as d: store the account, pass its b field to ReportSdk.setUserId, then close the screen.
+     * Same handling as handleRegisterSuccess: store the account, pass its qid to ReportSdk.setUserId, then close the screen.
      */
     @Override
-    public void c(RegisterResult aVar) {
-        QihooAccount account = aVar.a();
+    public void handleLoginSuccess(RegisterResult aVar) {
+        QihooAccount account = aVar.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 
-        ReportSdk.setUserId(this, account.b);
+        ReportSdk.setUserId(this, account.qid);
 
         this.finish();
     }
 
     @Override
-    public void d(RegisterResult aVar) {
-        QihooAccount account = aVar.a();
+    public void handleRegisterSuccess(RegisterResult aVar) {
+        QihooAccount account = aVar.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 
-        ReportSdk.setUserId(this, account.b);
+        ReportSdk.setUserId(this, account.qid);
 
         this.finish();
     }

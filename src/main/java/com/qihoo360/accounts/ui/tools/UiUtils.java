@@ -144,12 +144,12 @@ public class UiUtils {
         return check(context, !TextUtils.isEmpty(account.trim()), R.string.qihoo_accounts_account_empty);
     }
 
-    public static boolean validateAccount(Context context, String email) {
+    public static boolean validateEmail(Context context, String email) {
         return check(context, Patterns.EMAIL_ADDRESS.matcher(email).matches(), R.string.qihoo_accounts_email_error);
     }
 
     public static boolean validatePhone(Context context, String phone) {
-        return check(context, CheckUtils.isPhone(phone) == 0, R.string.qihoo_accounts_phone_error);
+        return check(context, CheckUtils.checkPhone(phone) == 0, R.string.qihoo_accounts_phone_error);
     }
 
     public static boolean checkSmsCode(Context context, String code) {
@@ -194,7 +194,7 @@ public class UiUtils {
      * Tells the user who is signed in now.
      */
     public static void showRegisterResult(ViewContainer container, Context context, RegisterResult result) {
-        Toast.makeText(context, context.getString(R.string.qihoo_accounts_welcome, result.a().b()), Toast.LENGTH_SHORT)
+        Toast.makeText(context, context.getString(R.string.qihoo_accounts_welcome, result.getQihooAccount().getAccount()), Toast.LENGTH_SHORT)
                 .show();
     }
 

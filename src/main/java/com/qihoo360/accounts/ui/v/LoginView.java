@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,7 +63,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     boolean captchaRequesting = false;
 
     private final AccountSelectedCallback accountCallback = new AccountSelectListener(this);
-    private final ViewCallback loginCallback = new LoginCallbackImpl(this);
+    private final ViewCallback loginCallback = new LoginCancelListener(this);
     private final View.OnKeyListener accountKeyListener = new AccountKeyListener(this);
     private final View.OnKeyListener editKeyListener = new EditKeyListener(this);
     private final LoginListener loginRequestCallback = new LoginRequestListener(this);
@@ -134,7 +135,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         // Applies the shared flag after pswEdit and showPswBtn exist, replacing the transformation
         // set when pswEdit was found.
         updatePasswordVisibility();
-        ((RelativeLayout) findViewById(R.id.qihoo_accounts_login_psw_layout)).setOnTouchListener(new PasswordTouchListener(this));
+        findViewById(R.id.qihoo_accounts_login_psw_layout).setOnTouchListener(new PasswordTouchListener(this));
 
     }
 
@@ -163,7 +164,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     /**
      * Only shows the toast when the login listener's onLoginError returns true.
      */
-    final void handleLoginResult(int tips, int code, String msg, JSONObject data) {
+    final void handleLoginError(int tips, int code, String msg, JSONObject data) {
         if (container.getResultListener().onLoginError(tips, code, msg)) {
             // wrong password: tell the user how many attempts are left
             if (code == 5009 && data != null) {
@@ -171,8 +172,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                 // check below and keeps the server message.
                 int restTime = -1;
                 try {
-                    String temp = data.optString("restTimes", "-1");
-                    restTime = Integer.parseInt(temp);
+                    restTime = Integer.parseInt(data.optString("restTimes", "-1"));
                 } catch (Exception e) {
                 }
 
@@ -207,7 +207,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             Bitmap bitmap = BitmapFactory.decodeByteArray(s, 0, s.length, opts);
             // 240 dpi is the high density bucket, so the image is scaled against the screen
             // density from that base.
-            bitmap.setDensity((int) (240));
+            bitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
             captchaImage.setImageBitmap(bitmap);
             captchaImage.setAdjustViewBounds(true);
             // Bounds come from the show-password button, which measures 0 before it is laid out.
@@ -224,7 +224,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     final void requestCaptcha() {
         if (!captchaRequesting) {
             captchaRequesting = true;
-            new CaptchaGetter(context.getApplicationContext(), container.getClientParams(), container.getRequestOptions(), captchaCallback)
+            new CaptchaGetter(context.getApplicationContext(), container.getClientParams(), container.getRequestLooper(), captchaCallback)
             .request();
         }
     }
@@ -258,7 +258,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
                     loadingDialog = UiUtils.createProgress(context, 1);
 
                     loadingDialog.setCallback(loginCallback);
-                    new LoginRequest(context.getApplicationContext(), container.getClientParams(), container.getRequestOptions(), loginRequestCallback).login(
+                    new LoginRequest(context.getApplicationContext(), container.getClientParams(), container.getRequestLooper(), loginRequestCallback).login(
                             userName, password, captchaId, captcha, false, "s");
                 }
 
@@ -266,23 +266,22 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    final void handleLoginError(RegisterResult error) {
-        UiUtils.showRegisterResult(container, context, error);
-        container.getResultListener().onLogin(error);
+    final void handleLoginSuccess(RegisterResult result) {
+        UiUtils.showRegisterResult(container, context, result);
+        container.getResultListener().onLogin(result);
 
     }
 
     private final void showEmailActive() {
-        RegisterEmailActiveView tempView = (RegisterEmailActiveView) container.getRegisterEmailActiveView();
-        tempView.setLoginNeedEmailActive(true);
+        RegisterEmailActiveView activeView = (RegisterEmailActiveView) container.getRegisterEmailActiveView();
+        activeView.setLoginNeedEmailActive(true);
 
         // Saves the typed account and password through UiUtils, where the activation view reads
         // them, before switching to it.
         UiUtils.saveAccount(context, getAccount());
-        ((TextView) tempView.findViewById(R.id.register_email_addr)).setText(UiUtils.getAccount(context));
+        ((TextView) activeView.findViewById(R.id.register_email_addr)).setText(UiUtils.getAccount(context));
 
-        String temp = pswEdit.getText().toString();
-        UiUtils.savePassword(context, temp);
+        UiUtils.savePassword(context, pswEdit.getText().toString());
 
         container.showView(5);
     }
@@ -335,14 +334,13 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         } else if (id == R.id.login_forget_password) {
             // An empty or phone-number account opens the mobile reset view prefilled with it;
             // anything else is passed to UiUtils.openFindPassword.
-            if (TextUtils.isEmpty(getAccount().trim()) || CheckUtils.isPhone(getAccount().trim()) == 0) {
+            if (TextUtils.isEmpty(getAccount().trim()) || CheckUtils.checkPhone(getAccount().trim()) == 0) {
 
                 ((FindPwdByMobileView) container.getFindPwdByMobileView()).setPhone(getAccount().trim());
 
                 container.showView(6);
             } else {
-                String temp = getAccount().trim();
-                UiUtils.openFindPassword(context, temp);
+                UiUtils.openFindPassword(context, getAccount().trim());
             }
         } else if (id == R.id.add_accounts_dialog_error_title_icon) {
             dismissErrorDialog();
@@ -371,7 +369,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     public final void setContainer(ViewContainer container) {
         this.container = container;
         accountEdit.setText(this.container.getInitAccount());
-        accountEdit.setLoginStatBoolean(true);
+        accountEdit.setLoginField(true);
         accountEdit.setContainer(this.container);
 
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.qihoo360.accounts.R;
 import com.qihoo360.accounts.api.auth.DownSmsRegister;
@@ -33,8 +32,8 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
     boolean committing = false;
     boolean sending = false;
 
-    private final ViewCallback commitCallback = new CommitListener(this);
-    private final ViewCallback sendCallback = new SendListener(this);
+    private final ViewCallback commitCallback = new CommitCancelListener(this);
+    private final ViewCallback sendCallback = new SendCancelListener(this);
     private final View.OnKeyListener keyListener = new CaptchaKeyListener(this);
     private final DownSmsRegisterListener commitRequestCallback = new CommitRequestListener(this);
     private final DownSmsRegisterListener sendRequestCallback = new SendRequestListener(this);
@@ -44,9 +43,9 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
                 tips, code, msg);
     }
 
-    final void handleSendError(RegisterResult error) {
-        UiUtils.showRegisterResult(container, context, error);
-        container.getResultListener().onRegSuccess(error);
+    final void handleRegisterSuccess(RegisterResult result) {
+        UiUtils.showRegisterResult(container, context, result);
+        container.getResultListener().onRegSuccess(result);
     }
 
     final void showSendResult(int tips, int code, String msg) {
@@ -75,7 +74,7 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
         findViewById(R.id.register_down_sms_captcha_send_click)
         .setOnClickListener(this);
 
-        ((RelativeLayout) findViewById(R.id.qihoo_accounts_reg_down_sms_captcha_layout))
+        findViewById(R.id.qihoo_accounts_reg_down_sms_captcha_layout)
         .setOnTouchListener(new SmsLayoutTouchListener(this));
     }
 

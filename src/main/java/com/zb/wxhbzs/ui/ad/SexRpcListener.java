@@ -7,7 +7,7 @@ import com.lorrevan.weixinhb.R;
 /**
  * Failure only logs and leaves owner.sex unchanged, so the next showAccountInfo asks again.
  */
-class SexRpcListener implements com.qihoo360.accounts.a.a.a.f {
+class SexRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener {
 	final MePager owner;
 	
 	SexRpcListener(MePager owner) {
@@ -15,20 +15,20 @@ class SexRpcListener implements com.qihoo360.accounts.a.a.a.f {
 	}
 	
 	@Override
-	public void a(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.k result) {
+	public void a(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","失败的rpc请求" +
                 ",errorType:"+errorType +",errorCode:"+errorCode+",errorMessage:"+errorMessage);
     }
 
     @Override
-    public void a(com.qihoo360.accounts.a.a.c.a.k result) {
-        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","成功的rpc请求:" + result.b().toString());
+    public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
+        com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","成功的rpc请求:" + result.getJson().toString());
         
         // 请求成功以后，设置性别
         try {
         	// A missing or non-integer "sex" throws and is caught, leaving the icon and owner.sex
         	// unchanged.
-        	int sex = result.b().getInt("sex");
+        	int sex = result.getJson().getInt("sex");
         	
         	owner.sex = sex;
         	

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.gamead.core.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.a.a.a.l;
+import com.qihoo360.accounts.a.a.a.AvatarUploadListener;
 import com.zb.wxhbzs.uc.UCAccountHelper;
 import com.zb.wxhbzs.uc.UCActivity;
 
-class AvatarUploadCallback implements l {
+class AvatarUploadCallback implements AvatarUploadListener {
 
     final AvatarUploader uploader;
     final QihooAccount account;
@@ -29,8 +29,8 @@ class AvatarUploadCallback implements l {
 
     @Override
     public void a(String avatarUrl, String accountC, String accountD) {
-        this.account.c = accountC;
-        this.account.d = accountD;
+        this.account.q = accountC;
+        this.account.t = accountD;
         if (!UCAccountHelper.updateAccount(this.activity, this.account, "key_avatorurl", avatarUrl)) {
             Intent intent = UCActivity.createIntent(this.activity);
             this.activity.startActivity(intent);

@@ -3,15 +3,15 @@ package com.qihoo360.accounts.a.a.c.a;
 
 import org.json.JSONObject;
 
-public class k {
+public class RpcResult {
     private final JSONObject json;
 
-    public k(JSONObject json) {
+    public RpcResult(JSONObject json) {
         this.json = json;
     }
 
     /** The answer's JSON. */
-    public JSONObject b() {
+    public JSONObject getJson() {
         return json;
     }
 }

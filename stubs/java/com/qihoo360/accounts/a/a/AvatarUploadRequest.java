@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.a.a.a.l;
-import com.qihoo360.accounts.a.a.c.b;
+import com.qihoo360.accounts.a.a.a.AvatarUploadListener;
+import com.qihoo360.accounts.a.a.c.ClientConfig;
 import com.qihoo360.accounts.api.AccountBook;
 
 import org.json.JSONException;
@@ -19,12 +19,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class aa {
+public class AvatarUploadRequest {
     private final Context context;
     private final Looper looper;
-    private final l listener;
+    private final AvatarUploadListener listener;
 
-    public aa(Context context, b config, Looper looper, l listener) {
+    public AvatarUploadRequest(Context context, ClientConfig config, Looper looper, AvatarUploadListener listener) {
         this.context = context;
         this.looper = looper;
         this.listener = listener;
@@ -34,7 +34,7 @@ public class aa {
      * Stores the image as the avatar of the account whose session q and t are, and answers its file
      * URL with a new session. headType is the avatar size the client asks for ("s"); one size is kept.
      */
-    public void a(String q, String t, String headType, DataInputStream image, String imageType) {
+    public void upload(String q, String t, String headType, DataInputStream image, String imageType) {
         JSONObject account = AccountBook.bySession(context, q, t);
         QihooAccount session = null;
         if (account != null) {
@@ -57,7 +57,7 @@ public class aa {
             @Override
             public void run() {
                 if (result != null) {
-                    listener.a(result.d(), result.c, result.d);
+                    listener.a(result.getAvatarUrl(), result.q, result.t);
                 } else {
                     int error = signedIn ? AccountBook.BAD_REQUEST : AccountBook.BAD_SESSION;
                     listener.a(AccountBook.ERR_SERVER, error, AccountBook.message(error));
