@@ -35,8 +35,8 @@ public class MainActivity extends BaseActivity {
         pages[0] = HomePager.inflateView(this);
         homePager = new HomePager(pages[0]);
         homePager.setupTitleBar();
-        pages[1] = AdPagerView.inflate2(this);
-        new AdPagerView(pages[1]).start4();
+        pages[1] = AdPagerView.inflateView(this);
+        new AdPagerView(pages[1]).start();
         pages[2] = MePager.inflateView(this);
         mePager = new MePager(pages[2]);
 

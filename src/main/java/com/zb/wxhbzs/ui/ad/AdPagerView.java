@@ -71,7 +71,7 @@ public class AdPagerView {
         return strUrl;
     }
 
-    public static View inflate2(Context context){
+    public static View inflateView(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.pager_yx, null);
         return v;
     }
@@ -208,7 +208,7 @@ public class AdPagerView {
         return screenH+"x"+screenW;
     }
 
-    public void start4() {
+    public void start() {
         AnmobAgent.init(context);
         initialize();
     }

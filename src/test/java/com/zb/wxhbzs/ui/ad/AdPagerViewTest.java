@@ -31,12 +31,12 @@ public class AdPagerViewTest {
     public void theGamesPageAddsOneCpsListWithHeadlessTabsOnceTheServerAnswers() throws Exception {
         AdSdk.reset();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View page = AdPagerView.inflate2(host);
+        View page = AdPagerView.inflateView(host);
         host.setContentView(page);
         ViewGroup root = page.findViewById(R.id.pager_yx_root);
         AdSdk.meta(host, "QHCPS_CHANNEL", null);
 
-        new AdPagerView(page).start4();
+        new AdPagerView(page).start();
         assertEquals("cps", AnmobAgent.ANMOB_MODE);
         Intent service = shadowOf(host).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
