@@ -76,7 +76,7 @@ public class UcBundleFactory {
 	}
 
 	public static Bundle buildDefaultBundle(int userOp, String initUser) {
-		return buildBundle(userOp, UcTypeConstants.LOGIN_TYPE_DEFAULT, UcTypeConstants.EMAIL_TYPE_DEFAULT, initUser);
+		return buildBundle(userOp, UcTypeConstants.EMAIL_REG_TYPE_DEFAULT, UcTypeConstants.MOBILE_REG_TYPE_DEFAULT, initUser);
 	}
 
 }
