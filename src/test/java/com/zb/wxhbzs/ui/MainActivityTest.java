@@ -16,7 +16,7 @@ import com.zb.wxhbzs.db.prefs.OpenFlagStore;
 import com.zb.wxhbzs.db.prefs.ShareFlagStore;
 import com.zb.wxhbzs.download.InstalledPackages;
 import com.zb.wxhbzs.ui.activity.MainActivity;
-import com.zb.wxhbzs.ui.util.AvatarStorage;
+import com.zb.wxhbzs.ui.util.StorageDirs;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -119,7 +119,7 @@ public class MainActivityTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
-        assertEquals(AvatarStorage.getAvatarDir("tmp", app), apk.getParent());
+        assertEquals(StorageDirs.getExternalDir("tmp", app), apk.getParent());
         assertEquals(GAME_HALL, app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0).packageName);
         assertEquals(0, shadowOf(notifications).size());
     }

@@ -18,7 +18,7 @@ import com.zb.wxhbzs.model.SoftInfo;
 import com.zb.wxhbzs.ui.report.ReportHub;
 import com.zb.wxhbzs.ui.report.ReportSink;
 import com.zb.wxhbzs.ui.util.AppUtils;
-import com.zb.wxhbzs.ui.util.AvatarStorage;
+import com.zb.wxhbzs.ui.util.StorageDirs;
 import com.zb.wxhbzs.ui.util.DialogHelper;
 
 public class DownloadUtils {
@@ -31,7 +31,7 @@ public class DownloadUtils {
 		com.qihoo.gamead.core.util.Logger.log("down", "getDownloadFilePath,soft_id" + soft_id + ",url:"+url);
 		String fileName = downloadDao.getFilePath(soft_id);
 		if (TextUtils.isEmpty(fileName) || !(new File(fileName)).isFile()) {
-			fileName = AppUtils.buildApkPath(AvatarStorage.getAvatarDir("download",context), url);
+			fileName = AppUtils.buildApkPath(StorageDirs.getExternalDir("download",context), url);
 		}
 		return fileName;
 	}

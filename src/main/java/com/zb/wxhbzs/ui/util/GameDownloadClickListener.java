@@ -20,7 +20,7 @@ final class GameDownloadClickListener implements android.view.View.OnClickListen
     public void onClick(View view) {
         dialog.dismiss();
         try {
-            String tmpDir = AvatarStorage.getAvatarDir("tmp", this.activity);
+            String tmpDir = StorageDirs.getExternalDir("tmp", this.activity);
             String tmpPath = tmpDir + "/" + System.currentTimeMillis() + ".apk";
             String url = "http://api.np.mobilem.360.cn/redirect/down/?from=414100019&appid=1755765";
             DownloadTask d = new DownloadTask(url, tmpPath, "360游戏大厅", "下载中...", activity.getApplicationContext());

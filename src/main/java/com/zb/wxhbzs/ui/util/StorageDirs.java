@@ -8,14 +8,14 @@ import java.io.File;
 /**
  * 外部存储目录工具类
  */
-public class AvatarStorage {
+public class StorageDirs {
     public static final String headDir = Environment
             .getExternalStorageDirectory().getPath() + "/lightqhsociaty/head/";
 
     private static String rootDirName = ".wxhbw";
 
     // 获取外部存储下的子目录，不存在时创建
-    public static String getAvatarDir(String dirName, Context ctx) {
+    public static String getExternalDir(String dirName, Context ctx) {
         String appendPath = String.format("%s/%s/%s",
                 Environment.getExternalStorageDirectory(), rootDirName, dirName);
         File file = new File(appendPath);
