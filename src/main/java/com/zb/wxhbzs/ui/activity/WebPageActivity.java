@@ -288,12 +288,12 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public library.CropOptions getCropOptions() {
-		return userInfo;
+		return cropOptions;
 	}
 
-	library.CropOptions userInfo = new library.CropOptions();
+	library.CropOptions cropOptions = new library.CropOptions();
 
-	AvatarUploader imageCropHelper = new AvatarUploader();
+	AvatarUploader avatarUploader = new AvatarUploader();
 
 
 	@Override
@@ -301,7 +301,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 		DebugLog.debug("test", "onPhotoCropped:" + uri);
 		try (InputStream in = getContentResolver().openInputStream(uri)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			imageCropHelper.uploadAvatar(this, bitmap);
+			avatarUploader.uploadAvatar(this, bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -18,13 +18,13 @@ public class AvatarMenuListener implements View.OnClickListener {
 
 	public AvatarMenuListener(Activity activity) {
 		this.activity = activity;
-		sharedInfo  = ((BaseActivity) activity).getCropOptions();
+		cropOptions  = ((BaseActivity) activity).getCropOptions();
 	}
 
 	public void setPopup(PopupWindow popup) {
 		this.popup = popup;
 	}
-	CropOptions sharedInfo ;
+	CropOptions cropOptions ;
 
 	@Override
 	public void onClick(View v) {
@@ -32,14 +32,14 @@ public class AvatarMenuListener implements View.OnClickListener {
 		case R.id.menu_avator_fromphoto:{
 			//从相册获取照片
 			Logger.log("test", "从相册取照片,"+activity.getClass().getName());
-			CropHelper.createPickIntent(sharedInfo.outputUri);
-			activity.startActivityForResult(CropHelper.buildGalleryIntent(sharedInfo), 127);
+			CropHelper.createPickIntent(cropOptions.outputUri);
+			activity.startActivityForResult(CropHelper.buildGalleryIntent(cropOptions), 127);
 		}break;
 		case R.id.menu_avator_fromcarema:{
 			Logger.log("test", "照相取照片。。。");
 			// 照相取照片
 			
-			Intent intent = CropHelper.buildCameraIntent(sharedInfo.outputUri);
+			Intent intent = CropHelper.buildCameraIntent(cropOptions.outputUri);
 			activity.startActivityForResult(intent, 128);
 		}break;
 		}
