@@ -97,7 +97,7 @@ public class HomePager implements View.OnClickListener {
      */
     private void restoreRulesButton(Button leftButton) {
     	dataLoaded = false;
-		leftButton.setBackgroundColor(0);
+		leftButton.setBackgroundColor(Color.TRANSPARENT);
 		
 		RelativeLayout.LayoutParams slp = (RelativeLayout.LayoutParams)leftButton.getLayoutParams();
 		slp.leftMargin = AppUtils.dpToPx(context, 2);
@@ -132,7 +132,7 @@ public class HomePager implements View.OnClickListener {
 		leftBtn.setText("活动规则");
 		leftBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		leftBtn.setTextColor(Color.parseColor("#fffefa"));
-		leftBtn.setBackgroundColor(0);
+		leftBtn.setBackgroundColor(Color.TRANSPARENT);
 		
 		titleView.showLeftBtn();
 		titleView.setLeftClick(this);

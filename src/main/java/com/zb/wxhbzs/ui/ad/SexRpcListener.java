@@ -1,5 +1,6 @@
 package com.zb.wxhbzs.ui.ad;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.lorrevan.weixinhb.R;
@@ -38,7 +39,7 @@ class SexRpcListener implements com.qihoo360.accounts.a.a.a.f {
         		owner.sexIcon.setImageResource(R.drawable.icon_woman);
         	} else{
         		// Any value other than 1 or 2 clears the icon with a transparent drawable.
-        		owner.sexIcon.setImageDrawable(new ColorDrawable(0));
+        		owner.sexIcon.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         	}
         } catch (Exception e) {
         	e.printStackTrace();

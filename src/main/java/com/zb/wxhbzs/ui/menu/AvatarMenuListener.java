@@ -33,14 +33,14 @@ public class AvatarMenuListener implements View.OnClickListener {
 			//从相册获取照片
 			Logger.log("test", "从相册取照片,"+activity.getClass().getName());
 			CropHelper.createPickIntent(cropOptions.outputUri);
-			activity.startActivityForResult(CropHelper.buildGalleryIntent(cropOptions), 127);
+			activity.startActivityForResult(CropHelper.buildGalleryIntent(cropOptions), CropHelper.REQUEST_CROP);
 		}break;
 		case R.id.menu_avator_fromcarema:{
 			Logger.log("test", "照相取照片。。。");
 			// 照相取照片
 			
 			Intent intent = CropHelper.buildCameraIntent(cropOptions.outputUri);
-			activity.startActivityForResult(intent, 128);
+			activity.startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 		}break;
 		}
 		popup.dismiss();

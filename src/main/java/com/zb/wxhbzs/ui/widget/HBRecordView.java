@@ -54,18 +54,18 @@ public class HBRecordView extends FrameLayout {
         // colour, then size (0-2, 3-5, 6-8). Reordering that array breaks these reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.HBRecordView, attr, 0);
         // An attribute that is not set gives null, which leaves that TextView empty.
-        txt1_text=typedArray.getString(0);
-        txt2_text=typedArray.getString(3);
-        txt3_text=typedArray.getString(6);
+        txt1_text=typedArray.getString(StyleableAttrs.HBRecordView_txt1);
+        txt2_text=typedArray.getString(StyleableAttrs.HBRecordView_txt2);
+        txt3_text=typedArray.getString(StyleableAttrs.HBRecordView_txt3);
 
-        txt1Color = typedArray.getColor(1, Color.BLACK);
-        txt2Color = typedArray.getColor(4, Color.BLACK);
-        txt3Color = typedArray.getColor(7, Color.BLACK);
+        txt1Color = typedArray.getColor(StyleableAttrs.HBRecordView_txt1_textcolor, Color.BLACK);
+        txt2Color = typedArray.getColor(StyleableAttrs.HBRecordView_txt2_textcolor, Color.BLACK);
+        txt3Color = typedArray.getColor(StyleableAttrs.HBRecordView_txt3_textcolor, Color.BLACK);
 
         // The fallback 12 is raw pixels, not sp, because sizes are applied with COMPLEX_UNIT_PX.
-        txt1Size=typedArray.getDimensionPixelSize(2,12);
-        txt2Size=typedArray.getDimensionPixelSize(5,12);
-        txt3Size=typedArray.getDimensionPixelSize(8,12);
+        txt1Size=typedArray.getDimensionPixelSize(StyleableAttrs.HBRecordView_txt1_textsize,12);
+        txt2Size=typedArray.getDimensionPixelSize(StyleableAttrs.HBRecordView_txt2_textsize,12);
+        txt3Size=typedArray.getDimensionPixelSize(StyleableAttrs.HBRecordView_txt3_textsize,12);
 
         // All values are read before recycling. The array must not be touched after this.
         typedArray.recycle();

@@ -50,11 +50,11 @@ public class NavIconView extends FrameLayout {
         // Slots are 0 icon, 1 padding, 2 text, 3 colour. Text and colour are read out of slot
         // order below.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.NavIconView, defStyleAttr, defRes);
-        nav_icon = typedArray.getDrawable(0);
+        nav_icon = typedArray.getDrawable(StyleableAttrs.NavIconView_nav_icon);
         // The fallback 10 is raw pixels, not dp. It becomes the gap between the icon and the text.
-        nav_paddingtop = typedArray.getDimensionPixelSize(1, DEFAULT_NAV_PADDINGTOP);
-        nav_txt_color = typedArray.getColor(3, DEFAULT_NAV_TXT_COLOR);
-        nav_txt = typedArray.getString(2);
+        nav_paddingtop = typedArray.getDimensionPixelSize(StyleableAttrs.NavIconView_nav_paddingTop, DEFAULT_NAV_PADDINGTOP);
+        nav_txt_color = typedArray.getColor(StyleableAttrs.NavIconView_nav_txt_color, DEFAULT_NAV_TXT_COLOR);
+        nav_txt = typedArray.getString(StyleableAttrs.NavIconView_nav_txt);
         // Missing text is turned into an empty string, so setText below always gets a non-null
         // value.
         if(nav_txt==null)
