@@ -40,8 +40,7 @@ public class GameApi {
   // the sign is a hash of request time, action and salt
   public static String buildSign(String action, long reqTime) {
     Logger.log("NetTask", "action:" + action);
-    String sign = com.qihoo.gamead.util.HashUtil.hash(new StringBuilder().append(reqTime).append(action).append("YOUR_SIGN_SALT").toString());
-    return sign;
+    return com.qihoo.gamead.util.HashUtil.hash(new StringBuilder().append(reqTime).append(action).append("YOUR_SIGN_SALT").toString());
   }
   
   /**

@@ -33,9 +33,8 @@ public class DbManager {
 
 	public Cursor query2(String table, String []columns, String selection,
 			String[] selectionArgs) {
-		Cursor cur = dbHelper.getReadableDatabase().query(table, columns,
+		return dbHelper.getReadableDatabase().query(table, columns,
 				selection, selectionArgs, null, null, null, null);
-		return cur;
 	}
 
 	public void insert2(String table, ContentValues values) {		

@@ -55,8 +55,7 @@ public class PushNotifier {
                     notification.defaults = Notification.DEFAULT_SOUND;
 
                     notification.setLatestEventInfo(ctx, contentTitle, contentText, pendingIntent);
-                    String stringBuilder = "" + contentTitle;
-                    manager.notify(stringBuilder.hashCode(), notification);
+                    manager.notify(("" + contentTitle).hashCode(), notification);
                 }
             }
         }

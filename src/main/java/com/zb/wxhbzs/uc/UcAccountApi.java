@@ -33,8 +33,7 @@ public class UcAccountApi {
 	 * 生成配置文件
 	 */
 	private static b createClientConfig() {
-		b config = new b("YOUR_AUTH_FROM", "YOUR_SIGN_KEY", "YOUR_CRYPT_KEY");
-		return config;
+		return new b("YOUR_AUTH_FROM", "YOUR_SIGN_KEY", "YOUR_CRYPT_KEY");
 	}
 
 	public static void updateUserInfo(Context context, String qid, String sign_q, String sign_t, int sex,

@@ -72,8 +72,7 @@ public class AdPagerView {
     }
 
     public static View inflateView(Context context){
-        View v = LayoutInflater.from(context).inflate(R.layout.pager_yx, null);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.pager_yx, null);
     }
 
     public static void ensureDirs() {

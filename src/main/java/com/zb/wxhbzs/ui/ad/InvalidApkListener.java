@@ -1,7 +1,5 @@
 package com.zb.wxhbzs.ui.ad;
 
-import android.webkit.WebView;
-
 import com.zb.wxhbzs.ui.util.InvalidFileListener;
 
 import java.io.File;
@@ -17,8 +15,7 @@ class InvalidApkListener implements InvalidFileListener {
     @Override
     public void onFileInvalid(String path) {
         if (this.task.webView != null) {
-            WebView webView = this.task.webView;
-            DownloadUtils.notifyError(webView, -1, "无效的安装文件");
+            DownloadUtils.notifyError(this.task.webView, -1, "无效的安装文件");
         }
         File file = new File(path);
         if (file.exists()) {
