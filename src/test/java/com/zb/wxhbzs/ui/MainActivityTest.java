@@ -68,8 +68,8 @@ public class MainActivityTest {
         ShareFlagStore.saveShareFlag(app, "1");
         OpenFlagStore.saveOpenFlag(app, "1");
         MainActivity main = start();
-        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tabs);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        ViewGroup tabBar = main.findViewById(R.id.main_tabs);
         assertEquals(3, tabBar.getChildCount());
         assertTrue(tabBar.getChildAt(0).isSelected());
         assertTrue(main.findViewById(R.id.pager_main_qhb).isShown());

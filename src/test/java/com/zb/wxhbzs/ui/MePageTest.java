@@ -116,9 +116,9 @@ public class MePageTest {
         assertTrue(main.findViewById(R.id.pager_me_logined).isShown());
         assertEquals(PHONE, ((TextView) main.findViewById(R.id.pager_me_userinfo)).getText().toString());
         assertEquals("UID " + account.b, ((TextView) main.findViewById(R.id.pager_me_qid)).getText().toString());
-        ImageView logo = (ImageView) main.findViewById(R.id.logo);
+        ImageView logo = main.findViewById(R.id.logo);
         waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
-        ImageView sex = (ImageView) main.findViewById(R.id.pager_me__sex);
+        ImageView sex = main.findViewById(R.id.pager_me__sex);
         assertEquals(R.drawable.icon_woman, shadowOf(sex.getDrawable()).getCreatedFromResId());
         main.findViewById(R.id.modify_data).performClick();
         assertEquals(ModifyPersonActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -131,7 +131,7 @@ public class MePageTest {
         QihooAccount elsewhere = AccountBook.signIn(app, AccountBook.find(app, PHONE));
         MainActivity main = mePage();
         shadowOf(Looper.getMainLooper()).idle();
-        ImageView sex = (ImageView) main.findViewById(R.id.pager_me__sex);
+        ImageView sex = main.findViewById(R.id.pager_me__sex);
         assertNull(sex.getDrawable());
 
         UCAccountHelper.saveAccount(app, elsewhere);
@@ -175,7 +175,7 @@ public class MePageTest {
         announce(Intent.ACTION_PACKAGE_ADDED, TANKS);
         try {
             MainActivity main = mePage();
-            ListView list = (ListView) main.findViewById(R.id.mygame);
+            ListView list = main.findViewById(R.id.mygame);
             waitFor(() -> list.getCount() == 3);
             shadowOf(Looper.getMainLooper()).idle();
             View row = list.getChildAt(1);
@@ -199,7 +199,7 @@ public class MePageTest {
         install(app, FARM);
         View page = MePager.inflateView(mePage());
         MePager pager = new MePager(page);
-        ListView list = (ListView) page.findViewById(R.id.mygame);
+        ListView list = page.findViewById(R.id.mygame);
         boolean[] answered = {false};
         Map<String, String> params = new HashMap<>();
         params.put("pnames", FARM);

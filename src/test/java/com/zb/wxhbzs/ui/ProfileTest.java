@@ -137,7 +137,7 @@ public class ProfileTest {
     public void aCroppedPhotoBecomesTheAvatar() throws Exception {
         QihooAccount before = MePageTest.signIn(app, 0, null);
         ModifyPersonActivity profile = open();
-        ImageView avatar = (ImageView) profile.findViewById(R.id.modify_avatar);
+        ImageView avatar = profile.findViewById(R.id.modify_avatar);
         assertEquals(Intent.ACTION_GET_CONTENT, photo(profile, R.id.menu_avator_fromphoto).getAction());
         shadowOf(Looper.getMainLooper()).idle();
         QihooAccount after = UCAccountHelper.getAccount(app);

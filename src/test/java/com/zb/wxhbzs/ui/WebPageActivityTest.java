@@ -53,7 +53,7 @@ public class WebPageActivityTest {
     }
 
     private static WebView webView(Activity activity) {
-        return (WebView) activity.findViewById(R.id.activity_webpage_webview);
+        return activity.findViewById(R.id.activity_webpage_webview);
     }
 
     private static String page(Activity activity) {

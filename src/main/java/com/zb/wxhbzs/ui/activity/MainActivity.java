@@ -40,9 +40,9 @@ public class MainActivity extends BaseActivity {
         pages[2] = MePager.inflateView(this);
         mePager = new MePager(pages[2]);
 
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup();
-        tabBar = (ViewGroup) findViewById(R.id.main_tabs);
+        tabBar = findViewById(R.id.main_tabs);
         for (int i = 0; i < TABS.length; i++) {
             tabHost.getTabContentView().addView(pages[i]);
             tabHost.addTab(tabHost.newTabSpec(TABS[i]).setIndicator(TABS[i]).setContent(pages[i].getId()));

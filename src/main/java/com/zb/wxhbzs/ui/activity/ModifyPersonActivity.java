@@ -43,12 +43,12 @@ public class ModifyPersonActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         rootView = getLayoutInflater().inflate(R.layout.activity_modify_person, null);
         setContentView(rootView);
-        TitleView titleView = (TitleView) findViewById(R.id.titleView);
+        TitleView titleView = findViewById(R.id.titleView);
         titleView.setTitle("用户管理");
         titleView.showLeftBtn();
         titleView.setLeftClick(this);
-        genderView = (TextView) findViewById(R.id.modify_gender);
-        ImageView avatarView = (ImageView) findViewById(R.id.modify_avatar);
+        genderView = findViewById(R.id.modify_gender);
+        ImageView avatarView = findViewById(R.id.modify_avatar);
         AvatarUploader.setAvatarView(avatarView);
         findViewById(R.id.modify_avatar_row).setOnClickListener(this);
         findViewById(R.id.modify_gender_row).setOnClickListener(this);

@@ -32,12 +32,12 @@ public class PassChangeActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass_change);
-        TitleView titleView = (TitleView) findViewById(R.id.titleView);
+        TitleView titleView = findViewById(R.id.titleView);
         titleView.setTitle("账号密码修改");
         titleView.showLeftBtn();
         titleView.setLeftClick(new PassChangeFinishListener(this));
-        codeEdit = (EditText) findViewById(R.id.pass_change_code);
-        passwordEdit = (EditText) findViewById(R.id.pass_change_password);
+        codeEdit = findViewById(R.id.pass_change_code);
+        passwordEdit = findViewById(R.id.pass_change_password);
         findViewById(R.id.pass_change_send).setOnClickListener(this);
         findViewById(R.id.pass_change_commit).setOnClickListener(this);
     }

@@ -341,7 +341,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		titleView = (TitleView) findViewById(R.id.activity_webpage_title);
+		titleView = findViewById(R.id.activity_webpage_title);
 		if(showLeftButton){
 			titleView.showLeftBtn();
 		}else{
@@ -349,8 +349,8 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 		}
 		titleView.setTitle(title);
 
-		webView = (WebView) findViewById(R.id.activity_webpage_webview);
-		progressBar = (ProgressBar) findViewById(R.id.activity_webpage_pb);
+		webView = findViewById(R.id.activity_webpage_webview);
+		progressBar = findViewById(R.id.activity_webpage_pb);
 		progressLayout = findViewById(R.id.activity_webpage_pb_root);
 		errorImage = findViewById(R.id.iv_webpage_error);
 		errorView = findViewById(R.id.activity_webpage_error);

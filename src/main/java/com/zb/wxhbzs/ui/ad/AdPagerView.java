@@ -50,7 +50,7 @@ public class AdPagerView {
 
     public AdPagerView(View rootView) {
         this.rootView = rootView;
-        pagerRoot = (ViewGroup) this.rootView.findViewById(R.id.pager_yx_root);
+        pagerRoot = this.rootView.findViewById(R.id.pager_yx_root);
         context = rootView.getContext();
     }
 
@@ -233,10 +233,10 @@ public class AdPagerView {
                     String strResult = EntityUtils.toString(response.getEntity());
                     handleResponse(strResult);
                 } else {
-                    handleResponse((String) null);
+                    handleResponse(null);
                 }
             } catch(IOException e) {
-                handleResponse((String) null);
+                handleResponse(null);
                 e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();

@@ -48,16 +48,16 @@ final class GameDownloadCallback extends d {
     @Override
     public void a(long total, long current, boolean isUploading) {
         android.app.Notification.Builder notificationAlt;
-        this.downloadManager.updateProgress(this.softId, ((((double) current) * 1.0d) / ((double) total)));
-        this.dbHelper.updateProgress(this.softId, (int) (((((double) current) * 1.0d) / ((double) total)) * 100.0d));
+        this.downloadManager.updateProgress(this.softId, current * 1.0d / total);
+        this.dbHelper.updateProgress(this.softId, (int) (current * 1.0d / total * 100.0d));
         if (this.webView != null) {
-            DownloadUtils.execDownloadCmd(this.webView, this.softId, (int) (((((double) current) * 1.0d) / ((double) total)) * 100.0d), 1);
+            DownloadUtils.execDownloadCmd(this.webView, this.softId, (int) (current * 1.0d / total * 100.0d), 1);
         }
         this.dbHelper.updateStatus(this.softId, e.LOADING.a());
         Logger.log("xutils", "游戏下载中，current:" + current + ",");
         int notificationId = (int) this.dbHelper.getId(this.softId);
         if ((notificationAlt = NotificationHelper.getBuilder(notificationId)) != null) {
-            NotificationHelper.updateProgress(notificationAlt, notificationId, (int) (((((double) current) * 100.0d) / ((double) total))), this.context);
+            NotificationHelper.updateProgress(notificationAlt, notificationId, (int) (current * 100.0d / total), this.context);
         } else {
             NotificationHelper.showNotification(notificationId, 0, this.notifyTitle, this.notifyText, MainActivity.class, this.context);
         }
@@ -113,7 +113,7 @@ final class GameDownloadCallback extends d {
         if (-1 == status) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("filepath", this.filePath);
-            contentValues.put("status", Integer.valueOf(e.LOADING.a()));
+            contentValues.put("status", e.LOADING.a());
             contentValues.put("url", this.downloadUrl);
             contentValues.put("progress", 1);
             contentValues.put("soft_id", this.softId);

@@ -54,23 +54,23 @@ public class HomePager implements View.OnClickListener {
 	
     public HomePager(View root) {
         rootView = root;
-        qhbButton = (Button)rootView.findViewById(R.id.pager_main_qhb);
-        gameEntryView = (ImageView)rootView.findViewById(R.id.pager_main_toremenyouxi);
-        titleView = (TitleView)rootView.findViewById(R.id.titleView);
+        qhbButton = rootView.findViewById(R.id.pager_main_qhb);
+        gameEntryView = rootView.findViewById(R.id.pager_main_toremenyouxi);
+        titleView = rootView.findViewById(R.id.titleView);
         
-        notStartIcon = (ImageView)rootView.findViewById(R.id.hongbao_icon_notstart);
+        notStartIcon = rootView.findViewById(R.id.hongbao_icon_notstart);
         
-        startedQhbView = (QHBView)rootView.findViewById(R.id.hongbao_icon_start1);
+        startedQhbView = rootView.findViewById(R.id.hongbao_icon_start1);
         startedQhbView.setMainViewLogic(this);
         
-        startedGifIcon = (GifImageView) rootView.findViewById(R.id.hongbao_icon_start2);
+        startedGifIcon = rootView.findViewById(R.id.hongbao_icon_start2);
         
         qhbRootView = rootView.findViewById(R.id.pager_main_qhbroot);
         moneyRootView = rootView.findViewById(R.id.showmoney_root);
         
-        todayRecordView = (HBRecordView)rootView.findViewById(R.id.today);
-        yesterdayRecordView = (HBRecordView)rootView.findViewById(R.id.yest);
-        totalRecordView = (HBRecordView)rootView.findViewById(R.id.total);
+        todayRecordView = rootView.findViewById(R.id.today);
+        yesterdayRecordView = rootView.findViewById(R.id.yest);
+        totalRecordView = rootView.findViewById(R.id.total);
         
         // Starts in rule mode, with the start button area shown and the money records hidden.
         setQhbRootVisible(true);
@@ -139,7 +139,7 @@ public class HomePager implements View.OnClickListener {
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View menu_img_container = inflater.inflate(R.layout.menu_img, null);
-		ImageView menu = (ImageView)menu_img_container.findViewById(R.id.menu);
+		ImageView menu = menu_img_container.findViewById(R.id.menu);
 		menu.setImageResource(R.drawable.menu_icon);
 		
 		titleView.addRight(menu, new ContextClickListener(context));

@@ -82,7 +82,7 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
     	unloginView = rootView.findViewById(R.id.pager_me_unlogin);
     	loginedView = rootView.findViewById(R.id.pager_me_logined);
     	
-    	titleView = (TitleView)root.findViewById(R.id.titleView);
+    	titleView = root.findViewById(R.id.titleView);
     	
     	context = root.getContext();
     	Log.e("test", "ctx你呢:" + context);
@@ -104,15 +104,15 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
     }
     
     private void bindLoginButtonView() {
-    	loginButton =(TextView) unloginView.findViewById(R.id.pager_me_loginbtn);
+    	loginButton = unloginView.findViewById(R.id.pager_me_loginbtn);
     }
     
     private void initLayout() {
     	headerView = rootView.findViewById(R.id.me_headerview);
-    	logoView = (ImageView)loginedView.findViewById(R.id.logo);
-    	userNameView = (TextView)loginedView.findViewById(R.id.pager_me_userinfo);
-    	qidView = (TextView)loginedView.findViewById(R.id.pager_me_qid);
-    	sexIcon = (ImageView)loginedView.findViewById(R.id.pager_me__sex);
+    	logoView = loginedView.findViewById(R.id.logo);
+    	userNameView = loginedView.findViewById(R.id.pager_me_userinfo);
+    	qidView = loginedView.findViewById(R.id.pager_me_qid);
+    	sexIcon = loginedView.findViewById(R.id.pager_me__sex);
     	
     	// 获取scrollRange
 		int[] measuredHeaderHeight = DialogHelper.getMeasuredSize(headerView);
@@ -120,19 +120,19 @@ public class MePager implements AbsListView.OnScrollListener, AdapterView.OnItem
     	// Header height plus title height plus 32dp. For example, 300px + 120px + 64px (32dp at
     	// density 2) gives 484px.
     	scrollRange = measuredHeaderHeight[1] + measuredTitleHeight[1] + AppUtils.dpToPx(context, 32);
-    	LinearLayout gameTitle = (LinearLayout)rootView.findViewById(R.id.game_title);
+    	LinearLayout gameTitle = rootView.findViewById(R.id.game_title);
     	// titleHeight starts at 0, so this sets it to the game title height plus 48dp. The header
     	// scrolls at most scrollRange - titleHeight.
     	titleHeight += (DialogHelper.getMeasuredSize(gameTitle)[1] + AppUtils.dpToPx(context, 48));
     }
     
     private void initGameList() {
-    	modifyContainer = (FrameLayout)rootView.findViewById(R.id.xiugai_container);
-    	welfareContainer = (FrameLayout)rootView.findViewById(R.id.fuli_container);
+    	modifyContainer = rootView.findViewById(R.id.xiugai_container);
+    	welfareContainer = rootView.findViewById(R.id.fuli_container);
 
-    	modifyDataView = (TextView)rootView.findViewById(R.id.modify_data);
-    	moreFlView = (TextView)rootView.findViewById(R.id.more_fl);
-    	gameListView = (ListView)rootView.findViewById(R.id.mygame);
+    	modifyDataView = rootView.findViewById(R.id.modify_data);
+    	moreFlView = rootView.findViewById(R.id.more_fl);
+    	gameListView = rootView.findViewById(R.id.mygame);
     	addHeaderView();
     	
     	gameAdapter = new MyGameAdapter(context.getApplicationContext());		

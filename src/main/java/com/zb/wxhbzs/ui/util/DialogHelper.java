@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -132,9 +131,9 @@ public class DialogHelper {
         dialog.getWindow().setContentView(luView,
                 new LayoutParams((int) width, LayoutParams.WRAP_CONTENT));
         
-        ((Button) luView.findViewById(R.id.dialog_left_btn)).setOnClickListener(
+        luView.findViewById(R.id.dialog_left_btn).setOnClickListener(
                 new DialogDismissListener(dialog));
-        ((Button) luView.findViewById(R.id.dialog_right_btn)).setOnClickListener(
+        luView.findViewById(R.id.dialog_right_btn).setOnClickListener(
                 new GameDownloadClickListener(activity, dialog));
     }
     

@@ -34,9 +34,9 @@ public class AccessibilityOpenDialog extends AlertDialog implements View.OnClick
         // Inflated with no parent and attached in onCreate through setContentView. The layout
         // root's own layout params are not applied before then.
         rootView=LayoutInflater.from(context).inflate(R.layout.dialog_wx_svc,null);
-        titleView= (TextView) rootView.findViewById(R.id.dialog_title);
+        titleView= rootView.findViewById(R.id.dialog_title);
         titleView.setText(Html.fromHtml("请开启[<font color=\"#ff0000\">微信红包王</font>]的辅助服务"));
-        qukaiqiBtn=(Button)rootView.findViewById(R.id.svc_dialog_qukaiqi);
+        qukaiqiBtn=rootView.findViewById(R.id.svc_dialog_qukaiqi);
         qukaiqiBtn.setOnClickListener(this);
     }
 

@@ -34,10 +34,10 @@ public class FindMoneyDialog extends AlertDialog implements View.OnClickListener
         super(context);
         ctx=context;
         rootView=LayoutInflater.from(context).inflate(R.layout.dialog_show_money,null);
-        txtView= (TextView) rootView.findViewById(R.id.showmoney_money);
-        titleView=(ImageView)rootView.findViewById(R.id.showq_title);
-        tipView=(TextView)rootView.findViewById(R.id.showq_tip);
-        container = (PercentFrameLayout) rootView.findViewById(R.id.showq_container);
+        txtView= rootView.findViewById(R.id.showmoney_money);
+        titleView=rootView.findViewById(R.id.showq_title);
+        tipView=rootView.findViewById(R.id.showq_tip);
+        container = rootView.findViewById(R.id.showq_container);
         rootView.setOnClickListener(this);
         // The float is printed as Java formats it: 1.5f shows "1.5元" and 2f shows "2.0元".
         txtView.setText(money+"元");

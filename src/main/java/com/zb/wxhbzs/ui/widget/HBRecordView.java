@@ -72,9 +72,9 @@ public class HBRecordView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.widget_hbrecord,this,true);
 
-        txt1=(TextView)findViewById(R.id.txt1);
-        txt2=(TextView)findViewById(R.id.txt2);
-        txt3=(TextView)findViewById(R.id.txt3);
+        txt1=findViewById(R.id.txt1);
+        txt2=findViewById(R.id.txt2);
+        txt3=findViewById(R.id.txt3);
 
         txt1.setText(txt1_text);
         txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX,txt1Size);

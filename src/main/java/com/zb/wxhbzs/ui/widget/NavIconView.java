@@ -63,7 +63,7 @@ public class NavIconView extends FrameLayout {
         }
         typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.widget_nav_icon,this,true);
-        iconView=(TextView)findViewById(R.id.nav_txt);
+        iconView=findViewById(R.id.nav_txt);
         // The icon goes in the top slot at its intrinsic size. A null icon shows only the text.
         iconView.setCompoundDrawablesWithIntrinsicBounds(null,nav_icon,null,null);
         iconView.setCompoundDrawablePadding(nav_paddingtop);

@@ -55,7 +55,7 @@ public class QHBView extends FrameLayout implements View.OnClickListener{
     {
         ctx=context;
         LayoutInflater.from(context).inflate(R.layout.widget_qhb,this,true);
-        hbCntText=(TextView)findViewById(R.id.qhbtn_cnt);
+        hbCntText=findViewById(R.id.qhbtn_cnt);
         hbCntText.setText("");
         hbCntText.setOnClickListener(this);
         // Posted so the TextView's height is known. While the height is still 0, the margin is

@@ -44,7 +44,7 @@ public class ShareWXDialog extends AlertDialog{
         params.y=(size[1]-params.height)/2;
         params.gravity= Gravity.LEFT | Gravity.TOP;
         window.setAttributes(params);
-        shareBtn=(Button)rootView.findViewById(R.id.share_wx_btn);
+        shareBtn=rootView.findViewById(R.id.share_wx_btn);
         // The listener is given this dialog so it can act on the dialog when sharing.
         shareBtn.setOnClickListener(new ShareWeixinListener(context,this));
     }

@@ -40,10 +40,10 @@ public class TitleView extends FrameLayout {
     private void init(Context context)
     {
         LayoutInflater.from(context).inflate(R.layout.widget_titleview,this,true);
-        leftBtn=(Button)findViewById(R.id.btn_left);
-        menuContainer=(LinearLayout)findViewById(R.id.btn_right);
-        textView=(TextView)findViewById(R.id.title);
-        titleRoot=(RelativeLayout)findViewById(R.id.title_root);
+        leftBtn=findViewById(R.id.btn_left);
+        menuContainer=findViewById(R.id.btn_right);
+        textView=findViewById(R.id.title);
+        titleRoot=findViewById(R.id.title_root);
     }
 
     /**
