@@ -18,7 +18,7 @@ class ApkDeleteListener implements InvalidFileListener {
         if (file.exists()) {
             file.delete();
         }
-        this.task.downloadManager.remove(this.task.softId);
+        this.task.reportSink.remove(this.task.softId);
         if (this.task.webView != null) {
             DownloadUtils.execDownloadCmd(this.task.webView, this.task.softId, 0, 0);
         }

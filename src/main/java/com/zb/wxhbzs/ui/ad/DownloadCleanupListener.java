@@ -12,14 +12,14 @@ final class DownloadCleanupListener implements InvalidFileListener {
 
     final WebView webView;
     final String softId;
-    final ReportHub callbackRegistry;
-    final DownloadDao dbHelper;
+    final ReportHub reportHub;
+    final DownloadDao downloadDao;
 
     DownloadCleanupListener(WebView webView, String softId, ReportHub reportHub, DownloadDao downloadDao) {
         this.webView = webView;
         this.softId = softId;
-        this.callbackRegistry = reportHub;
-        this.dbHelper = downloadDao;
+        this.reportHub = reportHub;
+        this.downloadDao = downloadDao;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class DownloadCleanupListener implements InvalidFileListener {
         if (this.webView != null) {
             DownloadUtils.execDownloadCmd(this.webView, this.softId, 0, 0);
         }
-        this.callbackRegistry.getReporter().remove(this.softId);
-        this.dbHelper.delete(this.softId);
+        this.reportHub.getReporter().remove(this.softId);
+        this.downloadDao.delete(this.softId);
     }
 }

@@ -61,7 +61,7 @@ public class DownloadUtils {
 		return appList;
 	}
 	
-	public static void startDownload(Context context, com.net.http.HttpDownloader downloader, String softid,String soft_name,String soft_size, String url,ReportSink delagete,ReportHub downloadTasks,WebView wv) {
+	public static void startDownload(Context context, com.net.http.HttpDownloader downloader, String softid,String soft_name,String soft_pname, String url,ReportSink reportSink,ReportHub downloadTasks,WebView wv) {
 		DownloadDao dao = new DownloadDao(context);
 		int status = dao.getStatus(softid);
 		// While this softid is already loading, no second task is started.
@@ -74,7 +74,7 @@ public class DownloadUtils {
 		// Tasks are stored under softid so cancelDownload can find them.
 		downloadTasks.put(softid, downloader
 				.a(url, fileName, true, false,
-						new GameDownloadCallback(delagete,softid, dao, context,wv,fileName,soft_name,soft_size,url,downloadTasks)));
+						new GameDownloadCallback(reportSink,softid, dao, context,wv,fileName,soft_name,soft_pname,url,downloadTasks)));
 	}
 	
 	public static void startDownloadById(Context context, String softid, ReportHub downloadTasks,WebView wv) {

@@ -21,43 +21,43 @@ import java.io.File;
 
 final class GameDownloadCallback extends d {
 
-    final ReportSink downloadManager;
+    final ReportSink reportSink;
     final String softId;
-    final DownloadDao dbHelper;
+    final DownloadDao downloadDao;
     final Context context;
     final WebView webView;
     final String filePath;
     final String notifyTitle;
     final String notifyText;
     final String downloadUrl;
-    final ReportHub callbackRegistry;
+    final ReportHub reportHub;
 
     GameDownloadCallback(ReportSink reportSink, String softId, DownloadDao downloadDao, Context context, WebView webView, String filePath, String notifyTitle, String notifyText, String downloadUrl, ReportHub reportHub) {
-        this.downloadManager = reportSink;
+        this.reportSink = reportSink;
         this.softId = softId;
-        this.dbHelper = downloadDao;
+        this.downloadDao = downloadDao;
         this.context = context;
         this.webView = webView;
         this.filePath = filePath;
         this.notifyTitle = notifyTitle;
         this.notifyText = notifyText;
         this.downloadUrl = downloadUrl;
-        this.callbackRegistry = reportHub;
+        this.reportHub = reportHub;
     }
 
     @Override
     public void a(long total, long current, boolean isUploading) {
-        android.app.Notification.Builder notificationAlt;
-        this.downloadManager.updateProgress(this.softId, current * 1.0d / total);
-        this.dbHelper.updateProgress(this.softId, (int) (current * 1.0d / total * 100.0d));
+        android.app.Notification.Builder builder;
+        this.reportSink.updateProgress(this.softId, current * 1.0d / total);
+        this.downloadDao.updateProgress(this.softId, (int) (current * 1.0d / total * 100.0d));
         if (this.webView != null) {
             DownloadUtils.execDownloadCmd(this.webView, this.softId, (int) (current * 1.0d / total * 100.0d), 1);
         }
-        this.dbHelper.updateStatus(this.softId, e.LOADING.a());
+        this.downloadDao.updateStatus(this.softId, e.LOADING.a());
         Logger.log("xutils", "游戏下载中，current:" + current + ",");
-        int notificationId = (int) this.dbHelper.getId(this.softId);
-        if ((notificationAlt = NotificationHelper.getBuilder(notificationId)) != null) {
-            NotificationHelper.updateProgress(notificationAlt, notificationId, (int) (current * 100.0d / total), this.context);
+        int notificationId = (int) this.downloadDao.getId(this.softId);
+        if ((builder = NotificationHelper.getBuilder(notificationId)) != null) {
+            NotificationHelper.updateProgress(builder, notificationId, (int) (current * 100.0d / total), this.context);
         } else {
             NotificationHelper.showNotification(notificationId, 0, this.notifyTitle, this.notifyText, MainActivity.class, this.context);
         }
@@ -66,11 +66,11 @@ final class GameDownloadCallback extends d {
     @Override
     public void a(b error, String msg) {
         Logger.log("xutils", "游戏下载失败，onFailure");
-        NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
+        NotificationHelper.cancel((int) this.downloadDao.getId(this.softId), this.context);
         if (AppUtils.isValidApk(this.context, this.filePath)) {
             Logger.log("xutils", "游戏下载失败，onFailure11");
-            this.dbHelper.updateStatus(this.softId, e.SUCCESS.a());
-            this.downloadManager.markSuccess(this.softId);
+            this.downloadDao.updateStatus(this.softId, e.SUCCESS.a());
+            this.reportSink.markSuccess(this.softId);
             if (this.webView != null) {
                 DownloadUtils.execDownloadCmd(this.webView, this.softId, 100, 0);
                 return;
@@ -81,8 +81,8 @@ final class GameDownloadCallback extends d {
             DownloadUtils.notifyError(this.webView, error.a(), "下载失败");
         }
         Logger.log("xutils", "游戏下载失败，onFailure22");
-        this.dbHelper.updateStatus(this.softId, e.FAILURE.a());
-        this.downloadManager.markFailure(this.softId);
+        this.downloadDao.updateStatus(this.softId, e.FAILURE.a());
+        this.reportSink.markFailure(this.softId);
         if (error.a() != 416 || AppUtils.isValidApk(this.context, this.filePath)) {
             return;
         }
@@ -90,15 +90,15 @@ final class GameDownloadCallback extends d {
         if (file.exists() && file.isFile()) {
             file.delete();
         }
-        this.dbHelper.delete(this.softId);
+        this.downloadDao.delete(this.softId);
     }
 
     @Override
     public void a(h responseInfo) {
-        this.downloadManager.markSuccess(this.softId);
-        NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
-        this.dbHelper.updateStatus(this.softId, e.SUCCESS.a());
-        this.dbHelper.updateProgress(this.softId, 100);
+        this.reportSink.markSuccess(this.softId);
+        NotificationHelper.cancel((int) this.downloadDao.getId(this.softId), this.context);
+        this.downloadDao.updateStatus(this.softId, e.SUCCESS.a());
+        this.downloadDao.updateProgress(this.softId, 100);
         if (this.webView != null) {
             DownloadUtils.execDownloadCmd(this.webView, this.softId, 100, 1);
         }
@@ -109,7 +109,7 @@ final class GameDownloadCallback extends d {
     public void b() {
         long downloadId;
         Logger.log("xutils", "游戏下载开始1");
-        int status = this.dbHelper.getStatus(this.softId);
+        int status = this.downloadDao.getStatus(this.softId);
         if (-1 == status) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("filepath", this.filePath);
@@ -117,26 +117,26 @@ final class GameDownloadCallback extends d {
             contentValues.put("url", this.downloadUrl);
             contentValues.put("progress", 1);
             contentValues.put("soft_id", this.softId);
-            downloadId = this.dbHelper.insert(contentValues);
+            downloadId = this.downloadDao.insert(contentValues);
             if (this.webView != null) {
                 DownloadUtils.execDownloadCmd(this.webView, this.softId, 1, 1);
             }
         } else if (status == e.SUCCESS.a()) {
-            this.downloadManager.markSuccess(this.softId);
-            NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
+            this.reportSink.markSuccess(this.softId);
+            NotificationHelper.cancel((int) this.downloadDao.getId(this.softId), this.context);
             if (this.webView != null) {
                 DownloadUtils.execDownloadCmd(this.webView, this.softId, 100, 1);
             }
             AppUtils.installApk(this.context, this.filePath, new InvalidApkListener(this));
-            Object handler = this.callbackRegistry.get(this.softId);
+            Object handler = this.reportHub.get(this.softId);
             if (handler instanceof c) {
                 ((c) handler).a();
             }
             return;
         } else {
             Logger.log("xutils", "QITA3");
-            this.dbHelper.updateStatus(this.softId, e.LOADING.a());
-            downloadId = this.dbHelper.getId(this.softId);
+            this.downloadDao.updateStatus(this.softId, e.LOADING.a());
+            downloadId = this.downloadDao.getId(this.softId);
             if (this.webView != null) {
                 DownloadUtils.execDownloadCmd(this.webView, this.softId, 1, 1);
             }
@@ -152,7 +152,7 @@ final class GameDownloadCallback extends d {
         if (AppUtils.isValidApk(this.context, this.filePath)) {
             status = e.SUCCESS.a();
         }
-        this.dbHelper.updateStatus(this.softId, status);
-        NotificationHelper.cancel((int) this.dbHelper.getId(this.softId), this.context);
+        this.downloadDao.updateStatus(this.softId, status);
+        NotificationHelper.cancel((int) this.downloadDao.getId(this.softId), this.context);
     }
 }

@@ -21,6 +21,6 @@ class InvalidApkListener implements InvalidFileListener {
         if (file.exists()) {
             file.delete();
         }
-        this.task.downloadManager.remove(this.task.softId);
+        this.task.reportSink.remove(this.task.softId);
     }
 }

@@ -23,9 +23,9 @@ import java.util.List;
 public class JsDownloadHandler {
     private Context ctx;
     private WebView mWebView;
-    HttpDownloader httpUtils = new HttpDownloader();// 下载服务
-    ReportHub daShare = ReportHub.getInstance();// 统计服务
-    ReportSink dms = daShare.getReporter();
+    HttpDownloader downloader = new HttpDownloader();// 下载服务
+    ReportHub reportHub = ReportHub.getInstance();// 统计服务
+    ReportSink reportSink = reportHub.getReporter();
     // 本类处理的下载消息
     private int[] msg_what = new int[] { LightWebCallNativeInterface.MSG_DOWNLOAD_INITSTATUS,
             LightWebCallNativeInterface.MSG_DOWNLOAD_START, LightWebCallNativeInterface.MSG_DOWNLOAD_PAUSE,
@@ -36,7 +36,7 @@ public class JsDownloadHandler {
         this.ctx = ctx;
         this.mWebView = webView;
         // 下载统计回掉监听的加载
-        daShare.addListener(observer);
+        reportHub.addListener(observer);
     }
 
     public void handleMessage(Message msg) {
@@ -56,8 +56,8 @@ public class JsDownloadHandler {
                 String jsonAppInfo = "" + msg.getData().getString("info");
                 AppInfo dlInfo = DownloadUtils.parseAppInfo(jsonAppInfo);
                 if (DownloadUtils.checkNotNull(dlInfo, "下载错误:未得到正确的下载信息")) {
-                    DownloadUtils.startDownload(ctx, httpUtils, dlInfo.softId, dlInfo.softName, dlInfo.packageName,
-                            dlInfo.downloadUrl, dms, daShare, mWebView);
+                    DownloadUtils.startDownload(ctx, downloader, dlInfo.softId, dlInfo.softName, dlInfo.packageName,
+                            dlInfo.downloadUrl, reportSink, reportHub, mWebView);
                 }
             }
             break;
@@ -67,7 +67,7 @@ public class JsDownloadHandler {
                 if (TextUtils.isEmpty(soft_id))
                     DownloadUtils.resetDownload("无效的软件id");
                 else
-                    DownloadUtils.cancelDownload(soft_id, daShare);
+                    DownloadUtils.cancelDownload(soft_id, reportHub);
             }
             break;
         case LightWebCallNativeInterface.MSG_DOWNLOAD_INSTALL:
@@ -76,7 +76,7 @@ public class JsDownloadHandler {
                 if (TextUtils.isEmpty(soft_id))
                     DownloadUtils.resetDownload("无效的软件id");
                 else
-                    DownloadUtils.startDownloadById(ctx, soft_id, daShare, mWebView);
+                    DownloadUtils.startDownloadById(ctx, soft_id, reportHub, mWebView);
             }
             break;
         case LightWebCallNativeInterface.MSG_DOWNLOAD_OPEN:
