@@ -22,14 +22,14 @@ public class GameApi {
   private static String extractAction(String url) {
     String action = "";
     if (!TextUtils.isEmpty(url) && url.contains("/")) {
-      int cur = url.lastIndexOf("/");
-      if (cur == url.length() - 1) {
+      int lastSlash = url.lastIndexOf("/");
+      if (lastSlash == url.length() - 1) {
         Logger.log("NetTask", "无效的url，无法得到action,url:" + url);
         action = "";
       } else {
-        int beforeLastSplash = url.indexOf("?");
-        int end = beforeLastSplash == -1 ? url.length() : beforeLastSplash;
-        action = url.substring(cur + 1, end).toLowerCase();
+        int queryStart = url.indexOf("?");
+        int end = queryStart == -1 ? url.length() : queryStart;
+        action = url.substring(lastSlash + 1, end).toLowerCase();
       }
     } else {
       Logger.log("NetTask", "无效的url，无法得到action,url:" + url);

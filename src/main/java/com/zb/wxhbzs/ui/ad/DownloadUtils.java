@@ -108,7 +108,7 @@ public class DownloadUtils {
 		return JSONObject.quote(value).replace("%", "\\u0025");
 	}
 
-	static void notifyError(WebView wv,int status,String soft_id) {
+	static void notifyError(WebView wv,int status,String msg) {
     }	
 	
 	
@@ -175,7 +175,7 @@ public class DownloadUtils {
       }
     }
 
-    public static void resetDownload(String softid) {
+    public static void resetDownload(String msg) {
     }
     
     public static void cancelDownload(String softid,ReportHub downloadTasks) {
@@ -197,13 +197,13 @@ public class DownloadUtils {
     
     /**
      * 对象为空时记录日志
-     * @param message_set 要检查的对象
+     * @param obj 要检查的对象
      * @param msg 为空时记录的日志
      * @return 不为空时返回true
      */
-    public static boolean checkNotNull(Object message_set, String msg) {
-        // Logs msg and returns false when message_set is null.
-        if (message_set == null) {
+    public static boolean checkNotNull(Object obj, String msg) {
+        // Logs msg and returns false when obj is null.
+        if (obj == null) {
             com.qihoo.gamead.core.util.Logger.log("test", msg);
             return false;
         }
