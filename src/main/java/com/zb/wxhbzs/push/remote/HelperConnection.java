@@ -10,23 +10,23 @@ import android.os.IBinder;
  */
 class HelperConnection implements ServiceConnection
 {
-    final HelperServiceManager outter;
+    final HelperServiceManager manager;
 
-    HelperConnection(HelperServiceManager paramPluginServiceWrapper)
+    HelperConnection(HelperServiceManager manager)
     {
-        this.outter = paramPluginServiceWrapper;
+        this.manager = manager;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service)
     {
-        outter.service = ZhushouHelperStub.asInterface(service);
-        outter.onBound();
+        manager.service = ZhushouHelperStub.asInterface(service);
+        manager.onBound();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name)
     {
-        outter.service = null;
+        manager.service = null;
     }
 }

@@ -8,11 +8,11 @@ class QueryTask implements Runnable
 {
     final String pkgName;
     final ResultCallback callback;
-    final HelperServiceManager outter;
+    final HelperServiceManager manager;
 
-    QueryTask(HelperServiceManager outter, String pkgName, ResultCallback cb)
+    QueryTask(HelperServiceManager manager, String pkgName, ResultCallback cb)
     {
-        this.outter = outter;
+        this.manager = manager;
         this.pkgName = pkgName;
         this.callback = cb;
     }
@@ -23,10 +23,10 @@ class QueryTask implements Runnable
         // Stays false when there is no service or the remote call throws, and that false is what
         // the callback then receives.
         AtomicBoolean ret = new AtomicBoolean();
-        if (outter.service != null) {
+        if (manager.service != null) {
             try
             {
-                ret.set(outter.service.isAccountBound(this.pkgName));
+                ret.set(manager.service.isAccountBound(this.pkgName));
             }
             catch (RemoteException e)
             {
@@ -35,7 +35,7 @@ class QueryTask implements Runnable
         }
         // With a null callback the query still runs, but nothing is posted.
         if (callback != null) {
-            outter.mainHandler.post(new ResultDelivery(this, ret));
+            manager.mainHandler.post(new ResultDelivery(this, ret));
         }
     }
 }

@@ -10,10 +10,10 @@ class ResultDelivery implements Runnable
     final QueryTask task;
     final AtomicBoolean result;
 
-    ResultDelivery(QueryTask ret, AtomicBoolean val)
+    ResultDelivery(QueryTask task, AtomicBoolean result)
     {
-        this.task = ret;
-        this.result = val;
+        this.task = task;
+        this.result = result;
     }
 
     @Override

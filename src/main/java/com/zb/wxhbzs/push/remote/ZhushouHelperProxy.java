@@ -12,9 +12,9 @@ class ZhushouHelperProxy implements ZhushouHelperService
 {
     private IBinder remote;
 
-    ZhushouHelperProxy(IBinder paramIBinder)
+    ZhushouHelperProxy(IBinder remote)
     {
-        this.remote = paramIBinder;
+        this.remote = remote;
     }
 
     @Override
