@@ -53,26 +53,26 @@ public class RecordStats {
     try {
       stats=new HongBaoRecord[3];
       HongBaoRecord today=new HongBaoRecord(0, 0, formatDateOffset(0));
-      HongBaoRecord yestoday=new HongBaoRecord(0, 0, formatDateOffset(-1));
+      HongBaoRecord yesterday=new HongBaoRecord(0, 0, formatDateOffset(-1));
       HongBaoRecord total=new HongBaoRecord(0, 0, "-1");
       
       DbManager dbm=DbManager.getInstance(context);
       Cursor c=dbm.query2("cnt", new String[]{"_data", "m"}, null, null);
       while (c.moveToNext()) {
         try {
-          String timestamp=c.getString(0);
+          String date=c.getString(0);
           // Rows whose amount does not parse are skipped entirely, including from the total.
-          float mon=Float.parseFloat(c.getString(1));
-          if (today.date.equals(timestamp)) {
-            today.money += mon;
+          float amount=Float.parseFloat(c.getString(1));
+          if (today.date.equals(date)) {
+            today.money += amount;
             today.count++;
-          } else if (yestoday.date.equals(timestamp)) {
-            yestoday.money += mon;
-            yestoday.count++;
+          } else if (yesterday.date.equals(date)) {
+            yesterday.money += amount;
+            yesterday.count++;
           }
           
           // The total covers every row, today and yesterday included.
-          total.money += mon;
+          total.money += amount;
           total.count++;
         } catch (NumberFormatException e) {
           // ignore
@@ -81,7 +81,7 @@ public class RecordStats {
       c.close();
       
       stats[0]=today;
-      stats[1]=yestoday;
+      stats[1]=yesterday;
       stats[2]=total;
     } catch (Exception e) {
       stats=null;
