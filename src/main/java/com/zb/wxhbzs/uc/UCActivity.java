@@ -37,8 +37,8 @@ public class UCActivity extends AddAccountActivity {
      * Same handling as d: store the account, pass its b field to b_2.a, then close the screen.
      */
     @Override
-    public void c(RegisterResult aVar) {
-        QihooAccount account = aVar.a();
+    public void c(RegisterResult result) {
+        QihooAccount account = result.a();
         UCAccountHelper.saveAccount(this, account);
 
         b_2.a(this, account.b);
@@ -47,8 +47,8 @@ public class UCActivity extends AddAccountActivity {
     }
 
     @Override
-    public void d(RegisterResult aVar) {
-        QihooAccount account = aVar.a();
+    public void d(RegisterResult result) {
+        QihooAccount account = result.a();
         UCAccountHelper.saveAccount(this, account);
 
         b_2.a(this, account.b);

@@ -9,7 +9,7 @@ class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.f {
     }
 
     @Override
-    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.k call) {
+    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.k result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "失败的rpc请求,errorType:" + errno + ",errorCode:" + errcode
                 + ",errorMessage:" + errmsg);
     }

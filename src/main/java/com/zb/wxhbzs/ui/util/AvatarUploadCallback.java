@@ -28,9 +28,9 @@ class AvatarUploadCallback implements l {
     }
 
     @Override
-    public void a(String avatarUrl, String accountC, String accountD) {
-        this.account.c = accountC;
-        this.account.d = accountD;
+    public void a(String avatarUrl, String q, String t) {
+        this.account.c = q;
+        this.account.d = t;
         if (!UCAccountHelper.updateAccount(this.activity, this.account, "key_avatorurl", avatarUrl)) {
             Intent intent = UCActivity.createIntent(this.activity);
             this.activity.startActivity(intent);

@@ -24,10 +24,10 @@ public class AvatarUploader {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         InputStream is = new ByteArrayInputStream(baos.toByteArray());
-        DataInputStream params = new DataInputStream(is);
+        DataInputStream input = new DataInputStream(is);
         
         QihooAccount account = UCAccountHelper.getAccount(activity);
-        UcAccountApi.uploadAvatar(activity, account.c, account.d, "s", params,
+        UcAccountApi.uploadAvatar(activity, account.c, account.d, "s", input,
                 "png", new AvatarUploadCallback(this, account, activity));
     }
     
