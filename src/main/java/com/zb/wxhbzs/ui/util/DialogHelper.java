@@ -100,9 +100,9 @@ public class DialogHelper {
         menu_usermanage.setOnClickListener(listener);
         menu_accountpass.setOnClickListener(listener);
         menu_exit.setOnClickListener(listener);
-        ImageView sanJiao = (ImageView) contentView
+        ImageView arrow = (ImageView) contentView
                 .findViewById(R.id.menu_sanjiao);
-        sanJiao.post(new ArrowAlignRunnable(sanJiao, anchor));
+        arrow.post(new ArrowAlignRunnable(arrow, anchor));
         contentView.post(new MenuSlideInRunnable(contentView,
                 menu_usermanage, menu_accountpass, menu_exit));
         contentView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -122,18 +122,18 @@ public class DialogHelper {
     
     public static void showDownloadDialog(final MainActivity activity) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View luView = inflater.inflate(R.layout.dialog_download_dating, null);
+        View dialogView = inflater.inflate(R.layout.dialog_download_dating, null);
         
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.show();
         
         double width = getScreenWidth(activity) * 0.8;
-        dialog.getWindow().setContentView(luView,
+        dialog.getWindow().setContentView(dialogView,
                 new LayoutParams((int) width, LayoutParams.WRAP_CONTENT));
         
-        luView.findViewById(R.id.dialog_left_btn).setOnClickListener(
+        dialogView.findViewById(R.id.dialog_left_btn).setOnClickListener(
                 new DialogDismissListener(dialog));
-        luView.findViewById(R.id.dialog_right_btn).setOnClickListener(
+        dialogView.findViewById(R.id.dialog_right_btn).setOnClickListener(
                 new GameDownloadClickListener(activity, dialog));
     }
     

@@ -97,13 +97,13 @@ public class QHBView extends FrameLayout implements View.OnClickListener{
         // The array is kept even when its length is not 3 and is later passed to showRecords as it
         // is.
         record = RecordStats.getRecords(ctx);
-        int day=0;
+        int count=0;
         if(record!=null&&record.length==3)
         {
             // Only the third record's count is shown. Any other array length, or null, shows 0.
-            day=record[2].count;
+            count=record[2].count;
         }
-        String txt=String.format("已抢到%d个",day);
+        String txt=String.format("已抢到%d个",count);
         hbCntText.setText(txt);
     }
 
