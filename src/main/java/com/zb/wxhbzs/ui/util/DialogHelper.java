@@ -100,7 +100,7 @@ public class DialogHelper {
         menu_usermanage.setOnClickListener(listener);
         menu_accountpass.setOnClickListener(listener);
         menu_exit.setOnClickListener(listener);
-        ImageView arrow = (ImageView) contentView
+        ImageView arrow = contentView
                 .findViewById(R.id.menu_sanjiao);
         arrow.post(new ArrowAlignRunnable(arrow, anchor));
         contentView.post(new MenuSlideInRunnable(contentView,
