@@ -309,13 +309,13 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
 
 	@Override
-	public void reportValue(String packageName, double percent) {
-		DownloadUtils.updateProgress(packageName, (int) (percent * 100), webView);
+	public void reportValue(String softId, double progress) {
+		DownloadUtils.updateProgress(softId, (int) (progress * 100), webView);
 	} 
 
 	@Override
-	public void reportEvent(String packageName, int event) {
-		DownloadUtils.setDownloadStatus(packageName, event, webView);
+	public void reportEvent(String softId, int event) {
+		DownloadUtils.setDownloadStatus(softId, event, webView);
 	}
 	
 	protected ValueCallback fileChooserCallback;

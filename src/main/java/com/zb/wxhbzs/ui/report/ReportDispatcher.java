@@ -11,40 +11,37 @@ class ReportDispatcher implements ReportSink {
     }
 
     @Override
-    public void onCancel(String str) {
+    public void onCancel(String softId) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
-            listener.reportEvent(str, 3);
+            listener.reportEvent(softId, 3);
         }
     }
 
     @Override
-    public void updateProgress(String str, double d) {
+    public void updateProgress(String softId, double progress) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
-            listener.reportValue(str, d);
+            listener.reportValue(softId, progress);
         }
     }
 
     @Override
-    public void remove(String str) {
+    public void remove(String softId) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
-            listener.reportEvent(str, 1);
+            listener.reportEvent(softId, 1);
         }
     }
 
     @Override
-    public void markSuccess(String str) {
+    public void markSuccess(String softId) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
-            listener.reportEvent(str, 4);
+            listener.reportEvent(softId, 4);
         }
     }
 
-    /**
-     * @param str 错误描述信息
-     */
     @Override
-    public void markFailure(String str) {
+    public void markFailure(String softId) {
         for (ReportListener listener : (List<ReportListener>) hub.listeners) {
-            listener.reportEvent(str, 5);
+            listener.reportEvent(softId, 5);
         }
     }
 

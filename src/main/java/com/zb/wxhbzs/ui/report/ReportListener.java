@@ -2,8 +2,8 @@ package com.zb.wxhbzs.ui.report;
 
 public interface ReportListener {
 
-    public void reportValue(String key, double value);
+    public void reportValue(String softId, double progress);
 
-    public void reportEvent(String event, int level);
+    public void reportEvent(String softId, int event);
 
 }

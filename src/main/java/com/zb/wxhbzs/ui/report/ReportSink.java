@@ -3,40 +3,40 @@ package com.zb.wxhbzs.ui.report;
 public interface ReportSink {
 
     /**
-     * 输出信息的描述
+     * The download was cancelled.
      *
-     * @param str 信息描述
+     * @param softId the soft's id
      */
-    void onCancel(String str);
+    void onCancel(String softId);
 
     /**
-     * 输出double型测量值信息
+     * The download went on.
      *
-     * @param key   key值
-     * @param value 待输出数据
+     * @param softId   the soft's id
+     * @param progress the share downloaded, 0 to 1
      */
-    void updateProgress(String key, double value);
+    void updateProgress(String softId, double progress);
 
     /**
-     * 输出一般信息
+     * The download was dropped (its file was no APK).
      *
-     * @param str 一般信息的描述
+     * @param softId the soft's id
      */
-    void remove(String str);
+    void remove(String softId);
 
     /**
-     * 输出告警信息
+     * The download finished.
      *
-     * @param str 告警信息描述
+     * @param softId the soft's id
      */
-    void markSuccess(String str);
+    void markSuccess(String softId);
 
     /**
-     * 输出错误数据
+     * The download failed.
      *
-     * @param str 错误描述信息
+     * @param softId the soft's id
      */
-    void markFailure(String str);
+    void markFailure(String softId);
 
 
 }
