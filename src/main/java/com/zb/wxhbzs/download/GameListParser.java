@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GameListParser {
     // Returns null when "errno" is not 0; on a parse error returns the games read so far.
     public static List parseGameList(Context context, String json)  {
-    	List videoGameInfos = null;
+    	List result = null;
     	List games = new ArrayList();
 		try{
 			JSONObject jsonObject = new JSONObject(json);
@@ -24,34 +24,34 @@ public class GameListParser {
 				if(jsonArray!=null){
 					int len = jsonArray.length();
 					for(int i = 0; i < len; i++) {
-                        JSONObject jsvo = jsonArray.getJSONObject(i);
-						String soft_id = jsvo.getString("soft_id");
-                        String pname = jsvo.getString("pname");
-                        String name = jsvo.getString("name");
-						String logo_url = jsvo.getString("logo_url");
-                        String download_urls = jsvo.getString("download_urls");
-                        String gift_url = jsvo.getString("gift_url");
-                        String coupon_url = jsvo.getString("coupon_url");
-                        String game_detail = jsvo.getString("game_detail");
+                        JSONObject gameJson = jsonArray.getJSONObject(i);
+						String soft_id = gameJson.getString("soft_id");
+                        String pname = gameJson.getString("pname");
+                        String name = gameJson.getString("name");
+						String logo_url = gameJson.getString("logo_url");
+                        String download_urls = gameJson.getString("download_urls");
+                        String gift_url = gameJson.getString("gift_url");
+                        String coupon_url = gameJson.getString("coupon_url");
+                        String game_detail = gameJson.getString("game_detail");
 
-                        GameItem vgi = new GameItem();
-						vgi.setSoftId(soft_id);
-						vgi.setPackageName(pname);
-                        vgi.setName(name);
-						vgi.setLogoUrl(logo_url);
-                        vgi.setDownloadUrls(download_urls);
-                        vgi.setGiftUrl(gift_url);
-                        vgi.setCouponUrl(coupon_url);
-                        vgi.setGameDetail(game_detail);
-						games.add(vgi);
+                        GameItem game = new GameItem();
+						game.setSoftId(soft_id);
+						game.setPackageName(pname);
+                        game.setName(name);
+						game.setLogoUrl(logo_url);
+                        game.setDownloadUrls(download_urls);
+                        game.setGiftUrl(gift_url);
+                        game.setCouponUrl(coupon_url);
+                        game.setGameDetail(game_detail);
+						games.add(game);
 					}
-					videoGameInfos = games;
+					result = games;
 				}
 			}
 		}catch(JSONException e){
             e.printStackTrace();
-			videoGameInfos = games;
+			result = games;
 		}
-        return videoGameInfos;
+        return result;
     }
 }
