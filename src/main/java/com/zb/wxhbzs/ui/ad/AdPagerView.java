@@ -151,23 +151,23 @@ public class AdPagerView {
             return result;
         }
 
-        int indexF = inputUrl.lastIndexOf("?");
-        int indexNF = inputUrl.lastIndexOf("flag=lite");
-        Logger.log("test", "noHeaderUrl啦啦:"+indexF+","+ indexNF);
-        if(indexF!=-1&&indexNF!=-1&&indexF<=indexNF){
-            int llLength ="flag=lite".length();
+        int queryStart = inputUrl.lastIndexOf("?");
+        int flagStart = inputUrl.lastIndexOf("flag=lite");
+        Logger.log("test", "noHeaderUrl啦啦:"+queryStart+","+ flagStart);
+        if(queryStart!=-1&&flagStart!=-1&&queryStart<=flagStart){
+            int liteLength ="flag=lite".length();
             // 参数位于末尾时按 '\0' 处理
-            char nextChar = indexNF+llLength < inputUrl.length() ? inputUrl.charAt(indexNF+llLength) : '\0';
-            Logger.log("test", "要不要呢。。。"+inputUrl+",indexF-1:"+inputUrl.charAt(indexNF-1)+",indexF+1:"+nextChar);
+            char nextChar = flagStart+liteLength < inputUrl.length() ? inputUrl.charAt(flagStart+liteLength) : '\0';
+            Logger.log("test", "要不要呢。。。"+inputUrl+",indexF-1:"+inputUrl.charAt(flagStart-1)+",indexF+1:"+nextChar);
             //"?"+"flag=lite&" || "?"+"flag=lite\0" 能这样简单判断吗。。。？
-            boolean npChanged =
-                    (inputUrl.charAt(indexNF-1) == '?' &&
+            boolean isLiteParam =
+                    (inputUrl.charAt(flagStart-1) == '?' &&
                             (nextChar ==  '&' || nextChar == '\0'))
-                            || (inputUrl.charAt(indexNF-1) ==  '&' &&
+                            || (inputUrl.charAt(flagStart-1) ==  '&' &&
                             (nextChar ==  '&' || nextChar == '\0'));
-            if(npChanged){
-                int iLf = "flag=nohead".length();
-                result = inputUrl.substring(0,indexNF)+"flag=nohead&"+inputUrl.substring(Math.min(indexNF+iLf-1, inputUrl.length()));
+            if(isLiteParam){
+                int noheadLength = "flag=nohead".length();
+                result = inputUrl.substring(0,flagStart)+"flag=nohead&"+inputUrl.substring(Math.min(flagStart+noheadLength-1, inputUrl.length()));
             }
         }
         return result;
