@@ -5,8 +5,7 @@ import com.a.a.c.c;
 
 /**
  * Stand-in for the HTTP download library's (xUtils 2, not served as a jar) HttpUtils, the client
- * that the app calls both by this name and by its obfuscated one (com.a.a.a_2): starts a
- * download of a URL to a file on its own thread.
+ * that the app calls: starts a download of a URL to a file on its own thread.
  */
 public class HttpDownloader {
 
