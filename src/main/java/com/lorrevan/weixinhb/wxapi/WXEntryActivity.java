@@ -30,12 +30,12 @@ public class WXEntryActivity extends Activity implements	IWXAPIEventHandler {
 	}
 
 	@Override
-	protected void onNewIntent(android.content.Intent intent) {
+	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Keeps getIntent() in step with the intent just handled when the activity is reused.
 		setIntent(intent);
 		wxApi.handleIntent(intent, this);
-	};
+	}
 
 	@Override
 	public void onReq(BaseReq req) {
