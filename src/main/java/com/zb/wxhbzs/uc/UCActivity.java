@@ -37,8 +37,8 @@ public class UCActivity extends AddAccountActivity {
      * Same handling as handleRegisterSuccess: store the account, pass its qid to ReportSdk.setUserId, then close the screen.
      */
     @Override
-    public void handleLoginSuccess(RegisterResult aVar) {
-        QihooAccount account = aVar.getQihooAccount();
+    public void handleLoginSuccess(RegisterResult result) {
+        QihooAccount account = result.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 
         ReportSdk.setUserId(this, account.qid);
@@ -47,8 +47,8 @@ public class UCActivity extends AddAccountActivity {
     }
 
     @Override
-    public void handleRegisterSuccess(RegisterResult aVar) {
-        QihooAccount account = aVar.getQihooAccount();
+    public void handleRegisterSuccess(RegisterResult result) {
+        QihooAccount account = result.getQihooAccount();
         UCAccountHelper.saveAccount(this, account);
 
         ReportSdk.setUserId(this, account.qid);

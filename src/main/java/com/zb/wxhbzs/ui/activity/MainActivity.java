@@ -35,14 +35,14 @@ public class MainActivity extends BaseActivity {
         pages[0] = HomePager.inflateView(this);
         homePager = new HomePager(pages[0]);
         homePager.setupTitleBar();
-        pages[1] = AdPagerView.inflate2(this);
-        new AdPagerView(pages[1]).start4();
+        pages[1] = AdPagerView.inflateView(this);
+        new AdPagerView(pages[1]).start();
         pages[2] = MePager.inflateView(this);
         mePager = new MePager(pages[2]);
 
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup();
-        tabBar = (ViewGroup) findViewById(R.id.main_tabs);
+        tabBar = findViewById(R.id.main_tabs);
         for (int i = 0; i < TABS.length; i++) {
             tabHost.getTabContentView().addView(pages[i]);
             tabHost.addTab(tabHost.newTabSpec(TABS[i]).setIndicator(TABS[i]).setContent(pages[i].getId()));

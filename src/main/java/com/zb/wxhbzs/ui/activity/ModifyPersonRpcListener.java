@@ -9,7 +9,7 @@ class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener
     }
 
     @Override
-    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.RpcResult call) {
+    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "失败的rpc请求,errorType:" + errno + ",errorCode:" + errcode
                 + ",errorMessage:" + errmsg);
     }

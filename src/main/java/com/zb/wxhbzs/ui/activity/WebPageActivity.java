@@ -288,12 +288,12 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public library.CropOptions getCropOptions() {
-		return userInfo;
+		return cropOptions;
 	}
 
-	library.CropOptions userInfo = new library.CropOptions();
+	library.CropOptions cropOptions = new library.CropOptions();
 
-	AvatarUploader imageCropHelper = new AvatarUploader();
+	AvatarUploader avatarUploader = new AvatarUploader();
 
 
 	@Override
@@ -301,7 +301,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 		DebugLog.debug("test", "onPhotoCropped:" + uri);
 		try (InputStream in = getContentResolver().openInputStream(uri)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			imageCropHelper.uploadAvatar(this, bitmap);
+			avatarUploader.uploadAvatar(this, bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -309,13 +309,13 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 
 
 	@Override
-	public void reportValue(String packageName, double percent) {
-		DownloadUtils.updateProgress(packageName, (int) (percent * 100), webView);
+	public void reportValue(String softId, double progress) {
+		DownloadUtils.updateProgress(softId, (int) (progress * 100), webView);
 	} 
 
 	@Override
-	public void reportEvent(String packageName, int event) {
-		DownloadUtils.setDownloadStatus(packageName, event, webView);
+	public void reportEvent(String softId, int event) {
+		DownloadUtils.setDownloadStatus(softId, event, webView);
 	}
 	
 	protected ValueCallback fileChooserCallback;
@@ -341,7 +341,7 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		titleView = (TitleView) findViewById(R.id.activity_webpage_title);
+		titleView = findViewById(R.id.activity_webpage_title);
 		if(showLeftButton){
 			titleView.showLeftBtn();
 		}else{
@@ -349,8 +349,8 @@ public class WebPageActivity extends BaseActivity implements View.OnClickListene
 		}
 		titleView.setTitle(title);
 
-		webView = (WebView) findViewById(R.id.activity_webpage_webview);
-		progressBar = (ProgressBar) findViewById(R.id.activity_webpage_pb);
+		webView = findViewById(R.id.activity_webpage_webview);
+		progressBar = findViewById(R.id.activity_webpage_pb);
 		progressLayout = findViewById(R.id.activity_webpage_pb_root);
 		errorImage = findViewById(R.id.iv_webpage_error);
 		errorView = findViewById(R.id.activity_webpage_error);

@@ -50,7 +50,7 @@ public class AdPagerView {
 
     public AdPagerView(View rootView) {
         this.rootView = rootView;
-        pagerRoot = (ViewGroup) this.rootView.findViewById(R.id.pager_yx_root);
+        pagerRoot = this.rootView.findViewById(R.id.pager_yx_root);
         context = rootView.getContext();
     }
 
@@ -71,9 +71,8 @@ public class AdPagerView {
         return strUrl;
     }
 
-    public static View inflate2(Context context){
-        View v = LayoutInflater.from(context).inflate(R.layout.pager_yx, null);
-        return v;
+    public static View inflateView(Context context){
+        return LayoutInflater.from(context).inflate(R.layout.pager_yx, null);
     }
 
     public static void ensureDirs() {
@@ -152,23 +151,23 @@ public class AdPagerView {
             return result;
         }
 
-        int indexF = inputUrl.lastIndexOf("?");
-        int indexNF = inputUrl.lastIndexOf("flag=lite");
-        Logger.log("test", "noHeaderUrl啦啦:"+indexF+","+ indexNF);
-        if(indexF!=-1&&indexNF!=-1&&indexF<=indexNF){
-            int llLength ="flag=lite".length();
+        int queryStart = inputUrl.lastIndexOf("?");
+        int flagStart = inputUrl.lastIndexOf("flag=lite");
+        Logger.log("test", "noHeaderUrl啦啦:"+queryStart+","+ flagStart);
+        if(queryStart!=-1&&flagStart!=-1&&queryStart<=flagStart){
+            int liteLength ="flag=lite".length();
             // 参数位于末尾时按 '\0' 处理
-            char nextChar = indexNF+llLength < inputUrl.length() ? inputUrl.charAt(indexNF+llLength) : '\0';
-            Logger.log("test", "要不要呢。。。"+inputUrl+",indexF-1:"+inputUrl.charAt(indexNF-1)+",indexF+1:"+nextChar);
+            char nextChar = flagStart+liteLength < inputUrl.length() ? inputUrl.charAt(flagStart+liteLength) : '\0';
+            Logger.log("test", "要不要呢。。。"+inputUrl+",indexF-1:"+inputUrl.charAt(flagStart-1)+",indexF+1:"+nextChar);
             //"?"+"flag=lite&" || "?"+"flag=lite\0" 能这样简单判断吗。。。？
-            boolean npChanged =
-                    (inputUrl.charAt(indexNF-1) == '?' &&
+            boolean isLiteParam =
+                    (inputUrl.charAt(flagStart-1) == '?' &&
                             (nextChar ==  '&' || nextChar == '\0'))
-                            || (inputUrl.charAt(indexNF-1) ==  '&' &&
+                            || (inputUrl.charAt(flagStart-1) ==  '&' &&
                             (nextChar ==  '&' || nextChar == '\0'));
-            if(npChanged){
-                int iLf = "flag=nohead".length();
-                result = inputUrl.substring(0,indexNF)+"flag=nohead&"+inputUrl.substring(Math.min(indexNF+iLf-1, inputUrl.length()));
+            if(isLiteParam){
+                int noheadLength = "flag=nohead".length();
+                result = inputUrl.substring(0,flagStart)+"flag=nohead&"+inputUrl.substring(Math.min(flagStart+noheadLength-1, inputUrl.length()));
             }
         }
         return result;
@@ -208,7 +207,7 @@ public class AdPagerView {
         return screenH+"x"+screenW;
     }
 
-    public void start4() {
+    public void start() {
         AnmobAgent.init(context);
         initialize();
     }
@@ -234,10 +233,10 @@ public class AdPagerView {
                     String strResult = EntityUtils.toString(response.getEntity());
                     handleResponse(strResult);
                 } else {
-                    handleResponse((String) null);
+                    handleResponse(null);
                 }
             } catch(IOException e) {
-                handleResponse((String) null);
+                handleResponse(null);
                 e.printStackTrace();
             } finally {
                 httpClient.getConnectionManager().shutdown();

@@ -18,7 +18,7 @@ import com.zb.wxhbzs.model.SoftInfo;
 import com.zb.wxhbzs.ui.report.ReportHub;
 import com.zb.wxhbzs.ui.report.ReportSink;
 import com.zb.wxhbzs.ui.util.AppUtils;
-import com.zb.wxhbzs.ui.util.AvatarStorage;
+import com.zb.wxhbzs.ui.util.StorageDirs;
 import com.zb.wxhbzs.ui.util.DialogHelper;
 
 public class DownloadUtils {
@@ -31,7 +31,7 @@ public class DownloadUtils {
 		com.qihoo.gamead.core.util.Logger.log("down", "getDownloadFilePath,soft_id" + soft_id + ",url:"+url);
 		String fileName = downloadDao.getFilePath(soft_id);
 		if (TextUtils.isEmpty(fileName) || !(new File(fileName)).isFile()) {
-			fileName = AppUtils.buildApkPath(AvatarStorage.getAvatarDir("download",context), url);
+			fileName = AppUtils.buildApkPath(StorageDirs.getExternalDir("download",context), url);
 		}
 		return fileName;
 	}
@@ -61,7 +61,7 @@ public class DownloadUtils {
 		return appList;
 	}
 	
-	public static void startDownload(Context context, com.net.http.HttpDownloader downloader, String softid,String soft_name,String soft_size, String url,ReportSink delagete,ReportHub downloadTasks,WebView wv) {
+	public static void startDownload(Context context, com.net.http.HttpDownloader downloader, String softid,String soft_name,String soft_pname, String url,ReportSink reportSink,ReportHub downloadTasks,WebView wv) {
 		DownloadDao dao = new DownloadDao(context);
 		int status = dao.getStatus(softid);
 		// While this softid is already loading, no second task is started.
@@ -74,7 +74,7 @@ public class DownloadUtils {
 		// Tasks are stored under softid so cancelDownload can find them.
 		downloadTasks.put(softid, downloader
 				.a(url, fileName, true, false,
-						new GameDownloadCallback(delagete,softid, dao, context,wv,fileName,soft_name,soft_size,url,downloadTasks)));
+						new GameDownloadCallback(reportSink,softid, dao, context,wv,fileName,soft_name,soft_pname,url,downloadTasks)));
 	}
 	
 	public static void startDownloadById(Context context, String softid, ReportHub downloadTasks,WebView wv) {
@@ -108,7 +108,7 @@ public class DownloadUtils {
 		return JSONObject.quote(value).replace("%", "\\u0025");
 	}
 
-	static void notifyError(WebView wv,int status,String soft_id) {
+	static void notifyError(WebView wv,int status,String msg) {
     }	
 	
 	
@@ -175,7 +175,7 @@ public class DownloadUtils {
       }
     }
 
-    public static void resetDownload(String softid) {
+    public static void resetDownload(String msg) {
     }
     
     public static void cancelDownload(String softid,ReportHub downloadTasks) {
@@ -197,13 +197,13 @@ public class DownloadUtils {
     
     /**
      * 对象为空时记录日志
-     * @param message_set 要检查的对象
+     * @param obj 要检查的对象
      * @param msg 为空时记录的日志
      * @return 不为空时返回true
      */
-    public static boolean checkNotNull(Object message_set, String msg) {
-        // Logs msg and returns false when message_set is null.
-        if (message_set == null) {
+    public static boolean checkNotNull(Object obj, String msg) {
+        // Logs msg and returns false when obj is null.
+        if (obj == null) {
             com.qihoo.gamead.core.util.Logger.log("test", msg);
             return false;
         }

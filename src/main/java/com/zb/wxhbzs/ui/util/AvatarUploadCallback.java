@@ -28,9 +28,9 @@ class AvatarUploadCallback implements AvatarUploadListener {
     }
 
     @Override
-    public void a(String avatarUrl, String accountC, String accountD) {
-        this.account.q = accountC;
-        this.account.t = accountD;
+    public void a(String avatarUrl, String q, String t) {
+        this.account.q = q;
+        this.account.t = t;
         if (!UCAccountHelper.updateAccount(this.activity, this.account, "key_avatorurl", avatarUrl)) {
             Intent intent = UCActivity.createIntent(this.activity);
             this.activity.startActivity(intent);
