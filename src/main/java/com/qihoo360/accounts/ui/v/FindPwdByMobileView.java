@@ -29,9 +29,9 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        phoneEdit = (EditText) findViewById(R.id.find_pwd_by_mobile_phone);
-        codeEdit = (EditText) findViewById(R.id.find_pwd_by_mobile_code);
-        passwordEdit = (EditText) findViewById(R.id.find_pwd_by_mobile_password);
+        phoneEdit = findViewById(R.id.find_pwd_by_mobile_phone);
+        codeEdit = findViewById(R.id.find_pwd_by_mobile_code);
+        passwordEdit = findViewById(R.id.find_pwd_by_mobile_password);
         findViewById(R.id.find_pwd_by_mobile_send).setOnClickListener(this);
         findViewById(R.id.find_pwd_by_mobile_commit).setOnClickListener(this);
     }

@@ -94,35 +94,35 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initViews() {
-        pswEdit = (EditText) findViewById(R.id.login_password);
+        pswEdit = findViewById(R.id.login_password);
         pswEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
         pswEdit.setOnKeyListener(editKeyListener);
         findViewById(R.id.login_click).setOnClickListener(this);
         findViewById(R.id.login_quick_register).setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.qihoo_accounts_top_title);
+        titleView = findViewById(R.id.qihoo_accounts_top_title);
         titleView.setText(R.string.qihoo_accounts_login_top_title);
 
-        deletePswBtn = (Button) findViewById(R.id.login_delete_password);
+        deletePswBtn = findViewById(R.id.login_delete_password);
         deletePswBtn.setOnClickListener(this);
 
-        showPswBtn = (Button) findViewById(R.id.login_show_password);
+        showPswBtn = findViewById(R.id.login_show_password);
         showPswBtn.setOnClickListener(this);
 
         captchaLayout = findViewById(R.id.login_captcha_layout);
-        captchaEdit = (EditText) findViewById(R.id.login_captcha_text);
+        captchaEdit = findViewById(R.id.login_captcha_text);
 
         captchaEdit.setOnKeyListener(editKeyListener);
-        deleteCaptchaBtn = (Button) findViewById(R.id.login_delete_captcha_btn);
+        deleteCaptchaBtn = findViewById(R.id.login_delete_captcha_btn);
         deleteCaptchaBtn.setOnClickListener(this);
-        captchaImage = (ImageView) findViewById(R.id.login_captcha_imageView);
+        captchaImage = findViewById(R.id.login_captcha_imageView);
         captchaImage.setOnClickListener(this);
 
         findViewById(R.id.login_forget_password).setOnClickListener(this);
 
-        RelativeLayout accountLayout = (RelativeLayout) findViewById(R.id.qihoo_accounts_login_account_layout);
-        accountEdit = (QAccountEditText) findViewById(R.id.login_qaet_account);
+        RelativeLayout accountLayout = findViewById(R.id.qihoo_accounts_login_account_layout);
+        accountEdit = findViewById(R.id.login_qaet_account);
         accountEdit.setOnKeyListener(accountKeyListener);
         accountLayout.setOnTouchListener(new LayoutTouchListener(this));
 

@@ -59,12 +59,12 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
 
     private void initViews() {
         context = getContext();
-        captchaEdit = (EditText) findViewById(R.id.register_down_sms_captcha_text);
+        captchaEdit = findViewById(R.id.register_down_sms_captcha_text);
         captchaEdit.setOnKeyListener(keyListener);
 
-        deleteBtn = (Button) findViewById(R.id.register_down_sms_captcha_delete);
+        deleteBtn = findViewById(R.id.register_down_sms_captcha_delete);
 
-        sendBtn = (Button) findViewById(R.id.register_down_sms_captcha_send_click);
+        sendBtn = findViewById(R.id.register_down_sms_captcha_send_click);
 
         deleteBtn.setOnClickListener(this);
 

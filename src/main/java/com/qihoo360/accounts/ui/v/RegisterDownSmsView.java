@@ -146,9 +146,9 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
     private void initViews() {
         context = getContext();
         // 电话输入框
-        phoneText = (EditText) findViewById(ResId.register_down_sms_tel_text);
+        phoneText = findViewById(ResId.register_down_sms_tel_text);
 
-        passwordText = (EditText) findViewById(ResId.register_down_sms_password_text);
+        passwordText = findViewById(ResId.register_down_sms_password_text);
 
         // Enter on the password field submits directly through passwordKeyListener.
         passwordText.setOnKeyListener(this.passwordKeyListener);
@@ -159,23 +159,23 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
         findViewById(ResId.register_email_button).setOnClickListener(this);
         findViewById(ResId.register_down_sms_license).setOnClickListener(this);
 
-        deleteTelButton = (Button) findViewById(ResId.register_down_sms_delete_tel);
+        deleteTelButton = findViewById(ResId.register_down_sms_delete_tel);
         deleteTelButton.setOnClickListener(this);
-        showPasswordButton = (Button) findViewById(ResId.register_down_sms_show_password);
+        showPasswordButton = findViewById(ResId.register_down_sms_show_password);
         showPasswordButton.setOnClickListener(this);
 
-        deletePasswordButton = (Button) findViewById(ResId.register_down_sms_delete_password);
+        deletePasswordButton = findViewById(ResId.register_down_sms_delete_password);
         deletePasswordButton.setOnClickListener(this);
 
-        autoReadCheckBox = (CheckBox) findViewById(ResId.register_down_sms_auto_read_lisence);
+        autoReadCheckBox = findViewById(ResId.register_down_sms_auto_read_lisence);
         autoReadCheckBox.setOnCheckedChangeListener(this);
 
         // Applies the static passwordVisible flag, so a choice made in one instance carries over
         // to every later instance of this view.
         updatePasswordVisibility();
 
-        RelativeLayout telLayout = (RelativeLayout) findViewById(ResId.qihoo_accounts_reg_down_sms_phone_layout);
-        RelativeLayout pswLayout = (RelativeLayout) findViewById(ResId.qihoo_accounts_reg_down_sms_psw_layout);
+        RelativeLayout telLayout = findViewById(ResId.qihoo_accounts_reg_down_sms_phone_layout);
+        RelativeLayout pswLayout = findViewById(ResId.qihoo_accounts_reg_down_sms_psw_layout);
 
         // Both touch listeners return false so the touch still reaches normal handling after focus
         // moves.
@@ -316,8 +316,8 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
         // The captcha view gets the entered number before showView(4) switches to it.
         View view = container.getDownSmsCaptchaView();
         ((TextView) view.findViewById(ResId.register_down_sms_captcha_phone)).setText(phoneText.getText());
-        EditText captchaText = (EditText) view.findViewById(ResId.register_down_sms_captcha_text);
-        Button sendButton = (Button) view.findViewById(ResId.register_down_sms_captcha_send_click);
+        EditText captchaText = view.findViewById(ResId.register_down_sms_captcha_text);
+        Button sendButton = view.findViewById(ResId.register_down_sms_captcha_send_click);
         UiUtils.focusInput(context, captchaText);
         UiUtils.hideSoftInput(context, sendButton);
         container.showView(4);

@@ -99,7 +99,7 @@ public class RegisterEmailActiveView extends LinearLayout implements View.OnClic
         // context stays null until onFinishInflate runs.
         context = getContext();
 
-        submitButton = (Button) findViewById(ResId.register_email_submit);
+        submitButton = findViewById(ResId.register_email_submit);
         submitButton.setOnClickListener(this);
     }
 

@@ -258,7 +258,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         context = getContext();
 
         // 密码输入框
-        passwordText = (EditText) findViewById(ResId.register_email_password);
+        passwordText = findViewById(ResId.register_email_password);
         // Password and captcha fields share captchaKeyListener, so Enter in either one submits.
         passwordText.setOnKeyListener(captchaKeyListener);
 
@@ -266,35 +266,35 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
         findViewById(ResId.register_email_click).setOnClickListener(this);
 
         // 手机号码注册
-        phoneButton = (TextView) findViewById(ResId.register_phone_button);
+        phoneButton = findViewById(ResId.register_phone_button);
         phoneButton.setOnClickListener(this);
 
-        showPasswordButton = (Button) findViewById(ResId.register_email_show_password);
+        showPasswordButton = findViewById(ResId.register_email_show_password);
         showPasswordButton.setOnClickListener(this);
 
-        deletePasswordButton = (Button) findViewById(ResId.register_email_delete_password);
+        deletePasswordButton = findViewById(ResId.register_email_delete_password);
         deletePasswordButton.setOnClickListener(this);
 
         // 验证码
         captchaLayout = findViewById(ResId.register_email_captcha_layout);
-        captchaText = (EditText) findViewById(ResId.register_email_captcha_text);
+        captchaText = findViewById(ResId.register_email_captcha_text);
         captchaText.setOnKeyListener(this.captchaKeyListener);
-        captchaImage = (ImageView) findViewById(ResId.register_email_captcha_imageView);
+        captchaImage = findViewById(ResId.register_email_captcha_imageView);
         captchaImage.setOnClickListener(this);
-        deleteCaptchaButton = (Button) findViewById(ResId.register_email_delete_captcha_btn);
+        deleteCaptchaButton = findViewById(ResId.register_email_delete_captcha_btn);
         deleteCaptchaButton.setOnClickListener(this);
 
         // 协议
         findViewById(ResId.register_email_license).setOnClickListener(this);
 
-        autoReadCheckBox = (CheckBox) findViewById(ResId.register_email_auto_read_lisence);
+        autoReadCheckBox = findViewById(ResId.register_email_auto_read_lisence);
         autoReadCheckBox.setOnCheckedChangeListener(this);
 
         updatePasswordVisibility();
 
-        RelativeLayout accountLayout = (RelativeLayout) findViewById(ResId.qihoo_accounts_reg_email_account_layout);
+        RelativeLayout accountLayout = findViewById(ResId.qihoo_accounts_reg_email_account_layout);
 
-        accountText = (QAccountEditText) findViewById(ResId.register_qaet_account);
+        accountText = findViewById(ResId.register_qaet_account);
         accountText.setOnKeyListener(this.accountKeyListener);
 
         // 使输入框获取焦点
@@ -320,7 +320,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
 
         accountText.setSelectedCallback(this.selectedCallback);
 
-        RelativeLayout pswLayout = (RelativeLayout) findViewById(ResId.qihoo_accounts_reg_email_psw_layout);
+        RelativeLayout pswLayout = findViewById(ResId.qihoo_accounts_reg_email_psw_layout);
 
         // Both touch listeners return false so the touch still reaches normal handling.
         accountLayout.setOnTouchListener(new OnTouchListener() {
