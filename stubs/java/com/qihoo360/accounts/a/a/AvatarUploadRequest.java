@@ -57,10 +57,10 @@ public class AvatarUploadRequest {
             @Override
             public void run() {
                 if (result != null) {
-                    listener.a(result.getAvatarUrl(), result.q, result.t);
+                    listener.onSuccess(result.getAvatarUrl(), result.q, result.t);
                 } else {
                     int error = signedIn ? AccountBook.BAD_REQUEST : AccountBook.BAD_SESSION;
-                    listener.a(AccountBook.ERR_SERVER, error, AccountBook.message(error));
+                    listener.onError(AccountBook.ERR_SERVER, error, AccountBook.message(error));
                 }
             }
         });

@@ -72,9 +72,9 @@ public class UserCenterRpc {
             @Override
             public void run() {
                 if (errCode != 0) {
-                    listener.a(AccountBook.ERR_SERVER, errCode, AccountBook.message(errCode), null);
+                    listener.onError(AccountBook.ERR_SERVER, errCode, AccountBook.message(errCode), null);
                 } else {
-                    listener.a(result);
+                    listener.onSuccess(result);
                 }
             }
         });

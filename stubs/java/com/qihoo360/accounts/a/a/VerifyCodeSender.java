@@ -32,9 +32,9 @@ public class VerifyCodeSender {
             @Override
             public void run() {
                 if (sent) {
-                    listener.a();
+                    listener.onSuccess();
                 } else {
-                    listener.a(AccountBook.ERR_SERVER, AccountBook.BAD_SESSION, AccountBook.message(AccountBook.BAD_SESSION));
+                    listener.onError(AccountBook.ERR_SERVER, AccountBook.BAD_SESSION, AccountBook.message(AccountBook.BAD_SESSION));
                 }
             }
         });

@@ -56,9 +56,9 @@ public class PasswordSetter {
             @Override
             public void run() {
                 if (error == 0) {
-                    listener.a();
+                    listener.onSuccess();
                 } else {
-                    listener.a(AccountBook.ERR_SERVER, error, AccountBook.message(error));
+                    listener.onError(AccountBook.ERR_SERVER, error, AccountBook.message(error));
                 }
             }
         });

@@ -67,7 +67,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
         PasswordSetter setter = new PasswordSetter(context.getApplicationContext(), container.getClientParams(),
                 container.getRequestLooper(), new VerifyCodeListener() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         UiUtils.cancelProgress(context, progress);
                         if (type == 4) {
                             UiUtils.focusInput(context, codeEdit);
@@ -78,7 +78,7 @@ public class FindPwdByMobileView extends LinearLayout implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(int errType, int errCode, String errMsg) {
+                    public void onError(int errType, int errCode, String errMsg) {
                         UiUtils.cancelProgress(context, progress);
                         UiUtils.showError(context, type, errType, errCode, errMsg);
                     }

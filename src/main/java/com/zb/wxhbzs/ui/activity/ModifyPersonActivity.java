@@ -101,13 +101,13 @@ public class ModifyPersonActivity extends BaseActivity implements View.OnClickLi
         UcAccountApi.updateUserInfo(this, account.qid, account.q, account.t, gender,
                 new com.qihoo360.accounts.a.a.a.RpcListener() {
                     @Override
-                    public void a(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
+                    public void onError(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
                         listener.onGenderUpdateFailed(errorMessage);
                         listener.onTaskComplete(false, ModifyTaskType.GENDER);
                     }
 
                     @Override
-                    public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
+                    public void onSuccess(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
                         listener.onGenderUpdateSuccess();
                         listener.onTaskComplete(true, ModifyTaskType.GENDER);
                     }

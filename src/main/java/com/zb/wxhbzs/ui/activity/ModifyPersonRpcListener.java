@@ -9,13 +9,13 @@ class ModifyPersonRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener
     }
 
     @Override
-    public void a(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
+    public void onError(int errno, int errcode, String errmsg, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "失败的rpc请求,errorType:" + errno + ",errorCode:" + errcode
                 + ",errorMessage:" + errmsg);
     }
 
     @Override
-    public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
+    public void onSuccess(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener", "成功的rpc请求:" + result.getJson().toString());
         try {
             int sex = result.getJson().getInt("sex");

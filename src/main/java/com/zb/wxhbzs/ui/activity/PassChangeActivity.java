@@ -69,7 +69,7 @@ public class PassChangeActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
             Toast.makeText(PassChangeActivity.this, set ? "密码修改成功" : "验证码已发送", Toast.LENGTH_SHORT).show();
             if (set) {
                 finish();
@@ -77,7 +77,7 @@ public class PassChangeActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void a(int errType, int errCode, String errMsg) {
+        public void onError(int errType, int errCode, String errMsg) {
             Toast.makeText(PassChangeActivity.this, errMsg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -16,13 +16,13 @@ class SexRpcListener implements com.qihoo360.accounts.a.a.a.RpcListener {
 	}
 	
 	@Override
-	public void a(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
+	public void onError(int errorType, int errorCode, String errorMessage, com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","失败的rpc请求" +
                 ",errorType:"+errorType +",errorCode:"+errorCode+",errorMessage:"+errorMessage);
     }
 
     @Override
-    public void a(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
+    public void onSuccess(com.qihoo360.accounts.a.a.c.a.RpcResult result) {
         com.qihoo.gamead.core.util.Logger.log("MyQucRpcListener","成功的rpc请求:" + result.getJson().toString());
         
         // 请求成功以后，设置性别

@@ -23,12 +23,12 @@ class AvatarUploadCallback implements AvatarUploadListener {
     }
 
     @Override
-    public void a(int errorType, int errorCode, String errorMsg) {
+    public void onError(int errorType, int errorCode, String errorMsg) {
         DialogHelper.showToast(this.activity, "图像上传失败:" + errorMsg);
     }
 
     @Override
-    public void a(String avatarUrl, String q, String t) {
+    public void onSuccess(String avatarUrl, String q, String t) {
         this.account.q = q;
         this.account.t = t;
         if (!UCAccountHelper.updateAccount(this.activity, this.account, "key_avatorurl", avatarUrl)) {

@@ -2,8 +2,8 @@
 package com.qihoo360.accounts.a.a.a;
 
 public interface AvatarUploadListener {
-    void a(int errType, int errCode, String errMsg);
+    void onError(int errType, int errCode, String errMsg);
 
     /** The stored avatar's URL and the session's new Q and T. */
-    void a(String avatarUrl, String q, String t);
+    void onSuccess(String avatarUrl, String q, String t);
 }

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.a.a.a;
 
 public interface PhoneCodeListener {
     /** The code was sent to the account's phone. */
-    void a();
+    void onSuccess();
 
-    void a(int errType, int errCode, String errMsg);
+    void onError(int errType, int errCode, String errMsg);
 }

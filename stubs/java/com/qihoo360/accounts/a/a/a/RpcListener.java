@@ -4,7 +4,7 @@ package com.qihoo360.accounts.a.a.a;
 import com.qihoo360.accounts.a.a.c.a.RpcResult;
 
 public interface RpcListener {
-    void a(int errType, int errCode, String errMsg, RpcResult result);
+    void onError(int errType, int errCode, String errMsg, RpcResult result);
 
-    void a(RpcResult result);
+    void onSuccess(RpcResult result);
 }

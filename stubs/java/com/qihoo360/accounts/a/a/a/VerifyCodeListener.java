@@ -3,7 +3,7 @@ package com.qihoo360.accounts.a.a.a;
 
 public interface VerifyCodeListener {
     /** Done: the code was sent to the account's phone or mailbox (PasswordSetter: or the password set). */
-    void a();
+    void onSuccess();
 
-    void a(int errType, int errCode, String errMsg);
+    void onError(int errType, int errCode, String errMsg);
 }
